@@ -1,0 +1,89 @@
+package telnerex.client;
+
+import telnerex.cte.component.dock.IContext;
+import telnerex.cte.util.Logger;
+import telnerex.net.GUIMessage;
+import telnerex.net.GUIMessageIterator;
+import telnerex.net.GUIServer;
+import telnerex.net.IdNameItem;
+import telnerex.net.UTFOuputStream;
+import telnerex.sys.CommCellRuntimeContext;
+import telnerex.treenode.ApplicationNode;
+import telnerex.treenode.CommNetTreeNode;
+
+import java.io.IOException;
+import java.util.Observable;
+
+/**
+ * A client computer; its children are its agents, each shown by the node class of its app type.
+ */
+public class ClientNode extends CommNetTreeNode {
+    private final String m_osName;
+
+    public ClientNode(IContext context, int id, String name, String osName) {
+        super(context, name, id);
+        m_osName = osName;
+    }
+
+    public String getOsName() {
+        return m_osName;
+    }
+
+    public boolean isUnixOS() {
+        return "Unix".equalsIgnoreCase(m_osName);
+    }
+
+    public boolean isWindowsOS() {
+        return "Windows".equalsIgnoreCase(m_osName);
+    }
+
+    public void loadFromServer() {
+        CommCellRuntimeContext.instance(getContext()).getGUIServer().getAppTypeList(Id, this);
+    }
+
+    public void update(Observable observable, Object arg) {
+        GUIMessageIterator items = (GUIMessageIterator) arg;
+        if (items.getType() == GUIMessage.END) {
+            sortChildren();
+            notifyAllExplorers(-1);
+            return;
+        }
+        try {
+            IdNameItem appType = null;
+            boolean marked = false;
+            while (items.next()) {
+                switch (items.getItemType()) {
+                    case GUIServer.APPTYPE_ITEM:
+                        appType = items.getIdNameItem();
+                        break;
+                    case 7501:
+                        marked = items.readInt() != 0;
+                        break;
+                    case UTFOuputStream.END_ITEM:
+                        if (appType != null) {
+                            CommNetTreeNode agent = createAgentNode(appType);
+                            agent.setMarkedForDelete(marked);
+                            add(agent);
+                        }
+                        appType = null;
+                        marked = false;
+                        break;
+                    default:
+                        items.discard();
+                }
+            }
+        } catch (IOException e) {
+            Logger.instance().println(e);
+        }
+    }
+
+    /**
+     * The node of an agent, by its app type id.
+     */
+    protected CommNetTreeNode createAgentNode(IdNameItem appType) {
+        switch (appType.getId()) {
+            default:
+                return new ApplicationNode(getContext(), appType.getName(), appType.getId());
+        }
+    }
+}

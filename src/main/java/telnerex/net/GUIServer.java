@@ -1,0 +1,163 @@
+package telnerex.net;
+
+import telnerex.cte.component.dock.IContext;
+import telnerex.sys.CommCellRuntimeContext;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The binary requests of the console. Each sends one frame whose items say what is asked; the
+ * replies go to the given observer through a MessageQueue.
+ */
+public class GUIServer {
+    public static final int MSG_LOGIN = 1;
+    public static final int MSG_GET_CLIENTS = 10;
+    public static final int MSG_GET_APPTYPES = 11;
+    public static final int MSG_GET_INSTANCES = 12;
+
+    public static final int CLIENT_ITEM = 2009;
+    public static final int OS_ITEM = 2010;
+    public static final int APPTYPE_ITEM = 2230;
+    public static final int RESPONSE_ITEM = 2051;
+
+    private static final long REPLY_TIMEOUT_SECONDS = 60;
+
+    protected final IContext context;
+    protected DataOutputStream socketOutputStream;
+    private final Socket m_socket;
+
+    public GUIServer(IContext context, Socket socket) {
+        this.context = context;
+        m_socket = socket;
+        socketOutputStream = CommCellRuntimeContext.instance(context).getNetworkThread().getOutputStream();
+    }
+
+    public IContext getContext() {
+        return context;
+    }
+
+    public Socket getSocket() {
+        return m_socket;
+    }
+
+    /**
+     * The items of a request body.
+     */
+    public interface Items {
+        void write(UTFOuputStream out) throws IOException;
+    }
+
+    protected static byte[] body(Items items) throws IOException {
+        CXByteArrayOutputStream buffer = new CXByteArrayOutputStream();
+        UTFOuputStream out = new UTFOuputStream(buffer);
+        items.write(out);
+        out.writeEndItem();
+        out.writeItemCount();
+        return buffer.toByteArray();
+    }
+
+    /**
+     * Sends a one-frame request; the replies go to the observer.
+     */
+    protected void send(int messageId, Observer observer, Items items) {
+        MessageQueue queue = new MessageQueue(context);
+        queue.addObserver(observer);
+        CommCellRuntimeContext.instance(context).getNetworkThread().addMessageQueue(queue);
+        try {
+            new GUIMessage(context, GUIMessage.BODY, messageId, queue.getId(), body(items)).sendSub(socketOutputStream);
+        } catch (IOException e) {
+            CommCellRuntimeContext.instance(context).getNetworkThread().removeMessageQueue(queue.getId());
+            telnerex.cte.util.Logger.instance().println(e);
+        }
+    }
+
+    /**
+     * Sends a one-frame request and waits for all its replies, up to the end frame (or the XML
+     * reply).
+     */
+    public List<GUIMessage> request(int type, int messageId, byte[] body) throws IOException {
+        List<GUIMessage> replies = new ArrayList<>();
+        CountDownLatch done = new CountDownLatch(1);
+        MessageQueue queue = new MessageQueue(context);
+        queue.addObserver(new Observer() {
+            public void update(Observable o, Object arg) {
+                GUIMessage reply = ((GUIMessageIterator) arg).getGUIMessage();
+                replies.add(reply);
+                if (reply.getType() == GUIMessage.END || reply.getType() == GUIMessage.XML) {
+                    done.countDown();
+                }
+            }
+        });
+        CommCellRuntimeContext.instance(context).getNetworkThread().addMessageQueue(queue);
+        new GUIMessage(context, type, messageId, queue.getId(), body).sendSub(socketOutputStream);
+        try {
+            if (!done.await(REPLY_TIMEOUT_SECONDS, TimeUnit.SECONDS)) {
+                CommCellRuntimeContext.instance(context).getNetworkThread().removeMessageQueue(queue.getId());
+                throw new IOException("The CommServe did not answer message " + messageId);
+            }
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        return replies;
+    }
+
+    public void sendCDRBeginMessage(int messageId, int commandId) {
+        new GUIMessage(context, GUIMessage.START, messageId, commandId, new byte[1]).sendSub(socketOutputStream);
+    }
+
+    public void sendCDREndMessage(int messageId, int commandId) {
+        new GUIMessage(context, GUIMessage.FINISH, messageId, commandId, new byte[1]).sendSub(socketOutputStream);
+    }
+
+    /**
+     * Logs in as the given user; returns the RESPONSE_ITEM: the user's id and the CommCell's name,
+     * or id 0 and the reason.
+     */
+    public IdNameItem login(String user) throws IOException {
+        List<GUIMessage> replies = request(GUIMessage.BODY, MSG_LOGIN, body(out -> out.writeNameItem(4200, user)));
+        for (GUIMessage reply : replies) {
+            GUIMessageIterator items = new GUIMessageIterator(reply);
+            while (items.next()) {
+                if (items.getItemType() == RESPONSE_ITEM) {
+                    return items.getIdNameItem();
+                }
+            }
+        }
+        return new IdNameItem(0, "No answer to the login");
+    }
+
+    /**
+     * Replies: CLIENT_ITEM, OS_ITEM and an END_ITEM for each client.
+     */
+    public void getClientList(Observer observer) {
+        send(MSG_GET_CLIENTS, observer, out -> { });
+    }
+
+    /**
+     * Replies: APPTYPE_ITEM, CONTROL_STATE (7501) and an END_ITEM for each agent of the client.
+     */
+    public void getAppTypeList(int clientId, Observer observer) {
+        send(MSG_GET_APPTYPES, observer, out -> out.writeIDItem(4003, clientId));
+    }
+
+    /**
+     * Asks for the instances of an agent; the reply (subtype 1009) carries the agent's own instance
+     * items, an END_ITEM closing each instance.
+     */
+    public void getInstance(int option, int flags, int clientId, int appTypeId, Observer observer) {
+        send(MSG_GET_INSTANCES, observer, out -> {
+            out.writeIDItem(4001, option);
+            out.writeIDItem(4016, flags);
+            out.writeIDItem(4003, clientId);
+            out.writeIDItem(4004, appTypeId);
+        });
+    }
+}

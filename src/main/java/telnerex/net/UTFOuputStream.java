@@ -1,0 +1,138 @@
+package telnerex.net;
+
+import telnerex.cte.net.IdIdNameItem;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+/**
+ * Writes the items of a message body. An item is its type (int), the size of its data (int) and
+ * the data: ints and longs big-endian, names as UTF-8 bytes filling the rest of the item, secure
+ * names and passwords in the protocol's encoding (Base64 of the UTF-8 bytes).
+ */
+public class UTFOuputStream extends DataOutputStream {
+    public static final int END_ITEM = 2052;
+    public static final int INSTANCE_PROPERTY_HEADER_ITEM = 4000;
+
+    private final CXByteArrayOutputStream m_buffer;
+    private int m_items;
+
+    public UTFOuputStream(CXByteArrayOutputStream out) {
+        super(out);
+        m_buffer = out;
+    }
+
+    public static String encode(String text) {
+        return Base64.getEncoder().encodeToString(utf8(text));
+    }
+
+    public static String decode(String text) {
+        return new String(Base64.getDecoder().decode(text), StandardCharsets.UTF_8);
+    }
+
+    static byte[] utf8(String text) {
+        return (text == null ? "" : text).getBytes(StandardCharsets.UTF_8);
+    }
+
+    public static int getPaddedLength(int length) {
+        return (length + 3) & ~3;
+    }
+
+    private void header(int type, int size) throws IOException {
+        writeInt(type);
+        writeInt(size);
+        m_items++;
+    }
+
+    /**
+     * Puts the number of items written so far in front of them.
+     */
+    public void writeItemCount() throws IOException {
+        flush();
+        m_buffer.insertInt(m_items);
+    }
+
+    public void writeEndItem() throws IOException {
+        writeIDItem(END_ITEM, 0);
+    }
+
+    public void writeIDItem(int type, int id) throws IOException {
+        header(type, 4);
+        writeInt(id);
+    }
+
+    public void writeLongIDItem(int type, long id) throws IOException {
+        header(type, 8);
+        writeLong(id);
+    }
+
+    public void writeIDIDItem(int type, int id1, int id2) throws IOException {
+        header(type, 8);
+        writeInt(id1);
+        writeInt(id2);
+    }
+
+    public void writeNameItem(int type, String name) throws IOException {
+        byte[] data = utf8(name);
+        header(type, data.length);
+        write(data);
+    }
+
+    public void writePadNameItem(int type, String name) throws IOException {
+        byte[] data = utf8(name);
+        header(type, getPaddedLength(data.length));
+        write(data);
+        writePadding(getPaddedLength(data.length) - data.length);
+    }
+
+    public void writePadding(int count) throws IOException {
+        write(new byte[count]);
+    }
+
+    public void writeIDNameItem(int type, int id, String name) throws IOException {
+        byte[] data = utf8(name);
+        header(type, 4 + data.length);
+        writeInt(id);
+        write(data);
+    }
+
+    public void writeIDNameItem(int type, IdNameItem item) throws IOException {
+        writeIDNameItem(type, item.getId(), item.getName());
+    }
+
+    public void writeIDIDNameItem(int type, int id1, int id2, String name) throws IOException {
+        byte[] data = utf8(name);
+        header(type, 8 + data.length);
+        writeInt(id1);
+        writeInt(id2);
+        write(data);
+    }
+
+    public void writeIDIDNameItem(int type, IdIdNameItem item) throws IOException {
+        writeIDIDNameItem(type, item.getId(), item.getId2(), item.getName());
+    }
+
+    public void writeSecureNameItem(int type, String name) throws IOException {
+        writeNameItem(type, encode(name));
+    }
+
+    public void writePasswordItem(int type, String password) throws IOException {
+        writeNameItem(type, encode(password));
+    }
+
+    public void writeSecureIDNameItem(int type, int id, String name) throws IOException {
+        writeIDNameItem(type, id, encode(name));
+    }
+
+    /**
+     * The client, agent and instance that a property message is about, as one item.
+     */
+    public void writeInstancePropertyHeaderItem(int clientId, int appTypeId, int instanceId) throws IOException {
+        header(INSTANCE_PROPERTY_HEADER_ITEM, 12);
+        writeInt(clientId);
+        writeInt(appTypeId);
+        writeInt(instanceId);
+    }
+}
