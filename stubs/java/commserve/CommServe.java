@@ -44,6 +44,8 @@ public class CommServe {
     public CommServe(Model model) {
         m_model = model;
         new TreeService(this);
+        // Each service registers the requests it answers.
+
     }
 
     public Model getModel() {
