@@ -45,6 +45,10 @@ public class CommServe {
         m_model = model;
         new TreeService(this);
         // Each service registers the requests it answers.
+        new BrowseService(this);
+        new CommCellService(this);
+        new ConsoleService(this);
+        new LockService(this);
 
     }
 
@@ -177,6 +181,13 @@ public class CommServe {
             this.messageId = messageId;
             this.commandId = commandId;
             m_frames = frames;
+        }
+
+        /**
+         * The connection of the console that sent the request (closed once the console is gone).
+         */
+        public Socket console() {
+            return m_session.m_socket;
         }
 
         /**

@@ -91,6 +91,7 @@ public class Model {
 
     public Model(String commCellName) {
         m_commCell = new Entity("commcell", 1, commCellName);
+        m_index.put("commcell.1", m_commCell);
     }
 
     public Entity getCommCell() {

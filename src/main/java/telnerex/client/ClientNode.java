@@ -1,7 +1,10 @@
 package telnerex.client;
 
+import telnerex.bizdata.ClientsUtil;
+import telnerex.bizdata.IClient;
 import telnerex.cte.component.dock.IContext;
 import telnerex.cte.util.Logger;
+import telnerex.net.CvEntity;
 import telnerex.net.GUIMessage;
 import telnerex.net.GUIMessageIterator;
 import telnerex.net.GUIServer;
@@ -12,6 +15,7 @@ import telnerex.treenode.ApplicationNode;
 import telnerex.treenode.CommNetTreeNode;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.Observable;
 
 /**
@@ -35,6 +39,37 @@ public class ClientNode extends CommNetTreeNode {
 
     public boolean isWindowsOS() {
         return "Windows".equalsIgnoreCase(m_osName);
+    }
+
+    public CvEntity getEntity() {
+        return getEntity(CvEntity.CLIENT_ENTITY);
+    }
+
+    /**
+     * The client's facts as the server reports them, or null when it does not know the client.
+     */
+    public IClient getClient() {
+        return ClientsUtil.getInstance(getContext()).getClient(Id);
+    }
+
+    public boolean is110OrMoreRecentClient() {
+        return ClientsUtil.getInstance(getContext()).is11OrMoreRecentClient(Id);
+    }
+
+    /**
+     * Whether the client reports no software of the CommCell (no version).
+     */
+    public boolean isCommCellPackageAbsent() {
+        IClient client = getClient();
+        return client == null || client.getVersion() == 0;
+    }
+
+    public boolean lockClient() {
+        return getLock(GUIServer.CLIENT_ITEM, Id, 0, 0, 0, 0);
+    }
+
+    public List<CommNetTreeNode> getChildren() {
+        return getAllChildren();
     }
 
     public void loadFromServer() {
@@ -61,6 +96,7 @@ public class ClientNode extends CommNetTreeNode {
                         break;
                     case UTFOuputStream.END_ITEM:
                         if (appType != null) {
+                            GUIMessage.setAppTypeName(appType.getId(), appType.getName());
                             CommNetTreeNode agent = createAgentNode(appType);
                             agent.setMarkedForDelete(marked);
                             add(agent);

@@ -1,11 +1,13 @@
 package telnerex.frame;
 
+import telnerex.components.StringBank;
 import telnerex.cte.component.dock.IContext;
 import telnerex.sys.CommCellRuntimeContext;
 import telnerex.sys.RuntimeContext;
 import telnerex.treenode.ClientsNode;
 import telnerex.treenode.CommNetTreeNode;
 
+import javax.swing.Icon;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -19,10 +21,12 @@ import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
 import javax.swing.event.TreeWillExpandListener;
+import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -134,8 +138,19 @@ public class BaseFrame extends JFrame {
             public void mouseClicked(MouseEvent e) {
                 TreePath path = tree.getPathForLocation(e.getX(), e.getY());
                 if (path != null && e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(e)) {
-                    ((CommNetTreeNode) path.getLastPathComponent()).propertyAction();
+                    ((CommNetTreeNode) path.getLastPathComponent()).menuAction(StringBank.PROPERTIES.getI18n());
                 }
+            }
+        });
+        tree.setCellRenderer(new DefaultTreeCellRenderer() {
+            public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded,
+                                                          boolean leaf, int row, boolean focus) {
+                super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, focus);
+                Icon icon = value instanceof CommNetTreeNode ? ((CommNetTreeNode) value).getTreeIcon() : null;
+                if (icon != null) {
+                    setIcon(icon);
+                }
+                return this;
             }
         });
         return tree;
@@ -158,12 +173,14 @@ public class BaseFrame extends JFrame {
 
     /**
      * The node's popup strings as a menu: "" is a separator, "X->" opens a submenu X and "<-"
-     * closes it; choosing an entry calls menuAction with its text.
+     * closes it; choosing an entry calls menuAction with its text. A node without popup strings
+     * (null) has no menu.
      */
     public static JPopupMenu createPopupMenu(CommNetTreeNode node) {
         JPopupMenu popup = new JPopupMenu();
         Deque<JMenu> open = new ArrayDeque<>();
-        for (String text : node.getPopupStrings()) {
+        String[] strings = node.getPopupStrings();
+        for (String text : strings == null ? new String[0] : strings) {
             if (text == null) {
                 continue;
             }
@@ -253,7 +270,7 @@ public class BaseFrame extends JFrame {
 
         private TreePath pathTo(TreeNode node) {
             Deque<Object> nodes = new ArrayDeque<>();
-            for (TreeNode n = node; n != null; n = n.getParent()) {
+            for (TreeNode n = node; n != null && nodes.peek() != m_root; n = n.getParent()) {
                 nodes.push(n);
             }
             return nodes.peek() == m_root ? new TreePath(nodes.toArray()) : null;

@@ -1,13 +1,20 @@
 package telnerex.net;
 
+import telnerex.bizdata.ClientsUtil;
+import telnerex.bizdata.IClient;
 import telnerex.cte.component.dock.IContext;
 import telnerex.cte.util.Logger;
 import telnerex.sys.CommCellRuntimeContext;
+import telnerex.sys.RuntimeContext;
+import telnerex.treenode.CommNetTreeNode;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import javax.swing.tree.TreeNode;
 
 /**
  * One frame of the protocol: type, message id, command id (the queue that gets the replies), the
@@ -107,5 +114,141 @@ public class GUIMessage {
         byte[] data = new byte[in.readInt()];
         in.readFully(data);
         return new GUIMessage(context, type, messageId, commandId, data);
+    }
+
+    private static final Map<Integer, String> s_appTypeNames = new ConcurrentHashMap<>();
+    private static final Map<IContext, Boolean> s_specialUsers = new ConcurrentHashMap<>();
+
+    /**
+     * Records an app type's name as the server reports it; the predicates of app types that the
+     * ids below do not name go by these names.
+     */
+    public static void setAppTypeName(int appTypeId, String name) {
+        s_appTypeNames.put(appTypeId, name);
+    }
+
+    private static boolean named(int appTypeId, String part) {
+        return s_appTypeNames.getOrDefault(appTypeId, "").toLowerCase().contains(part.toLowerCase());
+    }
+
+    public static boolean isFileSystemIDA(int appTypeId) {
+        return appTypeId == 29 || appTypeId == 33 || named(appTypeId, "File System");
+    }
+
+    public static boolean isWindowsFileSystemIDA(int appTypeId) {
+        return appTypeId == 33 || named(appTypeId, "Windows File System");
+    }
+
+    public static boolean isUnixFileSystem(int appTypeId) {
+        return isFileSystemIDA(appTypeId) && !isWindowsFileSystemIDA(appTypeId);
+    }
+
+    public static boolean isUnixAppType(int appTypeId) {
+        return isUnixFileSystem(appTypeId) || named(appTypeId, "Unix") || named(appTypeId, "Linux");
+    }
+
+    public static boolean isLinuxOESFileSystem(int appTypeId) {
+        return named(appTypeId, "OES");
+    }
+
+    public static boolean isNasAppType(int appTypeId) {
+        return named(appTypeId, "NAS") || named(appTypeId, "NDMP");
+    }
+
+    public static boolean isHSMFs(int appTypeId) {
+        return named(appTypeId, "HSM");
+    }
+
+    public static boolean isImageIDA(int appTypeId) {
+        return named(appTypeId, "Image");
+    }
+
+    public static boolean isUnixImageLevelLikeIDA(int appTypeId) {
+        return isImageIDA(appTypeId) && !named(appTypeId, "Windows");
+    }
+
+    public static boolean isProxyAppType(int appTypeId) {
+        return named(appTypeId, "Proxy");
+    }
+
+    public static boolean isServerlessIda(int appTypeId) {
+        return named(appTypeId, "Serverless");
+    }
+
+    public static boolean isSDMLikeIDA(int appTypeId) {
+        return named(appTypeId, "SDM") || named(appTypeId, "Data Migrator");
+    }
+
+    public static boolean isSharePointDoc(int appTypeId) {
+        return named(appTypeId, "SharePoint");
+    }
+
+    public static boolean isXPublicFolderAppType(int appTypeId) {
+        return named(appTypeId, "Public Folder");
+    }
+
+    public static boolean isFileSystemLikeIDA(int appTypeId) {
+        return isFileSystemIDA(appTypeId) || isNasAppType(appTypeId) || isImageIDA(appTypeId) || isHSMFs(appTypeId)
+                || isLinuxOESFileSystem(appTypeId);
+    }
+
+    public static boolean isOracleAppType(int appTypeId) {
+        return appTypeId == 22 || named(appTypeId, "Oracle");
+    }
+
+    /**
+     * The file systems and the databases whose subclients take snap backups (Sybase, Oracle, SQL
+     * Server, MySQL, PostgreSQL).
+     */
+    public static boolean isSnapBackupSupported(int appTypeId) {
+        return isFileSystemLikeIDA(appTypeId) || appTypeId == 5 || appTypeId == 22 || appTypeId == 81
+                || appTypeId == 104 || appTypeId == 125;
+    }
+
+    /**
+     * An OS type of IClient (OS_WINDOWS, OS_UNIX).
+     */
+    public static boolean isWindowsOS(int osType) {
+        return osType == IClient.OS_WINDOWS;
+    }
+
+    public static boolean isLinuxOS(int osType) {
+        return osType == IClient.OS_UNIX;
+    }
+
+    /**
+     * Whether the client indexes the backups of the node's agent with version 2 (the client's
+     * mask has the bit of the app type).
+     */
+    public static boolean isV2IndexingClient(Object context, int backupSetId, TreeNode node) {
+        CvEntity entity = ((CommNetTreeNode) node).getEntity();
+        IClient client = ClientsUtil.getInstance(context).getClient(entity.getClientId());
+        return client != null && (client.getIndexingV2EnabledMask() & 1L << entity.getApplicationId()) != 0;
+    }
+
+    /**
+     * A user the server's settings mark "specialUser" (item 3032 of the user's CommCell
+     * properties): such a user only explores the tree.
+     */
+    public static boolean isSpecialUser() {
+        IContext master = RuntimeContext.instance().getMasterCSContext();
+        return s_specialUsers.computeIfAbsent(master, context -> {
+            try {
+                for (GUIMessageIterator items : CommCellRuntimeContext.instance(context).getGUIServer().requestItems(
+                        GUIServer.MSG_GET_COMMCELL_PROPERTIES, out -> out.writeIDItem(4201, CommCellRuntimeContext.CURRENT_USER_ID))) {
+                    while (items.next()) {
+                        if (items.getItemType() == 3032) {
+                            IdNameItem setting = items.getIdNameItem();
+                            if ("specialUser".equals(setting.getName())) {
+                                return setting.getId() != 0;
+                            }
+                        }
+                    }
+                }
+            } catch (IOException e) {
+                Logger.instance().println(e);
+            }
+            return false;
+        });
     }
 }

@@ -22,6 +22,23 @@ public class GUIServer {
     public static final int MSG_GET_CLIENTS = 10;
     public static final int MSG_GET_APPTYPES = 11;
     public static final int MSG_GET_INSTANCES = 12;
+    /** Locks, entity properties and changes of the tree's nodes (telnerex.treenode); see LockService. */
+    public static final int MSG_GET_LOCK = 20;
+    public static final int MSG_RELEASE_LOCK = 21;
+    public static final int MSG_GET_ENTITY_PROPERTIES = 22;
+    public static final int MSG_ENTITY_CONTROL = 23;
+    public static final int MSG_GET_SCHEDULES = 24;
+    public static final int MSG_BACKUP = 25;
+    /** CommCell data (telnerex.bizdata, mediamanagement, sys, oem, scp, jobmanager); see CommCellService. */
+    public static final int MSG_GET_CLIENT_FACTS = 30;
+    public static final int MSG_GET_STORAGE_POLICIES = 31;
+    public static final int MSG_GET_MEDIA_AGENTS = 32;
+    public static final int MSG_GET_COMMCELL_PROPERTIES = 33;
+    public static final int MSG_GET_SUBCLIENT_POLICIES = 34;
+    public static final int MSG_GET_JOBS = 35;
+    public static final int MSG_GET_VSA_CLIENTS = 36;
+    /** The restore browse: the backed-up items under a path (see BrowseItem). */
+    public static final int MSG_BROWSE = 40;
 
     public static final int CLIENT_ITEM = 2009;
     public static final int OS_ITEM = 2010;
@@ -67,7 +84,7 @@ public class GUIServer {
     /**
      * Sends a one-frame request; the replies go to the observer.
      */
-    protected void send(int messageId, Observer observer, Items items) {
+    public void send(int messageId, Observer observer, Items items) {
         MessageQueue queue = new MessageQueue(context);
         queue.addObserver(observer);
         CommCellRuntimeContext.instance(context).getNetworkThread().addMessageQueue(queue);
@@ -107,6 +124,19 @@ public class GUIServer {
             throw new IOException(e);
         }
         return replies;
+    }
+
+    /**
+     * Sends a one-frame request, waits for its end and returns the reply frames of items.
+     */
+    public List<GUIMessageIterator> requestItems(int messageId, Items items) throws IOException {
+        List<GUIMessageIterator> frames = new ArrayList<>();
+        for (GUIMessage reply : request(GUIMessage.BODY, messageId, body(items))) {
+            if (reply.getType() == GUIMessage.DATA) {
+                frames.add(new GUIMessageIterator(reply));
+            }
+        }
+        return frames;
     }
 
     public void sendCDRBeginMessage(int messageId, int commandId) {
@@ -159,5 +189,13 @@ public class GUIServer {
             out.writeIDItem(4003, clientId);
             out.writeIDItem(4004, appTypeId);
         });
+    }
+
+    /**
+     * Asks for the backed-up items of an entity under a path; the reply carries the BrowseItem
+     * items, an END_ITEM closing each.
+     */
+    public void browse(Observer observer, Items items) {
+        send(MSG_BROWSE, observer, items);
     }
 }

@@ -114,6 +114,32 @@ public class UTFOuputStream extends DataOutputStream {
         writeIDIDNameItem(type, item.getId(), item.getId2(), item.getName());
     }
 
+    public void writeIDIDItem(int type, IdIdItem item) throws IOException {
+        writeIDIDItem(type, item.getId1(), item.getId2());
+    }
+
+    public void writeLongIDNameItem(int type, LongIdNameItem item) throws IOException {
+        byte[] data = utf8(item.getName());
+        header(type, 8 + data.length);
+        writeLong(item.getId());
+        write(data);
+    }
+
+    public void writeStructure(MessageStruct structure) throws IOException {
+        header(structure.getType(), structure.getSize());
+        for (Object value : structure.getValues()) {
+            if (value instanceof Long) {
+                writeLong((Long) value);
+            } else {
+                writeInt(((Number) value).intValue());
+            }
+        }
+    }
+
+    public void writeBrowseRequestHeaderItem(BrowseRequestHeaderItem header) throws IOException {
+        writeStructure(header.toStructure());
+    }
+
     public void writeSecureNameItem(int type, String name) throws IOException {
         writeNameItem(type, encode(name));
     }

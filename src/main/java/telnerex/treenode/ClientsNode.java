@@ -1,8 +1,11 @@
 package telnerex.treenode;
 
 import telnerex.client.ClientNode;
+import telnerex.components.StringBank;
 import telnerex.cte.component.dock.IContext;
 import telnerex.cte.util.Logger;
+import telnerex.frame.BaseFrame;
+import telnerex.net.CvEntity;
 import telnerex.net.GUIMessage;
 import telnerex.net.GUIMessageIterator;
 import telnerex.net.GUIServer;
@@ -10,6 +13,7 @@ import telnerex.net.IdNameItem;
 import telnerex.net.UTFOuputStream;
 import telnerex.sys.CommCellRuntimeContext;
 
+import javax.swing.JOptionPane;
 import java.io.IOException;
 import java.util.Observable;
 
@@ -26,7 +30,12 @@ public class ClientsNode extends CommNetTreeNode {
         return CommCellRuntimeContext.instance(context).getSingleton(ClientsNode.class, ClientsNode::new);
     }
 
+    /**
+     * Lists the clients. Whether the user is a special user is asked first, as the nodes below
+     * ask it while they handle replies, where they cannot wait for the server.
+     */
     public void loadFromServer() {
+        GUIMessage.isSpecialUser();
         CommCellRuntimeContext.instance(getContext()).getGUIServer().getClientList(this);
     }
 
@@ -50,7 +59,7 @@ public class ClientsNode extends CommNetTreeNode {
                         break;
                     case UTFOuputStream.END_ITEM:
                         if (client != null) {
-                            add(new ClientNode(getContext(), client.getId(), client.getName(), os));
+                            addSorted(new ClientNode(getContext(), client.getId(), client.getName(), os));
                         }
                         client = null;
                         os = "";
@@ -66,5 +75,34 @@ public class ClientsNode extends CommNetTreeNode {
 
     public ClientNode getClientForId(int clientId) {
         return (ClientNode) getChildOfId(clientId);
+    }
+
+    /**
+     * The loaded node of the entity: its client, agent, instance, backup set and subclient as far
+     * as the entity names them; null when one of them is not in the tree.
+     */
+    public CommNetTreeNode getTreeNodeOfAppIdItem(CvEntity entity) {
+        CommNetTreeNode node = getChildOfId(entity.getClientId());
+        int[] levels = {entity.getApplicationId(), entity.getInstanceId(), entity.getBackupsetId(), entity.getSubclientId()};
+        for (int i = 0; i < levels.length && node != null; i++) {
+            if (levels[i] != 0) {
+                node = node.getChildOfId(levels[i]);
+            }
+        }
+        return node;
+    }
+
+    public boolean isEncryptionEnabledForClientWithID(int clientId) {
+        ClientNode client = getClientForId(clientId);
+        return client != null && client.isPropertySet("encryption");
+    }
+
+    /**
+     * Warns that the new instance got a default subclient, which backs up nothing until it has a
+     * storage policy.
+     */
+    public void setNewSubclientWarning() {
+        JOptionPane.showMessageDialog(BaseFrame.getInstance(), "A default subclient was created for the new instance. "
+                + "Give it a storage policy before you back it up.", StringBank.WARNING.getI18n(), JOptionPane.WARNING_MESSAGE);
     }
 }

@@ -1,0 +1,35 @@
+package telnerex.components;
+
+import telnerex.cte.I18nAware;
+import telnerex.cte.common.xml.Externalise;
+import telnerex.cte.common.xml.Text;
+import telnerex.cte.util.EnumUtil;
+import telnerex.i18n.CVResourceBundle;
+
+import java.util.ResourceBundle;
+
+/** Texts of the shared components. */
+@Externalise
+public enum ComponentsStringBank implements I18nAware {
+    @Text (text = "Reconfigure")
+    ReConfigure,
+    @Text (text = "Deconfiguring this instance stops its backups. Do you want to continue?")
+    components_Utilities_key162,
+    @Text(localise = false)
+    _END_;
+
+    @Text(localise = false)
+    static ResourceBundle resourceBundle;
+    @Text(localise = false)
+    String i18n = null;
+
+    static {
+        resourceBundle = CVResourceBundle.getBundle(_END_);
+    }
+
+    @Override
+    public String getI18n() {
+        return (i18n != null) ? i18n : (i18n = EnumUtil.getI18n(resourceBundle, this));
+    }
+
+}

@@ -1,0 +1,37 @@
+package telnerex.features.contentIndexing;
+
+import telnerex.cte.I18nAware;
+import telnerex.cte.common.xml.Externalise;
+import telnerex.cte.common.xml.Text;
+import telnerex.cte.util.EnumUtil;
+import telnerex.i18n.CVResourceBundle;
+
+import java.util.ResourceBundle;
+
+/** Texts of the content indexing screens. */
+@Externalise
+public enum ContentIndexingStringBank implements I18nAware {
+    @Text (text = "Content Extractor Port Number:")
+    Content_Extractor_Port_Number,
+    @Text (text = "Content Extractor URL:")
+    Content_Extractor_Url,
+    @Text (text = "Maximum Memory (MB):")
+    maxMemory,
+    @Text(localise = false)
+    _END_;
+
+    @Text(localise = false)
+    static ResourceBundle resourceBundle;
+    @Text(localise = false)
+    String i18n = null;
+
+    static {
+        resourceBundle = CVResourceBundle.getBundle(_END_);
+    }
+
+    @Override
+    public String getI18n() {
+        return (i18n != null) ? i18n : (i18n = EnumUtil.getI18n(resourceBundle, this));
+    }
+
+}

@@ -1,0 +1,6 @@
+package telnerex.msgs.App;
+
+/** The kind of cloud a node belongs to. */
+public enum CloudServerType {
+    AnalyticsEngine, ContentAnalyzer
+}

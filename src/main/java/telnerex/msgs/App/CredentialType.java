@@ -1,0 +1,6 @@
+package telnerex.msgs.App;
+
+/** The kind of account a saved credential holds. */
+public enum CredentialType {
+    WINDOWSACCOUNT, LINUXACCOUNT, VMWAREACCOUNT, AMAZON_S3, AMAZON_IAM_ROLE, AMAZON_STS_IAM_ROLE, MICROSOFT_AZURE, MICROSOFT_AZURE_VM_ROLE, AZUREACCOUNT, GOOGLE_CLOUD, ALICLOUD_OSS, IBM_CLOUD
+}

@@ -1,0 +1,6 @@
+package telnerex.msgs.App;
+
+/** SQL Server list operations. */
+public enum MSSQLSPOperationType {
+    GETCLOUDPROXYLIST
+}

@@ -1,0 +1,6 @@
+package telnerex.msgs.App;
+
+/** Outcome of an operation on a cloud node. */
+public enum OperationStatus {
+    SUCCESS
+}

@@ -1,0 +1,9 @@
+package telnerex.msgs.App;
+
+/** Result of ReconfigureInstanceRequest. */
+public class ReconfigureInstanceResponse {
+    private GenericEntityResponse m_response = new GenericEntityResponse();
+
+    public GenericEntityResponse getResponse() { return m_response; }
+    public void setResponse(GenericEntityResponse response) { m_response = response; }
+}

@@ -1,0 +1,6 @@
+package telnerex.msgs.App;
+
+/** 3DFS share operations. */
+public enum TDFSSPType {
+    Add3DFSShare
+}

@@ -1,0 +1,5 @@
+package telnerex.msgs.CvEntities;
+
+/** An analytics search cloud. */
+public class SearchCloudEntity {
+}

@@ -1,0 +1,5 @@
+package telnerex.msgs.EVGui;
+
+/** Oracle Cloud Infrastructure account settings. */
+public class OracleCloudInfrastructure {
+}

@@ -1,0 +1,37 @@
+package telnerex.treenode;
+
+import telnerex.cte.I18nAware;
+import telnerex.cte.common.xml.Externalise;
+import telnerex.cte.common.xml.Text;
+import telnerex.cte.util.EnumUtil;
+import telnerex.i18n.CVResourceBundle;
+
+import java.util.ResourceBundle;
+
+/** Texts of the tree and browse nodes. */
+@Externalise
+public enum TreenodeStringBank implements I18nAware {
+    @Text (text = "There is no data to restore for the selected time range.")
+    DB2_BROWSE_CONTENT_MSG,
+    @Text (text = "Data")
+    Data,
+    @Text (text = "Tablespace")
+    Tablespace,
+    @Text(localise = false)
+    _END_;
+
+    @Text(localise = false)
+    static ResourceBundle resourceBundle;
+    @Text(localise = false)
+    String i18n = null;
+
+    static {
+        resourceBundle = CVResourceBundle.getBundle(_END_);
+    }
+
+    @Override
+    public String getI18n() {
+        return (i18n != null) ? i18n : (i18n = EnumUtil.getI18n(resourceBundle, this));
+    }
+
+}
