@@ -5,6 +5,14 @@ import commserve.Model;
 import telnerex.cte.component.dock.IContext;
 import telnerex.frame.BaseFrame;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.lang.reflect.Field;
 import java.util.function.Supplier;
 
 /**
@@ -37,5 +45,83 @@ public class StandIn {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Starts an action on the event thread without waiting: it may open a modal dialog.
+     */
+    public static void later(Runnable action) {
+        SwingUtilities.invokeLater(action);
+    }
+
+    public static void onEdt(Runnable action) throws Exception {
+        SwingUtilities.invokeAndWait(action);
+    }
+
+    /**
+     * Waits for a showing window of the type.
+     */
+    public static <T extends Window> T window(Class<T> type) throws InterruptedException {
+        Object[] found = new Object[1];
+        waitFor("a " + type.getSimpleName(), () -> {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing()) {
+                    found[0] = w;
+                }
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
+    /**
+     * Waits for a message box, presses its button with the given text and returns its message.
+     */
+    public static String answer(String button) throws Exception {
+        JOptionPane[] pane = new JOptionPane[1];
+        waitFor("a message box", () -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()
+                        && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                    pane[0] = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                }
+            }
+            return pane[0] != null;
+        });
+        onEdt(() -> click(pane[0], button));
+        return String.valueOf(pane[0].getMessage());
+    }
+
+    /**
+     * Clicks the first button with the text inside the container.
+     */
+    public static boolean click(Container container, String text) {
+        for (Component c : container.getComponents()) {
+            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+                ((AbstractButton) c).doClick();
+                return true;
+            }
+            if (c instanceof Container && click((Container) c, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The value of a field of the object (private ones too, declared in its class or above).
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) throws ReflectiveOperationException {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 }
