@@ -62,11 +62,29 @@ class BrowseService {
         int refTime = call.item(BrowseItem.REF_TIME_ITEM).asInt();
         String separator = call.item(BrowseItem.SEPARATOR_ITEM).asString();
         String path = call.item(BrowseItem.PATH_ITEM).asString();
+        Map<String, long[]> children = children(source.get("browse"), path, separator, refTime);
+        call.reply(GUIServer.MSG_BROWSE, out -> {
+            for (Map.Entry<String, long[]> e : children.entrySet()) {
+                out.writeNameItem(BrowseItem.NAME_ITEM, e.getKey());
+                out.writeLongIDItem(BrowseItem.SIZE_ITEM, e.getValue()[0]);
+                out.writeIDItem(BrowseItem.BACKUP_TIME_ITEM, (int) e.getValue()[1]);
+                out.writeIDItem(BrowseItem.MODIFIED_TIME_ITEM, (int) e.getValue()[2]);
+                out.writeIDItem(BrowseItem.FOLDER_ITEM, (int) e.getValue()[3]);
+                out.writeEndItem();
+            }
+        });
+        call.end();
+    }
+
+    /**
+     * The children of the path in the data at the browse time (0: the latest): name to size,
+     * backup time, modified time and 1 for a folder.
+     */
+    static Map<String, long[]> children(String data, String path, String separator, int refTime) {
         String prefix = path.isEmpty() || path.endsWith(separator) ? path : path + separator;
 
         // The latest version of each path at the browse time: size, backup time, modified time.
         Map<String, long[]> latest = new LinkedHashMap<>();
-        String data = source.get("browse");
         for (String entry : (data == null ? "" : data).split("[;\n]")) {
             String[] f = entry.trim().split("\\|");
             if (f[0].isEmpty()) {
@@ -93,17 +111,7 @@ class BrowseService {
             child[2] = Math.max(child[2], e.getValue()[2]);
             child[3] |= cut >= 0 ? 1 : 0;
         }
-        call.reply(GUIServer.MSG_BROWSE, out -> {
-            for (Map.Entry<String, long[]> e : children.entrySet()) {
-                out.writeNameItem(BrowseItem.NAME_ITEM, e.getKey());
-                out.writeLongIDItem(BrowseItem.SIZE_ITEM, e.getValue()[0]);
-                out.writeIDItem(BrowseItem.BACKUP_TIME_ITEM, (int) e.getValue()[1]);
-                out.writeIDItem(BrowseItem.MODIFIED_TIME_ITEM, (int) e.getValue()[2]);
-                out.writeIDItem(BrowseItem.FOLDER_ITEM, (int) e.getValue()[3]);
-                out.writeEndItem();
-            }
-        });
-        call.end();
+        return children;
     }
 
     /**

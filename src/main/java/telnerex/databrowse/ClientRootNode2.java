@@ -2,6 +2,7 @@ package telnerex.databrowse;
 
 import telnerex.client.ClientNode;
 import telnerex.components.StringBank;
+import telnerex.ida.oracle.OBrowseAppTypeNode;
 import telnerex.net.IdNameItem;
 import telnerex.oldschedule.ida.common.restore.RestoreOptionFactory;
 import telnerex.oldschedule.ida.common.restore.RestoreOptionsArgument;
@@ -48,7 +49,7 @@ public class ClientRootNode2 extends CommNetBrowseTreeNode {
             while (!(agent.getParent() instanceof ClientNode)) {
                 agent = agent.getParent();
             }
-            top = new BrowseAppTypeNode((CommNetTreeNode) agent);
+            top = createAppTypeNode((CommNetTreeNode) agent);
             top.setVirgin(false);
             top.add(node);
         }
@@ -77,6 +78,8 @@ public class ClientRootNode2 extends CommNetBrowseTreeNode {
      */
     protected CommNetBrowseTreeNode createAppTypeNode(CommNetTreeNode agent) {
         switch (agent.getId()) {
+            case 22:
+                return new OBrowseAppTypeNode(agent);
             default:
                 return new BrowseAppTypeNode(agent);
         }

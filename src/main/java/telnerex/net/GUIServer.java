@@ -39,6 +39,10 @@ public class GUIServer {
     public static final int MSG_GET_VSA_CLIENTS = 36;
     /** The restore browse: the backed-up items under a path (see BrowseItem). */
     public static final int MSG_BROWSE = 40;
+    /** Oracle: the instances of an agent (subtype 1009), an instance's tablespaces and its PDBs. */
+    public static final int MSG_GET_ORACLE_INSTANCES = 140;
+    public static final int MSG_GET_ORACLE_TABLESPACES = 141;
+    public static final int MSG_GET_ORACLE_PDBS = 142;
 
     public static final int CLIENT_ITEM = 2009;
     public static final int OS_ITEM = 2010;
@@ -197,5 +201,31 @@ public class GUIServer {
      */
     public void browse(Observer observer, Items items) {
         send(MSG_BROWSE, observer, items);
+    }
+
+    /**
+     * Asks for the backed-up tablespaces of an Oracle instance at the browse time (0 latest); the
+     * reply carries a name item (10004) and an END_ITEM for each.
+     */
+    public void getOTableSpaces(int clientId, int appTypeId, int instanceId, int option, int refTime, Observer observer) {
+        send(MSG_GET_ORACLE_TABLESPACES, observer, oracleBrowse(clientId, appTypeId, instanceId, option, refTime));
+    }
+
+    /**
+     * Asks for the backed-up pluggable databases of a 12c Oracle instance; the reply carries a
+     * name item (10613) and an END_ITEM for each.
+     */
+    public void getOraclePDBs(int clientId, int appTypeId, int instanceId, int option, int refTime, Observer observer) {
+        send(MSG_GET_ORACLE_PDBS, observer, oracleBrowse(clientId, appTypeId, instanceId, option, refTime));
+    }
+
+    private static Items oracleBrowse(int clientId, int appTypeId, int instanceId, int option, int refTime) {
+        return out -> {
+            out.writeIDItem(CLIENT_ITEM, clientId);
+            out.writeIDItem(APPTYPE_ITEM, appTypeId);
+            out.writeIDItem(BrowseItem.INSTANCE_ITEM, instanceId);
+            out.writeIDItem(4001, option);
+            out.writeIDItem(BrowseItem.REF_TIME_ITEM, refTime);
+        };
     }
 }
