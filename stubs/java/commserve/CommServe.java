@@ -39,6 +39,7 @@ public class CommServe {
     private final Model m_model;
     private final Map<Integer, Handler> m_handlers = new HashMap<>();
     private final Map<Class<?>, Function<Object, Object>> m_xmlHandlers = new HashMap<>();
+    private final Map<Integer, Handler> m_instanceListers = new HashMap<>();
     private ServerSocket m_server;
 
     public CommServe(Model model) {
@@ -59,6 +60,17 @@ public class CommServe {
 
     public void on(int messageId, Handler handler) {
         m_handlers.put(messageId, handler);
+    }
+
+    /**
+     * Answers GUIServer.getInstance (message 12) for the agents of one app type.
+     */
+    public void onInstances(int appTypeId, Handler lister) {
+        m_instanceListers.put(appTypeId, lister);
+    }
+
+    Handler instanceLister(int appTypeId) {
+        return m_instanceListers.get(appTypeId);
     }
 
     @SuppressWarnings("unchecked")
