@@ -13,7 +13,9 @@ import java.awt.CardLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.lang.reflect.Method;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 /**
@@ -31,25 +33,33 @@ public class Wizard2 extends JDialog {
     private final JButton m_next = new JButton("Next >");
     private final JButton m_finish = new JButton("Finish");
     private final WizardController m_controller = new WizardController();
+    private final Deque<Integer> m_history = new ArrayDeque<>();
     private int m_current = -1;
     private boolean m_finished;
 
     /** Moves the wizard as its buttons do. */
     public class WizardController {
         public void next() {
-            if (leave() && m_current + 1 < m_pages.size()) {
-                enter(m_current + 1);
+            if (!leave()) {
+                return;
+            }
+            for (int index = m_current + 1; index < m_pages.size(); index++) {
+                if (preparePage(index)) {
+                    m_history.push(m_current);
+                    enter(index);
+                    return;
+                }
             }
         }
 
         public void back() {
-            if (m_current > 0) {
-                show(m_current - 1);
+            if (!m_history.isEmpty()) {
+                show(m_history.pop());
             }
         }
 
         public void finish() {
-            if (leave()) {
+            if (leave() && commit()) {
                 m_finished = true;
                 dispose();
             }
@@ -119,6 +129,21 @@ public class Wizard2 extends JDialog {
         return m_finished;
     }
 
+    /**
+     * Called before the page at the index is entered going forward, when the earlier pages saved
+     * their input: a subclass may fill the page's data from that input, or skip the page (false).
+     */
+    protected boolean preparePage(int index) {
+        return true;
+    }
+
+    /**
+     * Called on Finish once the last page saved its input; the wizard stays open when this fails.
+     */
+    protected boolean commit() {
+        return true;
+    }
+
     private boolean leave() {
         WizardPage2 page = m_pages.get(m_current);
         if (!page.isInputValid()) {
@@ -147,7 +172,7 @@ public class Wizard2 extends JDialog {
     private void show(int index) {
         m_current = index;
         m_cards.show(m_pagePanel, String.valueOf(index));
-        m_back.setEnabled(index > 0);
+        m_back.setEnabled(!m_history.isEmpty());
         m_next.setEnabled(index + 1 < m_pages.size());
         m_finish.setEnabled(index + 1 == m_pages.size());
         validate();

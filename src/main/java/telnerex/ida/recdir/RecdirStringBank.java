@@ -27,6 +27,8 @@ public enum RecdirStringBank implements I18nAware {
     Enter_a_ProxyHost_2Subclient_Name26,
     @Text (text = "Enter a Quick Recovery Agent \"Subclient Name\".")
     Enter_a_Quick_Recovery_Agent_2Subclient_Name26,
+    @Text (text = "Enter a Serverless Data Manager \"Subclient Name\".")
+    Enter_a_Serverless_Data_Manager_2Subclient_Name26,
     @Text (text = "Enter a Workflow Name.")
     Enter_a_Workflow_Name6,
     @Text (text = "Enter an \"SVU Name\".")

@@ -67,15 +67,14 @@ public class WfEditSdmSubclientWP extends WizardPage2 {
 
 	
 	/**
-	 * The name prompt reuses the proxy host subclient string. The storage entries use the
-	 * Storage_Device_26 keys.
+	 * The storage entries use the Storage_Device_26 keys.
 	 */
 	public String getHelpString() {
 		String helpString =
 
 				StringBank.GENERAL_TAB_1.getI18n() + "\n\n" + 
 
-		RecdirStringBank.Enter_a_ProxyHost_2Subclient_Name26.getI18n() 				   + "\n\n" + 
+		RecdirStringBank.Enter_a_Serverless_Data_Manager_2Subclient_Name26.getI18n() 				   + "\n\n" + 
  		StringBank.CONTENT_TAB_1.getI18n()	   + "\n\n" + 
  		RecdirStringBank.ida_recdir_wizard3_WfEditSdmSubclientWP_key6.getI18n() + "\n\n" + 
  		RecdirStringBank.Pre26Post_tab_15.getI18n()+ "\n\n" + 
