@@ -51,6 +51,7 @@ public class CommServe {
         new ConsoleService(this);
         new LockService(this);
         new OracleService(this);
+        new RecdirService(this);
 
     }
 
