@@ -48,6 +48,7 @@ public class BaseFrame extends JFrame {
         m_context = context;
         m_root = new CommNetTreeNode(context, context.getCommCellName(), 0);
         m_root.add(ClientsNode.instance(context));
+        m_root.add(new telnerex.ida.IndexServers.IndexServersNode(context));
         m_root.setVirgin(false);
         m_tree = createTree(m_root);
         getContentPane().add(new JScrollPane(m_tree), BorderLayout.CENTER);

@@ -5,6 +5,7 @@ import telnerex.cte.component.dock.IContext;
 import telnerex.databrowse.BrowseWindow;
 import telnerex.databrowse.ClientRootNode2;
 import telnerex.frame.BaseFrame;
+import telnerex.ida.objectserver.Manage3dfsSharesDialog;
 import telnerex.net.CvEntity;
 
 import javax.swing.JOptionPane;
@@ -83,7 +84,7 @@ public class BackupSetNode extends CommNetTreeNode {
      */
     protected List<String> getAllTasksMenus() {
         return new ArrayList<>(Arrays.asList(StringBank.BACKUP.getI18n(), "", StringBank.BROWSE_BACKUP_DATA.getI18n(),
-                StringBank.NEW_SUBCLIENT.getI18n(), "", StringBank.DELETE.getI18n()));
+                StringBank.NEW_SUBCLIENT.getI18n(), Manage3dfsSharesDialog.MENU, "", StringBank.DELETE.getI18n()));
     }
 
     public String[] getPopupStrings() {
@@ -106,6 +107,8 @@ public class BackupSetNode extends CommNetTreeNode {
             browseAction(false, false, true);
         } else if (command.equals(StringBank.RECONFIGURE.getI18n())) {
             reconfigureAction();
+        } else if (command.equals(Manage3dfsSharesDialog.MENU)) {
+            new Manage3dfsSharesDialog(this).setVisible(true);
         } else {
             super.menuAction(command);
         }

@@ -3,6 +3,7 @@ package telnerex.treenode;
 import telnerex.client.ClientNode;
 import telnerex.components.StringBank;
 import telnerex.cte.component.dock.IContext;
+import telnerex.ida.objectserver.Manage3dfsSharesDialog;
 import telnerex.msgs.App.DistributedClusterType;
 import telnerex.msgs.App.VirtualServerSubclientProp;
 import telnerex.net.CvEntity;
@@ -145,12 +146,14 @@ public class SubClientNode extends CommNetTreeNode {
     public String[] getPopupStrings() {
         return new String[]{StringBank.BACKUP.getI18n(), "", StringBank.DELETE.getI18n(), StringBank.VIEW_1.getI18n() + "->",
                 StringBank.VIEW_BACKUP_HISTORY.getI18n(), StringBank.VIEW_RESTORE_HISTORY.getI18n(),
-                StringBank.VIEW_SCHEDULES.getI18n(), "<-", StringBank.PROPERTIES.getI18n()};
+                StringBank.VIEW_SCHEDULES.getI18n(), "<-", Manage3dfsSharesDialog.MENU, StringBank.PROPERTIES.getI18n()};
     }
 
     public void menuAction(String command) {
         if (command.equals(StringBank.DELETE.getI18n())) {
             mDeleteAction();
+        } else if (command.equals(Manage3dfsSharesDialog.MENU)) {
+            new Manage3dfsSharesDialog(this).setVisible(true);
         } else {
             super.menuAction(command);
         }

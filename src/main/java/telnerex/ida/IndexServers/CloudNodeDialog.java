@@ -102,6 +102,8 @@ public class CloudNodeDialog extends PropertyDialogEx implements CustomHelpListe
                 // Cleared before the superclass handles OK, so a caller sees the result as
                 // accepted once the dialog closes.
                 isCancelled = false;
+                if (cloudNodeInfo == null)
+                    cloudNodeInfo = new CloudNodeInfo();
                 // The panel's list replaces all of the node's metadata, so it must carry every
                 // property to be kept. This runs only after validation passes and before super
                 // closes the dialog.
@@ -215,7 +217,7 @@ public class CloudNodeDialog extends PropertyDialogEx implements CustomHelpListe
         public CloudNodePanel(IContext iContext, CloudNodeInfo cloudNodeInfo, CloudServerType cloudServerType) {
             this.cloudNodeInfo = cloudNodeInfo;
             this.cloudServerType = cloudServerType;
-
+            this.context = iContext;
 
             init();
         }
@@ -536,21 +538,21 @@ public class CloudNodeDialog extends PropertyDialogEx implements CustomHelpListe
             NameValueMap isEnabled = new NameValueMap();
             isEnabled.setName(cloudProperties.ISENABLED.toString());
             // ISENABLED, WEBSERVER and ISASSOCIATED are not editable here. They are copied from
-            // the current node so that replacing the metadata list keeps them. This needs
-            // cloudNodeInfo to be non-null.
-            isEnabled.setValue(cloudNodeInfo.getNodeMetaInfos().stream()
+            // the current node so that replacing the metadata list keeps them; a new node has none.
+            List<NameValueMap> current = cloudNodeInfo == null ? new ArrayList<>() : cloudNodeInfo.getNodeMetaInfos();
+            isEnabled.setValue(current.stream()
                     .filter(p -> p.getName().equals(cloudProperties.ISENABLED.toString())).map(NameValueMap::getValue)
                     .collect(Collectors.joining()));
             nameValueMaps.add(isEnabled);
             NameValueMap webServer = new NameValueMap();
             webServer.setName(cloudProperties.WEBSERVER.toString());
-            webServer.setValue(cloudNodeInfo.getNodeMetaInfos().stream()
+            webServer.setValue(current.stream()
                     .filter(p -> p.getName().equals(cloudProperties.WEBSERVER.toString())).map(NameValueMap::getValue)
                     .collect(Collectors.joining()));
             nameValueMaps.add(webServer);
             NameValueMap isAssociated = new NameValueMap();
             isAssociated.setName(cloudProperties.ISASSOCIATED.toString());
-            isAssociated.setValue(cloudNodeInfo.getNodeMetaInfos().stream()
+            isAssociated.setValue(current.stream()
                     .filter(p -> p.getName().equals(cloudProperties.ISASSOCIATED.toString())).map(NameValueMap::getValue)
                     .collect(Collectors.joining()));
             nameValueMaps.add(isAssociated);

@@ -161,7 +161,7 @@ public class Manage3dfsShareDetailsDialog extends PropertyDialog implements Save
 		
 		List<IdNameItem> indexingServerList = getIndexingServerList();
 		maCombo = new ListExComboBox(indexingServerList.toArray(new IdNameItem[0]));
-		maCombo.setPreferredSize(new Dimension(maxSize,nfsCombo.getPreferredSize().height));
+		maCombo.setPreferredSize(new Dimension(maxSize,maCombo.getPreferredSize().height));
 		
 		// The upper bound is Integer.MAX_VALUE, so any accepted text fits setIntValue and
 		// parseInt.
@@ -211,7 +211,7 @@ public class Manage3dfsShareDetailsDialog extends PropertyDialog implements Save
 		showDeleted.setSelected(shareInfo.getShowDeleted());
 		aclCheckbox.setSelected(shareInfo.getAcl());
 		isReadOnly.setSelected(shareInfo.getIsReadOnly());
-		foreverCheckbox.setSelected(shareInfo.getIsForeverShare());
+		readOrWirte.setSelected(!shareInfo.getIsReadOnly());
 		m_timeChooser.setUnixTime(shareInfo.getToTime().getTime());
 		
 		setComboSelection(shareInfo.getTdfsServer().getMediaAgentId(), nfsCombo);
@@ -224,7 +224,7 @@ public class Manage3dfsShareDetailsDialog extends PropertyDialog implements Save
 		showDeleted.setEnabled(false);
 		aclCheckbox.setEnabled(false);
 		isReadOnly.setEnabled(false);
-		foreverCheckbox.setEnabled(false);
+		readOrWirte.setEnabled(false);
 		m_timeChooser.setEnabled(false);
 		nfsCombo.setEnabled(false);
 		maCombo.setEnabled(false);
@@ -262,6 +262,7 @@ public class Manage3dfsShareDetailsDialog extends PropertyDialog implements Save
 		LayoutUtils.addRow(mainPanel, new JComponent[] { new JLabel(StringBank.COPY_PRECEDENCE_1.getI18n()), copyPrecedenceNtf, showDeleted}, 15);
 		
 		LayoutUtils.addRow(mainPanel, new JComponent[] { aclCheckbox}, 15,false,10);
+		LayoutUtils.addRow(mainPanel, new JComponent[] { isReadOnly, readOrWirte}, 15);
 		aclCheckbox.addActionListener(new ActionListener(){
 			@Override
 			public void actionPerformed(ActionEvent e)
@@ -393,7 +394,7 @@ public class Manage3dfsShareDetailsDialog extends PropertyDialog implements Save
 		shareInfo.setIsForeverShare(foreverCheckbox.isSelected());
 		shareInfo.setShowDeleted(showDeleted.isSelected());
 		shareInfo.setAcl(aclCheckbox.isSelected());
-		shareInfo.setIsReadOnly(foreverCheckbox.isSelected());
+		shareInfo.setIsReadOnly(isReadOnly.isSelected());
 		shareInfo.getToTime().setTime(m_timeChooser.getUnixTime());
 		
 		if (nfsCombo.getSelectedItem() != null) {

@@ -1,0 +1,92 @@
+package telnerex.ida.IndexServers;
+
+import commserve.Model;
+import org.junit.Test;
+import telnerex.StandIn;
+import telnerex.components.StringBank;
+
+import javax.swing.JTextField;
+import javax.swing.text.BadLocationException;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+public class CloudNodeDialogTest {
+
+    private static IndexServersNode.Cloud cloud(StandIn standIn) {
+        IndexServersNode root = new IndexServersNode(standIn.context);
+        root.populate();
+        IndexServersNode.Cloud cloud = (IndexServersNode.Cloud) root.getChildAt(0);
+        cloud.populate();
+        return cloud;
+    }
+
+    private static CloudNodeDialog.CloudNodePanel panel() throws Exception {
+        return StandIn.field(StandIn.window(CloudNodeDialog.class), "cloudNodePanel");
+    }
+
+    private static Model.Entity node(StandIn standIn, int clientId) {
+        for (Model.Entity node : standIn.model.find("indexcloud", 1810).children("cloudnode")) {
+            if (node.getInt("client", 0) == clientId) {
+                return node;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCloudNodeIsEditedAndAddedAndItsNameValueListStored() throws Exception {
+        StandIn standIn = new StandIn();
+        IndexServersNode.Cloud cloud = cloud(standIn);
+        assertEquals("IndexServerCloud01", cloud.toString());
+        StandIn.later(() -> cloud.getChildOfName("unixclient01").menuAction(IndexServersNode.EDIT_NODE));
+        CloudNodeDialog.CloudNodePanel panel = panel();
+        CloudNodeDialog dialog = StandIn.window(CloudNodeDialog.class);
+        assertSame(standIn.context, panel.getContext());
+        JTextField memory = panel.getMaxMemory();
+        JTextField port = panel.getCEPortNo();
+        assertEquals("8192", memory.getText());
+        StandIn.onEdt(() -> {
+            memory.setText("4096");
+            port.setText("21000");
+            StandIn.click(dialog, "OK");
+        });
+        StandIn.waitFor("the stored node", () -> "4096".equals(node(standIn, 2).get("JVMMAXMEMORY")));
+        assertEquals("21000", node(standIn, 2).get("PORTNO"));
+        assertEquals("/opt/indexstore", node(standIn, 2).get("INDEXLOCATION"));
+        assertEquals("true", node(standIn, 2).get("ISENABLED"));
+
+        StandIn.later(() -> cloud.menuAction(IndexServersNode.ADD_NODE));
+        StandIn.answer("OK");
+        panel = panel();
+        assertEquals("2048", panel.getMaxMemory().getText());
+        assertEquals("22000", panel.getCEPortNo().getText());
+        CloudNodeDialog added = StandIn.window(CloudNodeDialog.class);
+        StandIn.onEdt(() -> StandIn.click(added, "OK"));
+        StandIn.waitFor("the new node", () -> node(standIn, 3) != null);
+        assertEquals("22000", node(standIn, 3).get("PORTNO"));
+        assertEquals("", node(standIn, 3).get("ISENABLED"));
+    }
+
+    @Test
+    public void aPortMustBeANumberAndCancelChangesNothing() throws Exception {
+        StandIn standIn = new StandIn();
+        IndexServersNode.Cloud cloud = cloud(standIn);
+        StandIn.later(() -> cloud.getChildOfName("unixclient01").menuAction(StringBank.PROPERTIES.getI18n()));
+        CloudNodeDialog.CloudNodePanel panel = panel();
+        CloudNodeDialog dialog = StandIn.window(CloudNodeDialog.class);
+        JTextField port = panel.getCEPortNo();
+        StandIn.onEdt(() -> {
+            try {
+                port.getDocument().insertString(0, "8x", null);
+            } catch (BadLocationException e) {
+                throw new IllegalStateException(e);
+            }
+            panel.getMaxMemory().setText("1024");
+            StandIn.click(dialog, "Cancel");
+        });
+        assertEquals("20000", port.getText());
+        StandIn.onEdt(() -> { });
+        assertEquals("8192", node(standIn, 2).get("JVMMAXMEMORY"));
+    }
+}
