@@ -52,6 +52,7 @@ public class CommServe {
         new LockService(this);
         new OracleService(this);
         new RecdirService(this);
+        new ShareIndexService(this);
 
     }
 
