@@ -2,6 +2,7 @@ package telnerex.frame;
 
 import telnerex.components.StringBank;
 import telnerex.cte.component.dock.IContext;
+import telnerex.ida.IndexServers.IndexServersNode;
 import telnerex.ida.recdir.RecdirNode;
 import telnerex.sys.CommCellRuntimeContext;
 import telnerex.sys.RuntimeContext;
@@ -50,7 +51,7 @@ public class BaseFrame extends JFrame {
         m_root = new CommNetTreeNode(context, context.getCommCellName(), 0);
         m_root.add(ClientsNode.instance(context));
         m_root.add(new RecdirNode(context));
-        m_root.add(new telnerex.ida.IndexServers.IndexServersNode(context));
+        m_root.add(new IndexServersNode(context));
         m_root.setVirgin(false);
         m_tree = createTree(m_root);
         getContentPane().add(new JScrollPane(m_tree), BorderLayout.CENTER);
