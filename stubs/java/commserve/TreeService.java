@@ -33,6 +33,7 @@ class TreeService {
             for (Model.Entity client : m_model.clients()) {
                 out.writeIDNameItem(GUIServer.CLIENT_ITEM, client.id, client.name);
                 out.writeNameItem(GUIServer.OS_ITEM, client.get("os"));
+                out.writeIDItem(7501, client.getInt("controlState", 0));
                 out.writeEndItem();
             }
         });

@@ -4,6 +4,7 @@ import telnerex.bizdata.ClientsUtil;
 import telnerex.bizdata.IClient;
 import telnerex.cte.component.dock.IContext;
 import telnerex.cte.util.Logger;
+import telnerex.ida.common.subclient.SubclientAgentNode;
 import telnerex.net.CvEntity;
 import telnerex.net.GUIMessage;
 import telnerex.net.GUIMessageIterator;
@@ -118,6 +119,10 @@ public class ClientNode extends CommNetTreeNode {
      */
     protected CommNetTreeNode createAgentNode(IdNameItem appType) {
         switch (appType.getId()) {
+            case 29:
+            case 33:
+            case 134:
+                return new SubclientAgentNode(getContext(), appType.getName(), appType.getId());
             default:
                 return new ApplicationNode(getContext(), appType.getName(), appType.getId());
         }

@@ -36,6 +36,14 @@ public class XMLServerObject {
         }
     }
 
+    /**
+     * Sends a request that the CommServe answers from its stored procedures; the exchange is that
+     * of requestServer.
+     */
+    public Object requestSPFromServer(Object request) throws RemoteException {
+        return requestServer(request);
+    }
+
     public static byte[] toXML(Object bean) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (XMLEncoder encoder = new XMLEncoder(out)) {

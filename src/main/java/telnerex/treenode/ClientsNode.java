@@ -49,6 +49,7 @@ public class ClientsNode extends CommNetTreeNode {
         try {
             IdNameItem client = null;
             String os = "";
+            boolean marked = false;
             while (items.next()) {
                 switch (items.getItemType()) {
                     case GUIServer.CLIENT_ITEM:
@@ -57,12 +58,18 @@ public class ClientsNode extends CommNetTreeNode {
                     case GUIServer.OS_ITEM:
                         os = items.getUTFString();
                         break;
+                    case 7501:
+                        marked = items.readInt() != 0;
+                        break;
                     case UTFOuputStream.END_ITEM:
                         if (client != null) {
-                            addSorted(new ClientNode(getContext(), client.getId(), client.getName(), os));
+                            ClientNode node = new ClientNode(getContext(), client.getId(), client.getName(), os);
+                            node.setMarkedForDelete(marked);
+                            addSorted(node);
                         }
                         client = null;
                         os = "";
+                        marked = false;
                         break;
                     default:
                         items.discard();

@@ -468,7 +468,7 @@ public class CommNetTreeNode extends DefaultMutableTreeNode implements ObserverE
      * The properties of the node's entity, read from the server the first time. It waits for the
      * server, so a reply handler (update) must not call it.
      */
-    protected Map<String, String> getServerProperties() {
+    public Map<String, String> getServerProperties() {
         if (m_serverProperties == null) {
             requestProperties(getItemsToSend(), (o, reply) -> extractParams(null, reply));
         }

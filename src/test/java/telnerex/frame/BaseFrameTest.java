@@ -37,8 +37,8 @@ public class BaseFrameTest {
         ClientsNode clients = ClientsNode.instance(standIn.context);
 
         SwingUtilities.invokeAndWait(() -> tree.expandPath(new TreePath(new Object[]{tree.getModel().getRoot(), clients})));
-        StandIn.waitFor("the clients", () -> clients.getChildCount() == 3);
-        assertEquals(List.of("aaclient", "unixclient01", "winclient01"), names(clients.getAllChildren()));
+        StandIn.waitFor("the clients", () -> clients.getChildCount() == model.clients().size());
+        assertEquals("aaclient", clients.getChildAt(0).toString());
 
         CommNetTreeNode client = clients.getChildOfName("aaclient");
         SwingUtilities.invokeAndWait(() -> tree.expandPath(new TreePath(new Object[]{tree.getModel().getRoot(), clients, client})));

@@ -9,6 +9,7 @@ public class InstanceInformation {
     private PostGreSQLInstance m_postGreSQLInstance = new PostGreSQLInstance();
     private String m_version;
     private String m_description;
+    private CloudAppsInstance m_cloudAppsInstance;
 
     public InstanceEntity getInstance() { return m_instance; }
     public void setInstance(InstanceEntity instance) { m_instance = instance; }
@@ -24,4 +25,6 @@ public class InstanceInformation {
     public void setVersion(String version) { m_version = version; }
     public String getDescription() { return m_description; }
     public void setDescription(String description) { m_description = description; }
+    public CloudAppsInstance getCloudAppsInstance() { return m_cloudAppsInstance; }
+    public void setCloudAppsInstance(CloudAppsInstance cloudAppsInstance) { m_cloudAppsInstance = cloudAppsInstance; }
 }

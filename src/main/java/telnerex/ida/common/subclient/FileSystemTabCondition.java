@@ -67,7 +67,7 @@ public class FileSystemTabCondition
         (!compData.getGenericData().isRefCopySubclient())) && 
         (!SubClientDataHelper.isOnDemand(compData.getGenericData().getSubClientNode())))
       {
-        // Clients at version 10 or later get StubRules instead of Rules. The removal at line 108
+        // Clients at version 10 or later get StubRules instead of Rules. The removal further down
         // must pick the same tab on the same flag, or the added tab would stay.
         if (is10OrMoreRecentClient) {
           tabs.add(GenericFactory.Tab.StubRules);
@@ -121,7 +121,7 @@ public class FileSystemTabCondition
           }
           else {
             boolean hasUsePolicy = SubClientDataHelper.hasSubclientPolicy((SubClientNode)compData.getSubClientNode());
-            boolean isUseArchiving = compData.getRulesPanelData().geRulesInformation().getEnableArchivingWithRules();
+            boolean isUseArchiving = compData.getRulesPanelData().getRulesInformation().getEnableArchivingWithRules();
             boolean isArchivingDisabled = compData.getGeneralPanelData().isArchivingDisabled();
             // An existing subclient is hidden only when all three hold: no subclient policy, no
             // archiving through rules, and archiving already disabled.
@@ -173,7 +173,7 @@ public class FileSystemTabCondition
             tabs.remove(GenericFactory.Tab.Retention);
           }
           // This break leaves the whole switch, so the storage policy retention note below is
-          // skipped. The Retention tab stays in the list unless line 145 already removed it.
+          // skipped. The Retention tab stays in the list unless the block-level check removed it.
           if (Utilities.isGlobalParamSet(compData.getContext(), "bFollowExtendedStoragePolicyRetention")) break;
           if ((appId != 64) && 
             (SubClientDataHelper.isV2IndexingSupportedSubclient(compData)) && 
@@ -208,7 +208,7 @@ public class FileSystemTabCondition
         {
           // For file-system-like clients at version 10 or later, the tab depends on whether the FS
           // advanced option is installed and on V2 indexing. All other clients fall through to
-          // line 200.
+          // the else branch below.
           if ((ClientsUtil.getInstance(compData.getContext()).is10OrMoreRecentClient(compData.getClientId())) && (GUIMessage.isFileSystemLikeIDA(appId)))
           {
             if (SubClientDataHelper.isFSadvancedOptionInstalledOnFileSystemAgent(compData.getContext(), clientId, appId)) {
@@ -254,7 +254,7 @@ public class FileSystemTabCondition
       break;
     case AdvancedOptions: 
       // showNote becomes true only when the AdvancedOptions tab is added. showReleaseNote is never
-      // set to true in this method, so line 257 always passes false.
+      // set to true in this method, so setShowEarlyReleaseNoteValue always gets false.
       boolean showNote = false;
       boolean showReleaseNote = false;
       int appType = appId;
