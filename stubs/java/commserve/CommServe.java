@@ -53,6 +53,7 @@ public class CommServe {
         new OracleService(this);
         new RecdirService(this);
         new ShareIndexService(this);
+        new SubclientService(this);
 
     }
 

@@ -4,6 +4,7 @@ import telnerex.bizdata.ClientsUtil;
 import telnerex.bizdata.IClient;
 import telnerex.cte.component.dock.IContext;
 import telnerex.cte.util.Logger;
+import telnerex.ida.common.subclient.SubclientAgentNode;
 import telnerex.ida.oracle.OApplicationNode;
 import telnerex.net.CvEntity;
 import telnerex.net.GUIMessage;
@@ -121,6 +122,10 @@ public class ClientNode extends CommNetTreeNode {
         switch (appType.getId()) {
             case 22:
                 return new OApplicationNode(getContext(), appType.getName(), appType.getId());
+            case 29:
+            case 33:
+            case 134:
+                return new SubclientAgentNode(getContext(), appType.getName(), appType.getId());
             default:
                 return new ApplicationNode(getContext(), appType.getName(), appType.getId());
         }
