@@ -49,6 +49,7 @@ public class CommServe {
         new CommCellService(this);
         new ConsoleService(this);
         new LockService(this);
+        new VirtualizationService(this);
 
     }
 

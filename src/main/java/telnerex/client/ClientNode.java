@@ -4,6 +4,7 @@ import telnerex.bizdata.ClientsUtil;
 import telnerex.bizdata.IClient;
 import telnerex.cte.component.dock.IContext;
 import telnerex.cte.util.Logger;
+import telnerex.ida.idas.vmw.VMWApplicationNode;
 import telnerex.net.CvEntity;
 import telnerex.net.GUIMessage;
 import telnerex.net.GUIMessageIterator;
@@ -118,6 +119,8 @@ public class ClientNode extends CommNetTreeNode {
      */
     protected CommNetTreeNode createAgentNode(IdNameItem appType) {
         switch (appType.getId()) {
+            case 106:
+                return new VMWApplicationNode(getContext(), appType.getName(), appType.getId());
             default:
                 return new ApplicationNode(getContext(), appType.getName(), appType.getId());
         }

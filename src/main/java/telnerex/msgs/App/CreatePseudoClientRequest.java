@@ -1,5 +1,6 @@
 package telnerex.msgs.App;
 
+import telnerex.msgs.CvEntities.ClientEntity;
 import telnerex.msgs.EVGui.VirtaulServerInstanceInfo;
 
 /** Creates a pseudo client, such as a virtualization client. */
@@ -21,7 +22,11 @@ public class CreatePseudoClientRequest {
     }
 
     private ClientInfo m_clientInfo = new ClientInfo();
+    private ClientEntity m_entity = new ClientEntity();
 
     public ClientInfo getClientInfo() { return m_clientInfo; }
     public void setClientInfo(ClientInfo clientInfo) { m_clientInfo = clientInfo; }
+    /** The new client (its name). */
+    public ClientEntity getEntity() { return m_entity; }
+    public void setEntity(ClientEntity entity) { m_entity = entity; }
 }

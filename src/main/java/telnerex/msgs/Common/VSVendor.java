@@ -2,8 +2,13 @@ package telnerex.msgs.Common;
 
 import telnerex.cte.common.xml.Text;
 
-/** The hypervisor or cloud of a virtualization instance, in the order the vendor list shows them. */
+/**
+ * The hypervisor or cloud of a virtualization instance, in the order the vendor list shows them;
+ * NONE (no vendor chosen yet) comes first, as a new instance's initial choice.
+ */
 public enum VSVendor {
+    @Text(text = "None")
+    NONE,
     @Text(text = "VMware")
     VMW,
     @Text(text = "Xen Server")
@@ -39,7 +44,5 @@ public enum VSVendor {
     @Text(text = "Azure Stack")
     AZURE_STACK,
     @Text(text = "Alibaba Cloud")
-    ALIBABA_CLOUD,
-    @Text(text = "None")
-    NONE
+    ALIBABA_CLOUD
 }

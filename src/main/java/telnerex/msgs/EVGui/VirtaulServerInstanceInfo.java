@@ -3,6 +3,7 @@ package telnerex.msgs.EVGui;
 import telnerex.msgs.App.GoogleCloud;
 import telnerex.msgs.Common.UserPassword;
 import telnerex.msgs.Common.VSVendor;
+import telnerex.msgs.CvEntities.ClientEntity;
 import telnerex.msgs.CvEntities.CredentialEntity;
 import telnerex.msgs.CvEntities.InstanceEntity;
 import telnerex.msgs.VirtualServer.SSHKeyDetails;
@@ -65,6 +66,7 @@ public class VirtaulServerInstanceInfo {
     private OracleCloud m_oracleCloud = new OracleCloud();
     private OracleCloudInfrastructure m_oracleCloudInfrastructure = new OracleCloudInfrastructure();
     private AlibabaCloudInstanceInfo m_aliBabaCloud = new AlibabaCloudInstanceInfo();
+    private List<ClientEntity> m_associatedClients = new ArrayList<>();
 
     public VSVendor getVendor() { return m_vendor; }
     public void setVendor(VSVendor vendor) { m_vendor = vendor; }
@@ -112,4 +114,7 @@ public class VirtaulServerInstanceInfo {
     public void setOracleCloudInfrastructure(OracleCloudInfrastructure oracleCloudInfrastructure) { m_oracleCloudInfrastructure = oracleCloudInfrastructure; }
     public AlibabaCloudInstanceInfo getAliBabaCloud() { return m_aliBabaCloud; }
     public void setAliBabaCloud(AlibabaCloudInstanceInfo aliBabaCloud) { m_aliBabaCloud = aliBabaCloud; }
+    /** The proxies (access nodes) of the instance, in the order they are tried. */
+    public List<ClientEntity> getAssociatedClients() { return m_associatedClients; }
+    public void setAssociatedClients(List<ClientEntity> associatedClients) { m_associatedClients = associatedClients; }
 }

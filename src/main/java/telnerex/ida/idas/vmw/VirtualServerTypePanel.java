@@ -144,6 +144,7 @@ public class VirtualServerTypePanel extends BindingPanel implements VirtaulServe
 		this.type = type;
 		this.instProp = prop2;
 		this.instance = instance;
+		this.xenEventTracker = xenEventTracker;
 		// prop2 must not be null. Its host name is kept as the baseline for the credential
 		// re-check and as the initial Amazon region endpoints text.
 		this.vCenterName = prop2.getHostName();
