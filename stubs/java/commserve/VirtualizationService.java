@@ -206,20 +206,22 @@ class VirtualizationService {
 
     private Object filters(GetVMSubclientFiltersReq request) {
         Model.Entity subclient = virtualization("subclient", request.getSubclient().getSubclientId());
-        if (subclient == null) {
-            return response(1, "The CommServe does not know the virtualization subclient");
+        Model.Entity backupSet = request.getSubclient().getBackupsetId() != 0
+                ? virtualization("backupset", request.getSubclient().getBackupsetId())
+                : subclient == null ? null : subclient.parent;
+        if (request.getDoNotBackup() ? backupSet == null : subclient == null) {
+            return response(1, "The CommServe does not know the virtualization subclient or backup set");
         }
         VMSubclientFilters filters = new VMSubclientFilters();
         filters.setSubclient(request.getSubclient());
         if (request.getDoNotBackup()) {
-            Model.Entity doNotBackup = null;
-            for (Model.Entity sibling : subclient.parent.children("subclient")) {
-                doNotBackup = sibling.getInt("doNotBackup", 0) != 0 ? sibling : doNotBackup;
+            subclient = null;
+            for (Model.Entity member : backupSet.children("subclient")) {
+                subclient = member.getInt("doNotBackup", 0) != 0 ? member : subclient;
             }
-            if (doNotBackup == null) {
+            if (subclient == null) {
                 return filters;
             }
-            subclient = doNotBackup;
         }
         for (String filter : list(subclient.get("vmFilters"), ";")) {
             VMSubClientEntity entity = new VMSubClientEntity();

@@ -99,19 +99,6 @@ public class VMWSubclientFiltersPanel extends JPanel{
 
     private JCheckBox getBackupSetFiltersCB() {
         JCheckBox showBackupSetfilters = new JCheckBox(IdasStringBank.Show_Backupset_Level_Filters.getI18n());
-        // An id above zero marks an existing subclient whose saved setting applies; anything else
-        // is treated as a new subclient.
-        if ((node != null) && (node.getId() > 0)) {
-            VirtualServerSubclientProp vsProps = node.getVirtualServerSubclientProp();
-            if (vsProps != null) {
-                showBackupSetfilters.setSelected(vsProps.getUseBackupSetDiskFilters());
-            } else {
-                showBackupSetfilters.setSelected(true); // default is inherit filters so show them at first
-            }
-        } else {
-            // on subclient creation, default value is to inherit filters set at backup set level
-            showBackupSetfilters.setSelected(true);
-        }
         showBackupSetfilters.addItemListener(new ItemListener() {
             // Backup set filters are cached here across toggles and fetched only while both are
             // still null. A fetch that yields nothing is retried on the next check.
@@ -197,6 +184,19 @@ public class VMWSubclientFiltersPanel extends JPanel{
                 });
             }
         });
+        // An id above zero marks an existing subclient whose saved setting applies; anything else
+        // is treated as a new subclient.
+        if ((node != null) && (node.getId() > 0)) {
+            VirtualServerSubclientProp vsProps = node.getVirtualServerSubclientProp();
+            if (vsProps != null) {
+                showBackupSetfilters.setSelected(vsProps.getUseBackupSetDiskFilters());
+            } else {
+                showBackupSetfilters.setSelected(true); // default is inherit filters so show them at first
+            }
+        } else {
+            // on subclient creation, default value is to inherit filters set at backup set level
+            showBackupSetfilters.setSelected(true);
+        }
 
         return showBackupSetfilters;
     }

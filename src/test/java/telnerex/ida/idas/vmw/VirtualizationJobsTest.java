@@ -165,7 +165,9 @@ public class VirtualizationJobsTest {
         assertEquals("1", stored.get("useBackupSetDiskFilters"));
 
         VMWSubclientPropertyDialog again = open(webservers, PROPERTIES, VMWSubclientPropertyDialog.class);
-        assertEquals(2, find(find(again, VMWSubclientVMDisksFiltersPanel.class, p -> true), JTable.class, t -> true).getRowCount());
+        JTable diskTable = find(find(again, VMWSubclientVMDisksFiltersPanel.class, p -> true), JTable.class, t -> true);
+        waitFor("the own and the backup set's disk filters", () -> diskTable.getRowCount() == 3);
+        assertEquals("[scratch01] *.vmdk", diskTable.getValueAt(2, 0));
         onEdt(again::dispose);
     }
 
