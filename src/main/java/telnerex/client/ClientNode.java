@@ -5,6 +5,7 @@ import telnerex.bizdata.IClient;
 import telnerex.cte.component.dock.IContext;
 import telnerex.cte.util.Logger;
 import telnerex.ida.common.subclient.SubclientAgentNode;
+import telnerex.ida.idas.vmw.VMWApplicationNode;
 import telnerex.ida.oracle.OApplicationNode;
 import telnerex.net.CvEntity;
 import telnerex.net.GUIMessage;
@@ -126,6 +127,8 @@ public class ClientNode extends CommNetTreeNode {
             case 33:
             case 134:
                 return new SubclientAgentNode(getContext(), appType.getName(), appType.getId());
+            case 106:
+                return new VMWApplicationNode(getContext(), appType.getName(), appType.getId());
             default:
                 return new ApplicationNode(getContext(), appType.getName(), appType.getId());
         }
