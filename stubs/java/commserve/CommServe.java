@@ -38,7 +38,9 @@ public class CommServe {
 
     private final Model m_model;
     private final Map<Integer, Handler> m_handlers = new HashMap<>();
+    private final Map<Integer, Map<Integer, Handler>> m_agentHandlers = new HashMap<>();
     private final Map<Class<?>, Function<Object, Object>> m_xmlHandlers = new HashMap<>();
+    private final Map<Integer, Handler> m_instanceListers = new HashMap<>();
     private ServerSocket m_server;
 
     public CommServe(Model model) {
@@ -49,6 +51,7 @@ public class CommServe {
         new CommCellService(this);
         new ConsoleService(this);
         new LockService(this);
+        new SybaseService(this);
 
     }
 
@@ -58,6 +61,25 @@ public class CommServe {
 
     public void on(int messageId, Handler handler) {
         m_handlers.put(messageId, handler);
+    }
+
+    /**
+     * Answers GUIServer.getInstance (message 12) for the agents of one app type.
+     */
+    public void onInstances(int appTypeId, Handler lister) {
+        m_instanceListers.put(appTypeId, lister);
+    }
+
+    Handler instanceLister(int appTypeId) {
+        return m_instanceListers.get(appTypeId);
+    }
+
+    /**
+     * Answers the requests of a message that several agents send, for those that name the app
+     * type (Call.appTypeId).
+     */
+    public void on(int messageId, int appTypeId, Handler handler) {
+        m_agentHandlers.computeIfAbsent(messageId, id -> new HashMap<>()).put(appTypeId, handler);
     }
 
     @SuppressWarnings("unchecked")
@@ -142,7 +164,9 @@ public class CommServe {
         }
 
         private void answer(Call call) throws IOException {
-            Handler handler = m_handlers.get(call.messageId);
+            Map<Integer, Handler> agents = m_agentHandlers.get(call.messageId);
+            Handler handler = agents == null ? m_handlers.get(call.messageId)
+                    : agents.getOrDefault(call.appTypeId(), m_handlers.get(call.messageId));
             synchronized (m_model) {
                 if (handler == null) {
                     call.respond(0, "The CommServe does not know request " + call.messageId);
@@ -205,6 +229,40 @@ public class CommServe {
         }
 
         /**
+         * The items of all frames, each frame read as far as its item count says.
+         */
+        public List<Item> countedItems() throws IOException {
+            List<Item> items = new ArrayList<>();
+            for (GUIMessage frame : m_frames) {
+                GUIMessageIterator iterator = new GUIMessageIterator(frame);
+                for (int i = 0; i < iterator.getNoOfItems() && iterator.next(); i++) {
+                    items.add(new Item(iterator.getItemType(), iterator.getData()));
+                }
+            }
+            return items;
+        }
+
+        /**
+         * The app type the request names: in its app type item (4004), instance property header
+         * (4000), entity (2000) or browse header (3320); 0 if none.
+         */
+        public int appTypeId() throws IOException {
+            for (Item item : items()) {
+                switch (item.type) {
+                    case 4004:
+                        return item.asInt();
+                    case 4000:
+                    case 2000:
+                        return item.asInt(1);
+                    case 3320:
+                        return item.asInt(3);
+                    default:
+                }
+            }
+            return 0;
+        }
+
+        /**
          * The first item of the type, or null.
          */
         public Item item(int type) throws IOException {
@@ -231,7 +289,14 @@ public class CommServe {
          * Ends the reply (type 8).
          */
         public void end() {
-            m_session.send(new GUIMessage(null, GUIMessage.END, messageId, commandId, new byte[4]));
+            end(messageId);
+        }
+
+        /**
+         * Ends the reply with the given subtype.
+         */
+        public void end(int subType) {
+            m_session.send(new GUIMessage(null, GUIMessage.END, subType, commandId, new byte[4]));
         }
 
         /**

@@ -4,6 +4,8 @@ import telnerex.bizdata.ClientsUtil;
 import telnerex.bizdata.IClient;
 import telnerex.cte.component.dock.IContext;
 import telnerex.cte.util.Logger;
+import telnerex.ida.sybase.SybaseApplicationData;
+import telnerex.ida.sybase.SybaseApplicationNode;
 import telnerex.net.CvEntity;
 import telnerex.net.GUIMessage;
 import telnerex.net.GUIMessageIterator;
@@ -118,6 +120,11 @@ public class ClientNode extends CommNetTreeNode {
      */
     protected CommNetTreeNode createAgentNode(IdNameItem appType) {
         switch (appType.getId()) {
+            case 5:
+            case 126:
+                return new SybaseApplicationNode(getContext(), new SybaseApplicationData(
+                        new CvEntity(getContext(), getIdNameItem(), appType, new IdNameItem(), new IdNameItem(),
+                                new IdNameItem(), null), isUnixOS()));
             default:
                 return new ApplicationNode(getContext(), appType.getName(), appType.getId());
         }

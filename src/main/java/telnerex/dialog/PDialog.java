@@ -13,6 +13,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import java.awt.BorderLayout;
@@ -134,6 +135,18 @@ public class PDialog extends JDialog implements ActionListener, ChangeListener {
             cancelButtonActionPerformed(e);
         } else if (e.getSource() == m_helpButton) {
             helpButtonActionPerformed(e);
+        }
+    }
+
+    /**
+     * Closes the dialog; off the event thread (in a reply handler, which may hold the dialog's
+     * lock) the closing is left to the event thread.
+     */
+    public void dispose() {
+        if (SwingUtilities.isEventDispatchThread()) {
+            super.dispose();
+        } else {
+            SwingUtilities.invokeLater(super::dispose);
         }
     }
 

@@ -1,6 +1,8 @@
 package telnerex.net;
 
 import telnerex.cte.net.IdIdNameItem;
+import telnerex.ida.sybase.SybaseBackupServerData;
+import telnerex.ida.sybase.SybaseDatabase;
 
 import java.io.IOException;
 import java.nio.BufferUnderflowException;
@@ -139,5 +141,22 @@ public class GUIMessageIterator {
         int id = readInt();
         int id2 = readInt();
         return new IdIdNameItem(id, id2, getUTFString());
+    }
+
+    /**
+     * A Sybase backup server item: its id and name.
+     */
+    public SybaseBackupServerData getSybaseBackupServer() throws IOException {
+        SybaseBackupServerData server = new SybaseBackupServerData();
+        server.setServerId(getIdNameItem());
+        return server;
+    }
+
+    /**
+     * A Sybase database item (UTFOuputStream.writeSybaseDatabaseItem).
+     */
+    public SybaseDatabase getSybaseDatabase() throws IOException {
+        IdNameItem subclient = new IdNameItem(readInt(), "");
+        return new SybaseDatabase(subclient, getIdNameItem());
     }
 }

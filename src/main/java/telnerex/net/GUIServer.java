@@ -2,6 +2,7 @@ package telnerex.net;
 
 import telnerex.cte.component.dock.IContext;
 import telnerex.sys.CommCellRuntimeContext;
+import telnerex.treenode.CommNetTreeNode;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -39,6 +40,8 @@ public class GUIServer {
     public static final int MSG_GET_VSA_CLIENTS = 36;
     /** The restore browse: the backed-up items under a path (see BrowseItem). */
     public static final int MSG_BROWSE = 40;
+    /** The properties of an instance, in its agent's own items (see SybaseService). */
+    public static final int MSG_GET_INSTANCE_PROPERTIES = 120;
 
     public static final int CLIENT_ITEM = 2009;
     public static final int OS_ITEM = 2010;
@@ -197,5 +200,24 @@ public class GUIServer {
      */
     public void browse(Observer observer, Items items) {
         send(MSG_BROWSE, observer, items);
+    }
+
+    /**
+     * Asks for the properties of an instance; the reply carries the agent's instance items, an
+     * END_ITEM closing them.
+     */
+    public void getInstanceProperties(int clientId, int appTypeId, int instanceId, Observer observer) {
+        send(MSG_GET_INSTANCE_PROPERTIES, observer, out -> {
+            out.writeIDItem(4003, clientId);
+            out.writeIDItem(4004, appTypeId);
+            out.writeIDItem(4005, instanceId);
+        });
+    }
+
+    /**
+     * Releases the lock the node holds at the server.
+     */
+    public void cancelLock(CommNetTreeNode node) {
+        node.cancelLock(0);
     }
 }

@@ -1,6 +1,10 @@
 package telnerex.net;
 
 import telnerex.cte.net.IdIdNameItem;
+import telnerex.ida.sybase.SybaseBackupServerData;
+import telnerex.ida.sybase.SybaseDatabase;
+import telnerex.ida.sybase.SybaseInstanceData;
+import telnerex.oldschedule.ScheduleViewItem;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -15,6 +19,10 @@ import java.util.Base64;
 public class UTFOuputStream extends DataOutputStream {
     public static final int END_ITEM = 2052;
     public static final int INSTANCE_PROPERTY_HEADER_ITEM = 4000;
+    public static final int SYBASE_DATABASE_ITEM = 14016;
+    public static final int COPY_PRECEDENCE_ITEM = 2588;
+    public static final int TASK_PRIORITY_ITEM = 2589;
+    public static final int SCHEDULE_ITEM = 4060;
 
     private final CXByteArrayOutputStream m_buffer;
     private int m_items;
@@ -160,5 +168,52 @@ public class UTFOuputStream extends DataOutputStream {
         writeInt(clientId);
         writeInt(appTypeId);
         writeInt(instanceId);
+    }
+
+    /**
+     * A Sybase database: the subclient it belongs to, its id and its name.
+     */
+    public void writeSybaseDatabaseItem(SybaseDatabase database) throws IOException {
+        writeIDIDNameItem(SYBASE_DATABASE_ITEM, database.m_associatedSubClientId.getId(), database.m_databaseId.getId(),
+                database.m_databaseId.getName());
+    }
+
+    public void writeSybaseBackupServerItem(SybaseBackupServerData server) throws IOException {
+        writeIDNameItem(SybaseInstanceData.SYBASE_BACKUP_SERVER_ITEM, server.getServerId());
+    }
+
+    /**
+     * The priority of a job: the default one, or the given one.
+     */
+    public void writeTaskPriorityItem(boolean useDefault, int priority) throws IOException {
+        writeIDIDItem(TASK_PRIORITY_ITEM, useDefault ? 1 : 0, priority);
+    }
+
+    /**
+     * The storage policy copy a restore reads from (0: the default copy).
+     */
+    public void writeCopyPrecedence(int copyType, int copyPrecedence) throws IOException {
+        writeIDIDItem(COPY_PRECEDENCE_ITEM, copyType, copyPrecedence);
+    }
+
+    /**
+     * A schedule: id, mode, type, five properties, ten values, the advanced options and the
+     * calendar id (84 bytes).
+     */
+    public void writeScheduleViewItem(ScheduleViewItem schedule) throws IOException {
+        header(SCHEDULE_ITEM, 21 * 4);
+        writeInt(schedule.getId());
+        writeInt(schedule.getMode());
+        writeInt(schedule.getType());
+        writeInt(schedule.getFireIfMissedProperty());
+        writeInt(schedule.getCanBeDeletedProperty());
+        writeInt(schedule.getReadWriteProperty());
+        writeInt(schedule.getIsReportedProperty());
+        writeInt(schedule.getIsSingletonProperty());
+        for (int i = 0; i < 10; i++) {
+            writeInt(schedule.getValue(i));
+        }
+        schedule.getAdvancedOptions().writeToStream(this);
+        writeInt(schedule.getCustomCalendar().getId());
     }
 }

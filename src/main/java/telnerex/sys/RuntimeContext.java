@@ -29,4 +29,11 @@ public class RuntimeContext {
         }
         return m_statusBar;
     }
+
+    /**
+     * Whether the console shows billing departments (the local setting bShowBilling).
+     */
+    public static boolean showBilling() {
+        return Boolean.getBoolean("bShowBilling");
+    }
 }

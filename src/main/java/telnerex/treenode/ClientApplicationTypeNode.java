@@ -21,11 +21,4 @@ public class ClientApplicationTypeNode extends ApplicationNode {
         }
         super.populate();
     }
-
-    /**
-     * Opens the agent's properties, as a double-click does.
-     */
-    public void propertyAction1() {
-        propertyAction();
-    }
 }

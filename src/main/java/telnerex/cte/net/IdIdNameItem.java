@@ -16,4 +16,12 @@ public class IdIdNameItem extends IdNameItem {
     public int getId2() {
         return m_id2;
     }
+
+    public int getFirstId() {
+        return getId();
+    }
+
+    public int getSecondId() {
+        return m_id2;
+    }
 }

@@ -14,7 +14,11 @@ public class Logger {
         return s_instance;
     }
 
-    public void println(Object message) {
+    /**
+     * Logs one object, or the parts joined into one line.
+     */
+    public void println(Object... parts) {
+        Object message = parts.length == 1 ? parts[0] : String.join("", Arrays.stream(parts).map(String::valueOf).toArray(String[]::new));
         if (message instanceof Throwable) {
             m_log.log(Level.FINE, String.valueOf(message), (Throwable) message);
         } else if (message instanceof Object[]) {

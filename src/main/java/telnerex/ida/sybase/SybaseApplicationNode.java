@@ -29,7 +29,7 @@ public class SybaseApplicationNode
 	extends ClientApplicationTypeNode {
 
 	private SybaseApplicationData m_applicationData = null;
-	IdNameItem m_backupSetItem =null;
+	IdNameItem m_backupSetItem = new IdNameItem();
 
     /**
      * Menu for a Sybase IQ node that is not marked for delete. It differs from
@@ -226,7 +226,7 @@ public class SybaseApplicationNode
      */
     public void menuAction(final String p_text) {
         if (p_text.equals(Utilities.PROPERTIES))
-            propertyAction1();
+            propertyAction();
         else if (p_text.equals(SybaseStringBank.New_SybaseIQ_Server.getI18n()))
             newIQAction();
         else if (p_text.equals(SybaseStringBank.New_Sybase_Server.getI18n()))

@@ -572,10 +572,7 @@ public class SybaseCreateInstanceDialog extends PDialog implements BrowseString,
                                 this.dispose();
                             }
                         } else {
-                            // Any item other than the response item also refreshes and closes the
-                            // dialog, and its remaining data is discarded.
-                            this.m_applicationNode.gumRefresh();
-                            this.dispose();
+                            // Any item other than the response item is skipped.
                             iterator.discard();
                         }
                     }

@@ -425,14 +425,14 @@ public class SybaseGUIServer extends GUIServer {
         }
         // Contents go out in batches of at most 25 databases, each batch its own message under the
         // same command id. The leading count is the number of databases in the batch, plus one
-        // when fewer than 25 remain, for the commit item that closes the last batch. Example: 60
+        // when at most 25 remain, for the commit item that closes the last batch. Example: 60
         // databases go out as batches of 25, 25 and 10, and the last one writes a count of 11.
         int maxItems = 25;
         int noOfItems = set.size() > maxItems ? maxItems : set.size();
         CXByteArrayOutputStream os = new CXByteArrayOutputStream();
         UTFOuputStream out = new UTFOuputStream(os);
         int temp = noOfItems;
-        if (set.size() < maxItems) {
+        if (set.size() <= maxItems) {
             temp++;
         }
         out.writeInt(temp);
@@ -718,12 +718,12 @@ public class SybaseGUIServer extends GUIServer {
     private void sendRestoreBigBuffer(int msgId, Vector dbList, int itemno, int mqId, DatabaseChainObject dbChain) throws IOException{
         if(dbList == null || dbList.size() <= 0){return;}
         // Batching works as in sendSubClientContents, but with up to 50 databases per message,
-        // plus one in the count for the end item when fewer than 50 remain. Example: 120 databases
+        // plus one in the count for the end item when at most 50 remain. Example: 120 databases
         // go out as 50, 50 and 20, and the last batch writes a count of 21.
         int maxItems = 50;
         int noOfItems = dbList.size() > maxItems ? maxItems : dbList.size();
         int temp = noOfItems;
-        if (dbList.size() < maxItems) {
+        if (dbList.size() <= maxItems) {
             temp++;
         }
         CXByteArrayOutputStream os = new CXByteArrayOutputStream();

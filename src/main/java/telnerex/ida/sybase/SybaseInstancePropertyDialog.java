@@ -425,9 +425,8 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
 
          }
      }
-   else{
-      // Paths and description are compared only on this branch, with the field text trimmed before
-      // comparing.
+      // Paths and description are compared whether or not a backup server is selected, with the
+      // field text trimmed before comparing; so are the block size and the passwords.
       if(! m_aseHomeValue.getText().trim().equals(m_instanceData.getASEHomePath()))
        return true;
        if(! m_ocsHomeValue.getText().trim().equals(m_instanceData.getOCSHomePath()))
@@ -442,7 +441,10 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
        if (descriptionPanel.isModified()) {
                 return true;
         }
-    }
+       if(! m_blocksizeValue.getText().trim().equals(Integer.toString(m_instanceData.getBlocksize())))
+           return true;
+       if(! getAccountPassword().equals("CVS123Sys41") || ! getSaAccountPassword().equals("CVS123Sys41"))
+           return true;
 
   return false;
         }
