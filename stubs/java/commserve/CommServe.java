@@ -38,10 +38,10 @@ public class CommServe {
 
     private final Model m_model;
     private final Map<Integer, Handler> m_handlers = new HashMap<>();
-    private final Map<Integer, Map<Integer, Handler>> m_agentHandlers = new HashMap<>();
     private final Map<Class<?>, Function<Object, Object>> m_xmlHandlers = new HashMap<>();
     private final Map<Integer, Handler> m_instanceListers = new HashMap<>();
     private ServerSocket m_server;
+    private final Map<Integer, Map<Integer, Handler>> m_agentHandlers = new HashMap<>();
 
     public CommServe(Model model) {
         m_model = model;
@@ -74,17 +74,17 @@ public class CommServe {
         return m_instanceListers.get(appTypeId);
     }
 
+    @SuppressWarnings("unchecked")
+    public <T> void onXml(Class<T> requestType, Function<T, Object> handler) {
+        m_xmlHandlers.put(requestType, (Function<Object, Object>) handler);
+    }
+
     /**
      * Answers the requests of a message that several agents send, for those that name the app
      * type (Call.appTypeId).
      */
     public void on(int messageId, int appTypeId, Handler handler) {
         m_agentHandlers.computeIfAbsent(messageId, id -> new HashMap<>()).put(appTypeId, handler);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> void onXml(Class<T> requestType, Function<T, Object> handler) {
-        m_xmlHandlers.put(requestType, (Function<Object, Object>) handler);
     }
 
     /**

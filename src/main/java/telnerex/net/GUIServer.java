@@ -23,6 +23,8 @@ public class GUIServer {
     public static final int MSG_GET_CLIENTS = 10;
     public static final int MSG_GET_APPTYPES = 11;
     public static final int MSG_GET_INSTANCES = 12;
+    /** The properties of an instance, in its agent's own items (see SybaseService). */
+    public static final int MSG_GET_INSTANCE_PROPERTIES = 120;
     /** Locks, entity properties and changes of the tree's nodes (telnerex.treenode); see LockService. */
     public static final int MSG_GET_LOCK = 20;
     public static final int MSG_RELEASE_LOCK = 21;
@@ -40,8 +42,6 @@ public class GUIServer {
     public static final int MSG_GET_VSA_CLIENTS = 36;
     /** The restore browse: the backed-up items under a path (see BrowseItem). */
     public static final int MSG_BROWSE = 40;
-    /** The properties of an instance, in its agent's own items (see SybaseService). */
-    public static final int MSG_GET_INSTANCE_PROPERTIES = 120;
 
     public static final int CLIENT_ITEM = 2009;
     public static final int OS_ITEM = 2010;
@@ -182,6 +182,25 @@ public class GUIServer {
     }
 
     /**
+     * Asks for the properties of an instance; the reply carries the agent's instance items, an
+     * END_ITEM closing them.
+     */
+    public void getInstanceProperties(int clientId, int appTypeId, int instanceId, Observer observer) {
+        send(MSG_GET_INSTANCE_PROPERTIES, observer, out -> {
+            out.writeIDItem(4003, clientId);
+            out.writeIDItem(4004, appTypeId);
+            out.writeIDItem(4005, instanceId);
+        });
+    }
+
+    /**
+     * Releases the lock the node holds at the server.
+     */
+    public void cancelLock(CommNetTreeNode node) {
+        node.cancelLock(0);
+    }
+
+    /**
      * Asks for the instances of an agent; the reply (subtype 1009) carries the agent's own instance
      * items, an END_ITEM closing each instance.
      */
@@ -200,24 +219,5 @@ public class GUIServer {
      */
     public void browse(Observer observer, Items items) {
         send(MSG_BROWSE, observer, items);
-    }
-
-    /**
-     * Asks for the properties of an instance; the reply carries the agent's instance items, an
-     * END_ITEM closing them.
-     */
-    public void getInstanceProperties(int clientId, int appTypeId, int instanceId, Observer observer) {
-        send(MSG_GET_INSTANCE_PROPERTIES, observer, out -> {
-            out.writeIDItem(4003, clientId);
-            out.writeIDItem(4004, appTypeId);
-            out.writeIDItem(4005, instanceId);
-        });
-    }
-
-    /**
-     * Releases the lock the node holds at the server.
-     */
-    public void cancelLock(CommNetTreeNode node) {
-        node.cancelLock(0);
     }
 }

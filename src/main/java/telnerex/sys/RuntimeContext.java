@@ -1,6 +1,8 @@
 package telnerex.sys;
 
+import telnerex.components.Utilities;
 import telnerex.cte.component.dock.IContext;
+import telnerex.net.GUIMessage;
 
 /**
  * The console's own state: the CommCell it logged in to first (the master) and its status bar.
@@ -31,9 +33,16 @@ public class RuntimeContext {
     }
 
     /**
-     * Whether the console shows billing departments (the local setting bShowBilling).
+     * Whether billing departments are shown (the console key bShowBilling).
      */
     public static boolean showBilling() {
-        return Boolean.getBoolean("bShowBilling");
+        return Utilities.isConsoleKeyEnabled("bShowBilling");
+    }
+
+    /**
+     * Whether the user may do more than explore the tree (is not a special user).
+     */
+    public static boolean isNotResctrictedUser() {
+        return !GUIMessage.isSpecialUser();
     }
 }
