@@ -7,6 +7,8 @@ import telnerex.cte.util.Logger;
 import telnerex.ida.common.subclient.SubclientAgentNode;
 import telnerex.ida.idas.vmw.VMWApplicationNode;
 import telnerex.ida.oracle.OApplicationNode;
+import telnerex.ida.sybase.SybaseApplicationData;
+import telnerex.ida.sybase.SybaseApplicationNode;
 import telnerex.net.CvEntity;
 import telnerex.net.GUIMessage;
 import telnerex.net.GUIMessageIterator;
@@ -129,6 +131,11 @@ public class ClientNode extends CommNetTreeNode {
                 return new SubclientAgentNode(getContext(), appType.getName(), appType.getId());
             case 106:
                 return new VMWApplicationNode(getContext(), appType.getName(), appType.getId());
+            case 5:
+            case 126:
+                return new SybaseApplicationNode(getContext(), new SybaseApplicationData(
+                        new CvEntity(getContext(), getIdNameItem(), appType, new IdNameItem(), new IdNameItem(),
+                                new IdNameItem(), null), isUnixOS()));
             default:
                 return new ApplicationNode(getContext(), appType.getName(), appType.getId());
         }

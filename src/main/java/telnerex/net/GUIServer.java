@@ -2,6 +2,7 @@ package telnerex.net;
 
 import telnerex.cte.component.dock.IContext;
 import telnerex.sys.CommCellRuntimeContext;
+import telnerex.treenode.CommNetTreeNode;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -22,6 +23,8 @@ public class GUIServer {
     public static final int MSG_GET_CLIENTS = 10;
     public static final int MSG_GET_APPTYPES = 11;
     public static final int MSG_GET_INSTANCES = 12;
+    /** The properties of an instance, in its agent's own items (see SybaseService). */
+    public static final int MSG_GET_INSTANCE_PROPERTIES = 120;
     /** Locks, entity properties and changes of the tree's nodes (telnerex.treenode); see LockService. */
     public static final int MSG_GET_LOCK = 20;
     public static final int MSG_RELEASE_LOCK = 21;
@@ -180,6 +183,25 @@ public class GUIServer {
      */
     public void getAppTypeList(int clientId, Observer observer) {
         send(MSG_GET_APPTYPES, observer, out -> out.writeIDItem(4003, clientId));
+    }
+
+    /**
+     * Asks for the properties of an instance; the reply carries the agent's instance items, an
+     * END_ITEM closing them.
+     */
+    public void getInstanceProperties(int clientId, int appTypeId, int instanceId, Observer observer) {
+        send(MSG_GET_INSTANCE_PROPERTIES, observer, out -> {
+            out.writeIDItem(4003, clientId);
+            out.writeIDItem(4004, appTypeId);
+            out.writeIDItem(4005, instanceId);
+        });
+    }
+
+    /**
+     * Releases the lock the node holds at the server.
+     */
+    public void cancelLock(CommNetTreeNode node) {
+        node.cancelLock(0);
     }
 
     /**

@@ -26,12 +26,14 @@ public class CloudNodeDialogTest {
     }
 
     private static Model.Entity node(StandIn standIn, int clientId) {
-        for (Model.Entity node : standIn.model.find("indexcloud", 1810).children("cloudnode")) {
-            if (node.getInt("client", 0) == clientId) {
-                return node;
+        synchronized (standIn.model) {
+            for (Model.Entity node : standIn.model.find("indexcloud", 1810).children("cloudnode")) {
+                if (node.getInt("client", 0) == clientId) {
+                    return node;
+                }
             }
+            return null;
         }
-        return null;
     }
 
     @Test
