@@ -50,6 +50,7 @@ public class CommServe {
         new CommCellService(this);
         new ConsoleService(this);
         new LockService(this);
+        new OneTouchService(this);
         new OracleService(this);
         new RecdirService(this);
         new ShareIndexService(this);

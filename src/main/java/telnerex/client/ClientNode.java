@@ -2,10 +2,13 @@ package telnerex.client;
 
 import telnerex.bizdata.ClientsUtil;
 import telnerex.bizdata.IClient;
+import telnerex.components.StringBank;
 import telnerex.cte.component.dock.IContext;
 import telnerex.cte.util.Logger;
 import telnerex.ida.common.subclient.SubclientAgentNode;
 import telnerex.ida.idas.vmw.VMWApplicationNode;
+import telnerex.ida.onetouch.config.OneTouchConfigurationDialog;
+import telnerex.ida.onetouch.config.OneTouchConfigurerParams;
 import telnerex.ida.oracle.OApplicationNode;
 import telnerex.net.CvEntity;
 import telnerex.net.GUIMessage;
@@ -73,6 +76,19 @@ public class ClientNode extends CommNetTreeNode {
 
     public List<CommNetTreeNode> getChildren() {
         return getAllChildren();
+    }
+
+    public String[] getPopupStrings() {
+        return new String[] {StringBank.ALL_TASKS.getI18n() + "->", OneTouchConfigurationDialog.TITLE, "<-",
+                StringBank.REFRESH.getI18n()};
+    }
+
+    public void menuAction(String command) {
+        if (command.equals(OneTouchConfigurationDialog.TITLE)) {
+            OneTouchConfigurationDialog.open(new OneTouchConfigurerParams(this));
+        } else {
+            super.menuAction(command);
+        }
     }
 
     public void loadFromServer() {

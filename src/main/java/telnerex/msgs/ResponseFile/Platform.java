@@ -2,5 +2,5 @@ package telnerex.msgs.ResponseFile;
 
 /** Operating system of a response file client. */
 public enum Platform {
-    WINDOWS, LINUX
+    WINDOWS, LINUX, AIX
 }

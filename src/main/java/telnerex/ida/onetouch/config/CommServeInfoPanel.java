@@ -127,7 +127,7 @@ class CommServeInfoPanel extends BindingPanel implements CommServeInfo.Fields {
 	}
 
 	public CommServeInfoPanel(ResponseFileBean responseFileBean, OneTouchConfigurerParams params) {
-		this(responseFileBean, params, null);
+		this(responseFileBean, params, new SubTaskInfo());
 	}
 
 	public CommServeInfoPanel(ResponseFileBean responseFileBean, OneTouchConfigurerParams params,
@@ -239,7 +239,7 @@ class CommServeInfoPanel extends BindingPanel implements CommServeInfo.Fields {
 		if (selectionList.getSize() > 0) {
 			// A stored group name is preselected; otherwise the prompt is selected.
 			if (this.model.getModel("fwClientGroupName").getValue() != null
-					&& this.model.getModel("fwClientGroupName").getValue() != "") {
+					&& !"".equals(this.model.getModel("fwClientGroupName").getValue())) {
 				clientGroupNameCB.setSelectedItem(this.model
 						.getModel("fwClientGroupName").getValue());
 			} else {
