@@ -54,6 +54,7 @@ public class CommServe {
         new RecdirService(this);
         new ShareIndexService(this);
         new SubclientService(this);
+        new SqlService(this);
 
     }
 

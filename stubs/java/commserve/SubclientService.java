@@ -138,7 +138,7 @@ class SubclientService {
         return null;
     }
 
-    private static ClientEntity clientEntity(Model.Entity client) {
+    static ClientEntity clientEntity(Model.Entity client) {
         ClientEntity entity = new ClientEntity();
         entity.setClientId(client.id);
         entity.setClientName(client.name);

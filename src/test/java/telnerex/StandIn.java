@@ -4,6 +4,8 @@ import commserve.CommServe;
 import commserve.Model;
 import telnerex.cte.component.dock.IContext;
 import telnerex.frame.BaseFrame;
+import telnerex.treenode.ClientsNode;
+import telnerex.treenode.CommNetTreeNode;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -32,6 +34,20 @@ public class StandIn {
         this.model = model;
         server = new CommServe(model);
         context = BaseFrame.connect("localhost", server.start(0));
+    }
+
+    /**
+     * The node at the path of names below Client Computers, each level loaded from the stand-in.
+     */
+    public CommNetTreeNode node(String... path) throws InterruptedException {
+        CommNetTreeNode node = ClientsNode.instance(context);
+        for (String name : path) {
+            CommNetTreeNode parent = node;
+            parent.populate();
+            waitFor(name, () -> parent.getChildOfName(name) != null);
+            node = parent.getChildOfName(name);
+        }
+        return node;
     }
 
     /**

@@ -6,6 +6,7 @@ import telnerex.cte.component.dock.IContext;
 import telnerex.cte.util.Logger;
 import telnerex.ida.common.subclient.SubclientAgentNode;
 import telnerex.ida.oracle.OApplicationNode;
+import telnerex.ida.sql.SqlApplicationNode;
 import telnerex.net.CvEntity;
 import telnerex.net.GUIMessage;
 import telnerex.net.GUIMessageIterator;
@@ -126,6 +127,8 @@ public class ClientNode extends CommNetTreeNode {
             case 33:
             case 134:
                 return new SubclientAgentNode(getContext(), appType.getName(), appType.getId());
+            case 81:
+                return new SqlApplicationNode(getContext(), appType.getName(), appType.getId());
             default:
                 return new ApplicationNode(getContext(), appType.getName(), appType.getId());
         }

@@ -1,7 +1,9 @@
 package telnerex.msgs.App;
 
+import com.jgoodies.common.bean.Bean;
+
 /** Cloud settings of a SQL Server instance. */
-public class MSSQLInstance {
+public class MSSQLInstance extends Bean {
     private AwsSqlInfo m_awsSqlInfo = new AwsSqlInfo();
     private AzureInfo m_azureInfo = new AzureInfo();
     private boolean m_overwriteAwsHigherLevelSettings;

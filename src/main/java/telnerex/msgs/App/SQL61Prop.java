@@ -1,7 +1,9 @@
 package telnerex.msgs.App;
 
+import com.jgoodies.common.bean.Bean;
+
 /** Cloud settings of a SQL Server agent. */
-public class SQL61Prop {
+public class SQL61Prop extends Bean {
     private AwsSqlInfo m_awsSqlInfo = new AwsSqlInfo();
     private AzureInfo m_azureInfo = new AzureInfo();
     private Boolean m_isAwsConfigured;

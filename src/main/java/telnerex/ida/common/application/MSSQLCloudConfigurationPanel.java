@@ -268,6 +268,7 @@ public class MSSQLCloudConfigurationPanel extends BindingPanel implements ItemLi
 			thumbprintTextField.setText(dummyPassword);
 		}
 
+		userValueLabel.setText(azureSqlInfo.getAzureCredentials().getUserName());
 		if (proxyCheckBox == null) {
 			ret = new JPanel(new GridBagLayout());
 			azureStorageConnectionTF.setText(azureSqlInfo.getAzureStorageConnectionString(false));
@@ -291,7 +292,6 @@ public class MSSQLCloudConfigurationPanel extends BindingPanel implements ItemLi
 			LayoutUtils.addRow(ret, clientID, clientIDTextField, true);
 			LayoutUtils.addRow(ret, subscriptionID, subscriptionTextField, true);
 			LayoutUtils.addRow(ret, thumbprint, thumbprintTextField, true);
-			LayoutUtils.addRow(ret, azureStorageConnection, azureStorageConnectionTF, true);
 		}
 
 		LayoutUtils.addRow(ret, azureStorageConnection, azureStorageConnectionTF, true);

@@ -97,7 +97,7 @@ public class SubClientPropertyDialogXml extends PDialog {
     /**
      * Asks the CommServe to change the properties; the reason when it refuses, else null.
      */
-    private static String save(CommNetTreeNode node, Map<String, String> properties) {
+    public static String save(CommNetTreeNode node, Map<String, String> properties) {
         try {
             for (GUIMessageIterator reply : CommCellRuntimeContext.instance(node.getContext()).getGUIServer().requestItems(
                     SubclientContextFactory.MSG_SET_SUBCLIENT_PROPERTIES, out -> {

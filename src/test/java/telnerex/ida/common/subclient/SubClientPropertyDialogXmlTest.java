@@ -17,7 +17,6 @@ import telnerex.ida.common.subclient.control.IndexPanel;
 import telnerex.ida.common.subclient.control.SubclientGenericPanel;
 import telnerex.msgs.App.CloudAppsInstanceType;
 import telnerex.msgs.CvEntities.ClientEntity;
-import telnerex.treenode.ClientsNode;
 import telnerex.treenode.CommNetTreeNode;
 import telnerex.treenode.SubClientNode;
 
@@ -37,14 +36,7 @@ public class SubClientPropertyDialogXmlTest {
 
     /** The node at the path of names below Client Computers, each level loaded from the stand-in. */
     private static CommNetTreeNode node(StandIn standIn, String... path) throws Exception {
-        CommNetTreeNode node = ClientsNode.instance(standIn.context);
-        for (String name : path) {
-            CommNetTreeNode parent = node;
-            parent.populate();
-            StandIn.waitFor(name, () -> parent.getChildOfName(name) != null);
-            node = parent.getChildOfName(name);
-        }
-        return node;
+        return standIn.node(path);
     }
 
     private static SubClientPropertyDialogXml open(CommNetTreeNode node) throws Exception {
