@@ -58,6 +58,7 @@ public class CommServe {
         new SubclientService(this);
         new VirtualizationService(this);
         new SybaseService(this);
+        new SqlService(this);
 
     }
 

@@ -10,6 +10,7 @@ import telnerex.ida.idas.vmw.VMWApplicationNode;
 import telnerex.ida.onetouch.config.OneTouchConfigurationDialog;
 import telnerex.ida.onetouch.config.OneTouchConfigurerParams;
 import telnerex.ida.oracle.OApplicationNode;
+import telnerex.ida.sql.SqlApplicationNode;
 import telnerex.ida.sybase.SybaseApplicationData;
 import telnerex.ida.sybase.SybaseApplicationNode;
 import telnerex.net.CvEntity;
@@ -152,6 +153,8 @@ public class ClientNode extends CommNetTreeNode {
                 return new SybaseApplicationNode(getContext(), new SybaseApplicationData(
                         new CvEntity(getContext(), getIdNameItem(), appType, new IdNameItem(), new IdNameItem(),
                                 new IdNameItem(), null), isUnixOS()));
+            case 81:
+                return new SqlApplicationNode(getContext(), appType.getName(), appType.getId());
             default:
                 return new ApplicationNode(getContext(), appType.getName(), appType.getId());
         }
