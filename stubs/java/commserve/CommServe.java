@@ -57,6 +57,7 @@ public class CommServe {
         new SubclientService(this);
         new VirtualizationService(this);
         new SybaseService(this);
+        new MySqlService(this);
 
     }
 
