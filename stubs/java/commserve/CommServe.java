@@ -59,6 +59,7 @@ public class CommServe {
         new VirtualizationService(this);
         new SybaseService(this);
         new SqlService(this);
+        new MySqlService(this);
 
     }
 
