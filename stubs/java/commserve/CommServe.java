@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 public class CommServe {
 
@@ -83,6 +84,16 @@ public class CommServe {
     @SuppressWarnings("unchecked")
     public <T> void onXml(Class<T> requestType, Function<T, Object> handler) {
         m_xmlHandlers.put(requestType, (Function<Object, Object>) handler);
+    }
+
+    /**
+     * Answers the XML requests of the type that the test accepts (agents that share a request
+     * type); the others go to the handler registered before.
+     */
+    public <T> void onXml(Class<T> requestType, Predicate<T> accepts, Function<T, Object> handler) {
+        Function<Object, Object> other = m_xmlHandlers.get(requestType);
+        onXml(requestType, request -> accepts.test(request) ? handler.apply(request)
+                : other == null ? "The CommServe does not know " + requestType.getName() : other.apply(request));
     }
 
     /**

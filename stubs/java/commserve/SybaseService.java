@@ -5,6 +5,7 @@
  */
 package commserve;
 
+import telnerex.ida.mySql.MySqlGUIServer;
 import telnerex.ida.sybase.SybaseGUIServer;
 import telnerex.ida.sybase.SybaseInstanceNode;
 import telnerex.net.GUIServer;
@@ -28,8 +29,20 @@ class SybaseService {
     private static final Map<Integer, String> CHANGES = new HashMap<>();
     private static final List<Integer> SECURE = List.of(14003, 14005, 14006);
     private static final List<Integer> NUMBERS = List.of(4011, 14009, 14010, 14249, 14018);
+    /** Reads a database content item of a subclient save as "id:name" (null: no such item). */
+    static final Function<Item, String> DATABASES = item -> item.type == UTFOuputStream.SYBASE_DATABASE_ITEM
+            ? item.asInt(1) + ":" + new String(item.data, 8, item.data.length - 8, StandardCharsets.UTF_8) : null;
+    /** The numbers a subclient save may carry (item, property): storage, activity, snap, MySQL's own. */
+    private static final Map<Integer, String> SAVED_NUMBERS = new HashMap<>();
 
     static {
+        String[] saved = {"compression", "networkAgents", "throttle", "singleInstancing", "activity", "excludeFromSLA",
+            "encryption", "snapEnabled", "snapEngine", "blockLevel", "useProxyBackup", "failOver"};
+        int[] savedItems = {4102, 4165, 15971, 15947, 7460, 9707, 9061, 15907, 9299, MySqlGUIServer.BLOCK_LEVEL_ITEM,
+            MySqlGUIServer.USE_PROXY_BACKUP_ITEM, MySqlGUIServer.FAIL_OVER_ITEM};
+        for (int i = 0; i < saved.length; i++) {
+            SAVED_NUMBERS.put(savedItems[i], saved[i]);
+        }
         for (int i = 1; i < SETTINGS.length; i++) {
             CHANGES.put(SYBASE_ITEMS[i], SETTINGS[i]);
         }
@@ -113,8 +126,7 @@ class SybaseService {
      */
     private void change(CommServe.Call call) throws IOException {
         if (call.item(8529).asInt() == 8004) {
-            saveSubclients(m_model, call, item -> item.type == UTFOuputStream.SYBASE_DATABASE_ITEM
-                    ? item.asInt(1) + ":" + new String(item.data, 8, item.data.length - 8, StandardCharsets.UTF_8) : null);
+            saveSubclients(m_model, call, DATABASES);
             return;
         }
         Item header = call.item(UTFOuputStream.INSTANCE_PROPERTY_HEADER_ITEM);
@@ -361,6 +373,11 @@ class SybaseService {
         props.put("impersonateUser", UTFOuputStream.decode(save.header.get(5513).asIdName().getName()));
         props.put("timestamp", System.currentTimeMillis() / 1000);
         props.put("contents", String.join(";", save.contents));
+        SAVED_NUMBERS.forEach((item, key) -> {
+            if (save.header.containsKey(item)) {
+                props.put(key, save.header.get(item).asInt());
+            }
+        });
         return null;
     }
 }

@@ -6,6 +6,7 @@ import telnerex.cte.component.dock.IContext;
 import telnerex.cte.util.Logger;
 import telnerex.ida.common.subclient.SubclientAgentNode;
 import telnerex.ida.idas.vmw.VMWApplicationNode;
+import telnerex.ida.mySql.MySqlApplicationNode;
 import telnerex.ida.oracle.OApplicationNode;
 import telnerex.ida.sybase.SybaseApplicationData;
 import telnerex.ida.sybase.SybaseApplicationNode;
@@ -125,6 +126,8 @@ public class ClientNode extends CommNetTreeNode {
         switch (appType.getId()) {
             case 22:
                 return new OApplicationNode(getContext(), appType.getName(), appType.getId());
+            case 104:
+                return new MySqlApplicationNode(getContext(), getIdNameItem(), appType, isUnixOS());
             case 29:
             case 33:
             case 134:

@@ -452,8 +452,8 @@ class MySqlSubClientPropertyDialog extends PDialog implements ChangeListener,  N
 			}
 			  //Check whether at least one database is selected.
 			if ((m_contentPanel.getMySqlSubclientContent().size() == 0)&& m_subClientNode != null
-					&& (snapPanel!=null && !snapPanel.isSnapCheckEnabled())&&
-							(advancedBackupOptionsPanel!=null && !advancedBackupOptionsPanel.isBlockLevel()))
+					&& (snapPanel==null || !snapPanel.isSnapCheckEnabled())&&
+							(advancedBackupOptionsPanel==null || !advancedBackupOptionsPanel.isBlockLevel()))
 			{                                      
 				
 				if(!m_subClientNode.isDefault()){
@@ -567,10 +567,10 @@ class MySqlSubClientPropertyDialog extends PDialog implements ChangeListener,  N
 	  */
 	protected MySqlsubClientData getSubClientData() 
 	{	  
-		// Each call builds a fresh copy, so m_subClientData stays as loaded. m_newName marks a
-		// rename against the loaded name.
+		// Each call builds a fresh copy. m_newName marks a rename against the name the node loaded
+		// (the Content tab writes the typed name into m_subClientData).
 		MySqlsubClientData subClientData = m_subClientData.getCopy();
-		if (!m_subClientData.getAppId().getSubclientIdNameItem().getName()
+		if (!m_subClientNode.getSubClientData().getAppId().getSubclientIdNameItem().getName()
 				.equals(m_subClientNameValue.getText())) {
 			subClientData.m_newName = true;
 		}

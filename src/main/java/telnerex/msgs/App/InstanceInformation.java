@@ -10,6 +10,7 @@ public class InstanceInformation {
     private String m_version;
     private String m_description;
     private CloudAppsInstance m_cloudAppsInstance;
+    private MySqlInstance m_mySqlInstance;
 
     public InstanceEntity getInstance() { return m_instance; }
     public void setInstance(InstanceEntity instance) { m_instance = instance; }
@@ -27,4 +28,6 @@ public class InstanceInformation {
     public void setDescription(String description) { m_description = description; }
     public CloudAppsInstance getCloudAppsInstance() { return m_cloudAppsInstance; }
     public void setCloudAppsInstance(CloudAppsInstance cloudAppsInstance) { m_cloudAppsInstance = cloudAppsInstance; }
+    public MySqlInstance getMySqlInstance() { return m_mySqlInstance; }
+    public void setMySqlInstance(MySqlInstance mySqlInstance) { m_mySqlInstance = mySqlInstance; }
 }

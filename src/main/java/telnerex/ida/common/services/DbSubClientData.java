@@ -85,7 +85,7 @@ public class DbSubClientData {
         }
     }
 
-    protected final CvEntity m_appId;
+    protected CvEntity m_appId;
     protected final boolean m_unixOs;
     /** Whether the subclient is renamed (sent with its new name). */
     public boolean m_newName;

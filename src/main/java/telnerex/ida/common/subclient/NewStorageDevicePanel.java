@@ -21,6 +21,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import java.awt.Component;
+import java.awt.FlowLayout;
 import java.awt.GridBagLayout;
 import java.text.MessageFormat;
 import java.util.Map;
@@ -75,14 +76,17 @@ public class NewStorageDevicePanel extends JPanel {
         super(new GridBagLayout());
         m_owner = owner;
         ButtonGroup group = new ButtonGroup();
+        JPanel compression = new JPanel(new FlowLayout(FlowLayout.LEFT, 10, 0));
         for (JRadioButton button : m_compression) {
             group.add(button);
+            compression.add(button);
         }
+        m_dataPolicy.setPrototypeDisplayValue("ABC DEF GHI JKL MNO PQR");
         m_networkAgents.setColumns(3);
         m_throttle.setColumns(8);
         LayoutUtils.addRow(m_dataPolicyPanel, new JSLabel(StringBank.DATA_STORAGE_POLICY_1.getI18n()), m_dataPolicy, false);
         LayoutUtils.addRow(m_transferPanel, m_compressionLabel);
-        LayoutUtils.addRow(m_transferPanel, m_compression, 20, false);
+        LayoutUtils.addRow(m_transferPanel, new Component[]{compression}, 20, false);
         LayoutUtils.addRow(m_transferPanel, m_networkAgentsLabel, m_networkAgents, false);
         LayoutUtils.addRow(m_transferPanel, new JSLabel("Throttle Network Bandwidth (MB/HR, 0 none):"), m_throttle, false);
         LayoutUtils.addRow(m_transferPanel, m_singleInstancing);
