@@ -38,7 +38,7 @@ public class CommServe {
 
     private final Model m_model;
     private final Map<Integer, Handler> m_handlers = new HashMap<>();
-    private final Map<Class<?>, Function<Object, Object>> m_xmlHandlers = new HashMap<>();
+    private final Map<Class<?>, List<Function<Object, Object>>> m_xmlHandlers = new HashMap<>();
     private final Map<Integer, Handler> m_instanceListers = new HashMap<>();
     private ServerSocket m_server;
     private final Map<Integer, Map<Integer, Handler>> m_agentHandlers = new HashMap<>();
@@ -60,6 +60,7 @@ public class CommServe {
         new SybaseService(this);
         new SqlService(this);
         new MySqlService(this);
+        new PostgreSQLService(this);
 
     }
 
@@ -82,9 +83,13 @@ public class CommServe {
         return m_instanceListers.get(appTypeId);
     }
 
+    /**
+     * Answers the XML requests of a class. Several services may answer one class (say, each for
+     * its agents): a handler returns null to leave a request to the next one.
+     */
     @SuppressWarnings("unchecked")
     public <T> void onXml(Class<T> requestType, Function<T, Object> handler) {
-        m_xmlHandlers.put(requestType, (Function<Object, Object>) handler);
+        m_xmlHandlers.computeIfAbsent(requestType, type -> new ArrayList<>()).add((Function<Object, Object>) handler);
     }
 
     /**
@@ -185,11 +190,14 @@ public class CommServe {
         }
 
         private void answerXml(int commandId, Object request) {
-            Function<Object, Object> handler = m_xmlHandlers.get(request.getClass());
-            Object response;
+            Object response = null;
             synchronized (m_model) {
-                response = handler == null ? "The CommServe does not know " + request.getClass().getName()
-                        : handler.apply(request);
+                for (Function<Object, Object> handler : m_xmlHandlers.getOrDefault(request.getClass(), List.of())) {
+                    response = response == null ? handler.apply(request) : response;
+                }
+            }
+            if (response == null) {
+                response = "The CommServe does not know " + request.getClass().getName();
             }
             send(new GUIMessage(null, GUIMessage.XML, 0, commandId, XMLServerObject.toXML(response)));
         }

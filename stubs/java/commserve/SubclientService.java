@@ -153,12 +153,23 @@ class SubclientService {
             return "The CommServe knows no subclient " + request.getDbName();
         }
         IndexServerBackupsetProps response = new IndexServerBackupsetProps();
-        for (Model.Entity client : m_model.clients()) {
-            if (client.getInt("indexServer", 0) != 0) {
-                response.getQualifyingIndexServers().add(clientEntity(client));
-            }
+        for (Model.Entity client : indexServers(m_model)) {
+            response.getQualifyingIndexServers().add(clientEntity(client));
         }
         return response;
+    }
+
+    /**
+     * The clients that are index servers.
+     */
+    static List<Model.Entity> indexServers(Model model) {
+        List<Model.Entity> found = new ArrayList<>();
+        for (Model.Entity client : model.clients()) {
+            if (client.getInt("indexServer", 0) != 0) {
+                found.add(client);
+            }
+        }
+        return found;
     }
 
     private List<ClientEntity> proxies(CloudAppsInstanceType type) {

@@ -10,6 +10,7 @@ import telnerex.ida.idas.vmw.VMWApplicationNode;
 import telnerex.ida.onetouch.config.OneTouchConfigurationDialog;
 import telnerex.ida.onetouch.config.OneTouchConfigurerParams;
 import telnerex.ida.oracle.OApplicationNode;
+import telnerex.ida.postgresql.PostgreSQLApplicationNode;
 import telnerex.ida.sql.SqlApplicationNode;
 import telnerex.ida.sybase.SybaseApplicationData;
 import telnerex.ida.sybase.SybaseApplicationNode;
@@ -155,6 +156,8 @@ public class ClientNode extends CommNetTreeNode {
                                 new IdNameItem(), null), isUnixOS()));
             case 81:
                 return new SqlApplicationNode(getContext(), appType.getName(), appType.getId());
+            case 125:
+                return new PostgreSQLApplicationNode(getContext(), appType.getName(), appType.getId());
             default:
                 return new ApplicationNode(getContext(), appType.getName(), appType.getId());
         }

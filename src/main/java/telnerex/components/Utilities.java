@@ -214,7 +214,8 @@ public class Utilities {
     }
 
     /**
-     * Copies every property of the source that the target has too (same name, assignable type).
+     * Copies every property of the source that the target has too (same name, assignable type; an
+     * int goes into a long).
      */
     public static void copyEntityFields(Object source, Object target) {
         try {
@@ -232,8 +233,13 @@ public class Utilities {
                 }
                 Class<?> type = setter.getParameterTypes()[0];
                 Object value = getter.invoke(source);
+                Class<?> from = getter.getReturnType();
+                if (type == long.class && from == int.class) {
+                    from = long.class;
+                    value = ((Integer) value).longValue();
+                }
                 if (MethodType.methodType(type).wrap().returnType()
-                        .isAssignableFrom(MethodType.methodType(getter.getReturnType()).wrap().returnType())
+                        .isAssignableFrom(MethodType.methodType(from).wrap().returnType())
                         && (value != null || !type.isPrimitive())) {
                     setter.invoke(target, value);
                 }

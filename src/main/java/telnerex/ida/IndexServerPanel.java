@@ -86,7 +86,7 @@ public class IndexServerPanel extends JPanel{
 			// The placeholder is recognised by its localized name, not by id 0. An unchanged id
 			// writes nothing.
 			if(idNameItem != null && !idNameItem.getName().equals(StringBank.Index_Server_Not_Assigned.getI18n()) &&
-					instanceInformation.getIndexSettings().getCurrentIndexServer().getClientId() !=
+					instanceInformation.getIndexSettings(true).getCurrentIndexServer().getClientId() !=
 					idNameItem.getId()){
 				instanceInformation.getIndexSettings().getCurrentIndexServer().setClientId(idNameItem.getId());
 				instanceInformation.getIndexSettings().getCurrentIndexServer().setClientName(idNameItem.getName());

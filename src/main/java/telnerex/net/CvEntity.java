@@ -98,6 +98,10 @@ public class CvEntity {
         return m_instance.getId();
     }
 
+    public String getInstanceName() {
+        return m_instance.getName();
+    }
+
     public int getBackupsetId() {
         return m_backupSet.getId();
     }

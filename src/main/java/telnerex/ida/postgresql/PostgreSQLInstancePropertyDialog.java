@@ -297,6 +297,9 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 		if (!m_administratorName.getText().equals(instanceData.getpsUserId().getName()))
 			return true;
 
+		if (!m_instanceNameValue.getText().equals(oldInstanceName))
+			return true;
+
 		// Check SA user name
 		if (!m_psUserNameValue.getText().equals(instanceData.getpsUserId().getName()))
 			return true;
@@ -776,9 +779,9 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 				postgresInstance.setStandbyOptions(instanceData.getStandByoptions());
 		}
 
-		// Reads the static indexPanel, that is, the panel from the most recently laid-out dialog,
-		// or nothing if none had an index tab.
-		if (indexPanel != null)
+		// The static indexPanel is that of the most recently laid-out property dialog, so only an
+		// update (of that dialog's instance) takes its index server.
+		if (indexPanel != null && !islogBackupPoicy)
 			indexPanel.setIndexServer(instanceInfo);
 		return instanceInfo;
 	}
