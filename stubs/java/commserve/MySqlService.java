@@ -27,8 +27,8 @@ class MySqlService {
         m_model = server.getModel();
         server.on(RDSUtils.MSG_GET_RDS_INSTANCES, this::rdsInstances);
         server.onInstances(MYSQL, this::servers);
-        server.onXml(CreateInstanceRequest.class, request -> request.getInstanceProperties().getMySqlInstance() != null,
-                this::create);
+        server.onXml(CreateInstanceRequest.class,
+                request -> request.getInstanceProperties().getMySqlInstance() != null ? create(request) : null);
         server.on(45, MYSQL, call -> SybaseService.saveSubclients(m_model, call, SybaseService.DATABASES));
     }
 
