@@ -60,6 +60,7 @@ public class CommServe {
         new SybaseService(this);
         new SqlService(this);
         new MySqlService(this);
+        new InformixService(this);
 
     }
 

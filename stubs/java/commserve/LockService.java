@@ -193,7 +193,8 @@ class LockService {
     }
 
     /**
-     * Records a full backup of the entity as a job (see CommCellService for the job's properties).
+     * Records a backup of the entity (full unless the request names the level) as a job (see
+     * CommCellService for the job's properties).
      */
     private void backup(CommServe.Call call) throws IOException {
         Item item = call.item(CvEntity.ENTITY_ITEM);
@@ -209,7 +210,8 @@ class LockService {
         }
         long now = System.currentTimeMillis();
         job.props.put("type", "backup");
-        job.props.put("level", "Full");
+        Item level = call.item(GUIServer.BACKUP_LEVEL_ITEM);
+        job.props.put("level", level == null ? "Full" : level.asString());
         job.props.put("status", "Completed");
         job.props.put("start", now);
         job.props.put("end", now);

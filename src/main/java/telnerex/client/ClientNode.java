@@ -5,8 +5,11 @@ import telnerex.bizdata.IClient;
 import telnerex.components.StringBank;
 import telnerex.cte.component.dock.IContext;
 import telnerex.cte.util.Logger;
+import telnerex.databrowse.BrowseWindow;
+import telnerex.databrowse.ClientRootNode2;
 import telnerex.ida.common.subclient.SubclientAgentNode;
 import telnerex.ida.idas.vmw.VMWApplicationNode;
+import telnerex.ida.informix.InfApplicationNode;
 import telnerex.ida.onetouch.config.OneTouchConfigurationDialog;
 import telnerex.ida.onetouch.config.OneTouchConfigurerParams;
 import telnerex.ida.oracle.OApplicationNode;
@@ -31,6 +34,7 @@ import java.util.Observable;
  * A client computer; its children are its agents, each shown by the node class of its app type.
  */
 public class ClientNode extends CommNetTreeNode {
+    public static final String BROWSE_AND_RESTORE = "Browse and Restore";
     private final String m_osName;
 
     public ClientNode(IContext context, int id, String name, String osName) {
@@ -82,13 +86,15 @@ public class ClientNode extends CommNetTreeNode {
     }
 
     public String[] getPopupStrings() {
-        return new String[] {StringBank.ALL_TASKS.getI18n() + "->", OneTouchConfigurationDialog.TITLE, "<-",
-                StringBank.REFRESH.getI18n()};
+        return new String[] {BROWSE_AND_RESTORE, StringBank.ALL_TASKS.getI18n() + "->", OneTouchConfigurationDialog.TITLE,
+                "<-", StringBank.REFRESH.getI18n()};
     }
 
     public void menuAction(String command) {
         if (command.equals(OneTouchConfigurationDialog.TITLE)) {
             OneTouchConfigurationDialog.open(new OneTouchConfigurerParams(this));
+        } else if (command.equals(BROWSE_AND_RESTORE)) {
+            BrowseWindow.open(new ClientRootNode2(this));
         } else {
             super.menuAction(command);
         }
@@ -155,6 +161,10 @@ public class ClientNode extends CommNetTreeNode {
                                 new IdNameItem(), null), isUnixOS()));
             case 81:
                 return new SqlApplicationNode(getContext(), appType.getName(), appType.getId());
+            case 62:
+                InfApplicationNode informix = new InfApplicationNode(getContext(), appType.getId(), appType.getName());
+                informix.setOracleClientBrowseAppTypeId(isWindowsOS() ? IClient.OS_WINDOWS : IClient.OS_UNIX);
+                return informix;
             default:
                 return new ApplicationNode(getContext(), appType.getName(), appType.getId());
         }

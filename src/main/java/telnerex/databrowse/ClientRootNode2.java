@@ -2,12 +2,14 @@ package telnerex.databrowse;
 
 import telnerex.client.ClientNode;
 import telnerex.components.StringBank;
+import telnerex.ida.informix.InfBrowseAppTypeNode;
 import telnerex.ida.oracle.OBrowseAppTypeNode;
 import telnerex.net.IdNameItem;
 import telnerex.oldschedule.ida.common.restore.RestoreOptionFactory;
 import telnerex.oldschedule.ida.common.restore.RestoreOptionsArgument;
 import telnerex.treenode.BrowseAppTypeNode;
 import telnerex.treenode.CommNetTreeNode;
+import telnerex.treenode.FsBrowseBackupSetNode;
 
 import javax.swing.JOptionPane;
 import javax.swing.tree.TreeNode;
@@ -80,9 +82,27 @@ public class ClientRootNode2 extends CommNetBrowseTreeNode {
         switch (agent.getId()) {
             case 22:
                 return new OBrowseAppTypeNode(agent);
+            case 62:
+                return new InfBrowseAppTypeNode(agent);
             default:
                 return new BrowseAppTypeNode(agent);
         }
+    }
+
+    /**
+     * The browse node that the browse node of its parent (an agent) makes for a backup set or an
+     * instance of the client.
+     */
+    public static FsBrowseBackupSetNode browseNodeOf(CommNetTreeNode node) {
+        CommNetBrowseTreeNode parent = new ClientRootNode2(clientOf(node))
+                .createAppTypeNode((CommNetTreeNode) node.getParent());
+        parent.populate();
+        for (CommNetTreeNode child : parent.getAllChildren()) {
+            if (child instanceof FsBrowseBackupSetNode && ((FsBrowseBackupSetNode) child).getSourceNode() == node) {
+                return (FsBrowseBackupSetNode) child;
+            }
+        }
+        return new FsBrowseBackupSetNode(node);
     }
 
     /**
@@ -154,7 +174,8 @@ public class ClientRootNode2 extends CommNetBrowseTreeNode {
 
     /**
      * The restore of the selection, as its backup set node builds it, with the source, the
-     * selected paths and the time zone filled in where the node left them out.
+     * selected paths and the time zone filled in where the node left them out; null when the node
+     * started the restore itself.
      */
     public RestoreOptionsArgument restoreAction() {
         CommNetBrowseTreeNode scope = m_currentScopeNode;
@@ -169,6 +190,9 @@ public class ClientRootNode2 extends CommNetBrowseTreeNode {
             return null;
         }
         RestoreOptionsArgument argument = scope.restoreAction();
+        if (argument == null) {
+            return null;
+        }
         if (argument.getRestoreOptionsItem() == null) {
             argument.setRestoreOptionsItem(scope.getRestoreOptionsItem());
         }

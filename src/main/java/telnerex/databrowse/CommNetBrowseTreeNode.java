@@ -481,11 +481,13 @@ public class CommNetBrowseTreeNode extends CommNetTreeNode {
     }
 
     /**
-     * Runs the action once the tree node's children are there, loading them if needed.
+     * Runs the action once the tree node's children are there, loading them if needed, then tells the
+     * explorers.
      */
     protected void withChildrenOf(CommNetTreeNode node, Runnable action) {
         if (!node.getAllChildren().isEmpty()) {
             action.run();
+            notifyAllExplorers(-1);
             return;
         }
         CommNetTreeNode.addExplorer(new Explorer() {

@@ -28,7 +28,7 @@ public class AppToDataPathItems implements Cloneable {
         public int drivePoolId;
         public boolean use;
 
-        boolean samePath(AppToDataPathItem other) {
+        public boolean samePath(AppToDataPathItem other) {
             return dataType == other.dataType && storagePolicyId == other.storagePolicyId && copyId == other.copyId
                     && mediaAgentId == other.mediaAgentId && libraryId == other.libraryId
                     && drivePoolId == other.drivePoolId;

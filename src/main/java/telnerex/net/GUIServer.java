@@ -46,11 +46,18 @@ public class GUIServer {
     public static final int MSG_GET_ORACLE_INSTANCES = 140;
     public static final int MSG_GET_ORACLE_TABLESPACES = 141;
     public static final int MSG_GET_ORACLE_PDBS = 142;
+    /** An agent's backup sets of an instance (subtype 1010), their subclients, and deletes of either. */
+    public static final int MSG_GET_BACKUP_SETS = 130;
+    public static final int MSG_GET_SUBCLIENTS = 131;
+    public static final int MSG_INSTANCE_CONTROL = 132;
+    public static final int MSG_SUBCLIENT_CONTROL = 133;
 
     public static final int CLIENT_ITEM = 2009;
     public static final int OS_ITEM = 2010;
     public static final int APPTYPE_ITEM = 2230;
     public static final int RESPONSE_ITEM = 2051;
+    /** The level of a backup (MSG_BACKUP): Full, Incremental, ... */
+    public static final int BACKUP_LEVEL_ITEM = 4020;
 
     private static final long REPLY_TIMEOUT_SECONDS = 60;
 
@@ -146,6 +153,25 @@ public class GUIServer {
         return frames;
     }
 
+    /**
+     * Sends a one-frame request and returns its RESPONSE_ITEM (id 0 and the reason when it failed).
+     */
+    public IdNameItem ask(int messageId, Items items) {
+        try {
+            for (GUIMessageIterator reply : requestItems(messageId, items)) {
+                while (reply.next()) {
+                    if (reply.getItemType() == RESPONSE_ITEM) {
+                        return reply.getIdNameItem();
+                    }
+                }
+            }
+            return new IdNameItem(0, "No answer to request " + messageId);
+        } catch (IOException e) {
+            telnerex.cte.util.Logger.instance().println(e);
+            return new IdNameItem(0, e.getMessage());
+        }
+    }
+
     public void sendCDRBeginMessage(int messageId, int commandId) {
         new GUIMessage(context, GUIMessage.START, messageId, commandId, new byte[1]).sendSub(socketOutputStream);
     }
@@ -239,6 +265,53 @@ public class GUIServer {
      */
     public void getOraclePDBs(int clientId, int appTypeId, int instanceId, int option, int refTime, Observer observer) {
         send(MSG_GET_ORACLE_PDBS, observer, oracleBrowse(clientId, appTypeId, instanceId, option, refTime));
+    }
+
+    /**
+     * Asks for the backup sets of an instance; the reply (subtype 1010) carries a BACKUP_SET_ITEM
+     * (2012) and an END_ITEM for each.
+     */
+    public void getBackupSetList(int option, int flags, int clientId, int appTypeId, int instanceId, Observer observer) {
+        send(MSG_GET_BACKUP_SETS, observer, entity(option, flags, clientId, appTypeId, instanceId, 0, 0));
+    }
+
+    /**
+     * Asks for the subclients of a backup set; the reply carries the agent's subclient items, an
+     * END_ITEM closing each subclient.
+     */
+    public void getSubClients(int option, int flags, int clientId, int appTypeId, int instanceId, int backupSetId,
+                              Observer observer) {
+        send(MSG_GET_SUBCLIENTS, observer, entity(option, flags, clientId, appTypeId, instanceId, backupSetId, 0));
+    }
+
+    /**
+     * Asks for an operation on an instance (2: delete it); the answer is a RESPONSE_ITEM (subtype 1024).
+     */
+    public void instanceControl(IdNameItem client, IdNameItem appType, IdNameItem instance, int operation,
+                                Observer observer) {
+        send(MSG_INSTANCE_CONTROL, observer, entity(operation, 0, client.getId(), appType.getId(), instance.getId(), 0, 0));
+    }
+
+    /**
+     * Asks for an operation on a subclient (2: delete it); the answer is a RESPONSE_ITEM (subtype 1024).
+     */
+    public void subClientControl(IdNameItem client, IdNameItem appType, IdNameItem instance, IdNameItem backupSet,
+                                 IdNameItem subclient, int operation, Observer observer) {
+        send(MSG_SUBCLIENT_CONTROL, observer, entity(operation, 0, client.getId(), appType.getId(), instance.getId(),
+                backupSet.getId(), subclient.getId()));
+    }
+
+    private static Items entity(int option, int flags, int clientId, int appTypeId, int instanceId, int backupSetId,
+                                int subclientId) {
+        return out -> {
+            out.writeIDItem(4001, option);
+            out.writeIDItem(4016, flags);
+            out.writeIDItem(4003, clientId);
+            out.writeIDItem(4004, appTypeId);
+            out.writeIDItem(4005, instanceId);
+            out.writeIDItem(4007, backupSetId);
+            out.writeIDItem(4009, subclientId);
+        };
     }
 
     private static Items oracleBrowse(int clientId, int appTypeId, int instanceId, int option, int refTime) {

@@ -80,11 +80,17 @@ public class BackupSetNode extends CommNetTreeNode {
     }
 
     /**
-     * The entries of the All Tasks submenu.
+     * The entries of the All Tasks submenu; a node that stands for an instance (a database
+     * instance holding its subclients) can also be configured.
      */
     protected List<String> getAllTasksMenus() {
-        return new ArrayList<>(Arrays.asList(StringBank.BACKUP.getI18n(), "", StringBank.BROWSE_BACKUP_DATA.getI18n(),
-                StringBank.NEW_SUBCLIENT.getI18n(), Manage3dfsSharesDialog.MENU, "", StringBank.DELETE.getI18n()));
+        List<String> menus = new ArrayList<>(Arrays.asList(StringBank.BACKUP.getI18n(), "",
+                StringBank.BROWSE_BACKUP_DATA.getI18n(), StringBank.NEW_SUBCLIENT.getI18n(), Manage3dfsSharesDialog.MENU,
+                "", StringBank.DELETE.getI18n()));
+        if (getEntity().getInstanceId() == Id && getEntity().getBackupsetId() != Id) {
+            menus.add(4, StringBank.CONFIGURE.getI18n());
+        }
+        return menus;
     }
 
     public String[] getPopupStrings() {
@@ -119,7 +125,7 @@ public class BackupSetNode extends CommNetTreeNode {
      * for a clone, after asking the browse options or at once with the latest data.
      */
     public void browseAction(boolean volumeBrowse, boolean createClone, boolean askOptions) {
-        FsBrowseBackupSetNode node = new FsBrowseBackupSetNode(this);
+        FsBrowseBackupSetNode node = ClientRootNode2.browseNodeOf(this);
         node.setVolumeBrowse(volumeBrowse);
         ClientRootNode2 root = new ClientRootNode2(node);
         root.setCreateClone(createClone);

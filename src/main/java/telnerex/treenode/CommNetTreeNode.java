@@ -214,9 +214,14 @@ public class CommNetTreeNode extends DefaultMutableTreeNode implements ObserverE
     }
 
     /**
-     * Drops the children and loads them again.
+     * Drops the children and loads them again. A new node that its parent does not list yet (an
+     * entity being created) refreshes the parent, which then lists it.
      */
     public void gumRefresh() {
+        if (getParent() instanceof CommNetTreeNode && !((CommNetTreeNode) getParent()).getAllChildren().contains(this)) {
+            ((CommNetTreeNode) getParent()).gumRefresh();
+            return;
+        }
         m_serverProperties = null;
         removeAllChildren();
         logicalChildren.clear();
@@ -408,19 +413,7 @@ public class CommNetTreeNode extends DefaultMutableTreeNode implements ObserverE
      * Sends a request and returns its RESPONSE_ITEM (id 0 and the reason when it failed).
      */
     protected IdNameItem ask(int messageId, GUIServer.Items items) {
-        try {
-            for (GUIMessageIterator reply : server().requestItems(messageId, items)) {
-                while (reply.next()) {
-                    if (reply.getItemType() == GUIServer.RESPONSE_ITEM) {
-                        return reply.getIdNameItem();
-                    }
-                }
-            }
-            return new IdNameItem(0, "No answer to request " + messageId);
-        } catch (IOException e) {
-            Logger.instance().println(e);
-            return new IdNameItem(0, e.getMessage());
-        }
+        return server().ask(messageId, items);
     }
 
     /**
@@ -542,7 +535,16 @@ public class CommNetTreeNode extends DefaultMutableTreeNode implements ObserverE
         cancelLock(0);
     }
 
+    /**
+     * Lists a child after the tree children; one of the same id and name as a listed one (a
+     * second load's) is not listed twice.
+     */
     public void addLogicalChild(CommNetTreeNode child) {
+        for (CommNetTreeNode listed : logicalChildren) {
+            if (listed.getId() == child.getId() && String.valueOf(listed).equals(String.valueOf(child))) {
+                return;
+            }
+        }
         child.setParent(this);
         logicalChildren.add(child);
     }

@@ -237,7 +237,7 @@ public class InfApplicationNode extends ApplicationNode {
                                 Object[] params12 = { "BACKUP_SET_ITEM = " + backupToId };
                                 Logger.instance().println(params12);
                             } else if (type == 4102) {
-                                compressionWhereItem = guiMessageIterator.getIdNameItem().getId();
+                                compressionWhereItem = guiMessageIterator.readInt();
                                 // Ids other than 0, 1 and 2 keep the previous name, which is
                                 // either the default or the one left by an earlier item.
                                 if (compressionWhereItem == 0) {  // Compress at client

@@ -199,7 +199,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 			}
 			else
 			{
-				InformixInstancePropertyDialog informixInstPropertyDialog = new InformixInstancePropertyDialog(m_instanceData,getLock());
+				InformixNTInstancePropertyDialog informixInstPropertyDialog = new InformixNTInstancePropertyDialog(m_instanceData,getLock());
 				informixInstPropertyDialog.setVisible(true);
 			}
 

@@ -1236,7 +1236,7 @@ public class InformixInstancePropertyDialog extends PDialog
 	}
 
 	public String getInstanceName() {
-		return sidTf.getText().trim();
+		return (m_instanceData.getInstanceId().getId() <= 0 ? sidTf : informixServerTf).getText().trim();
 	}
 
 	

@@ -28,6 +28,7 @@ public class InformixNTInstancePropertyDialog extends InformixInstancePropertyDi
 	public InformixNTInstancePropertyDialog(InfInstanceData dataObject, boolean lockAquired,
 			SimpleOracleInstanceInfo info) {
 		super(dataObject, lockAquired);
+		this.info = info;
 		
 	changeButton.setText(StringBank.CHANGE.getI18n());
 	changeButton.addActionListener(this);
@@ -35,7 +36,7 @@ public class InformixNTInstancePropertyDialog extends InformixInstancePropertyDi
 	// This writes a shared static field, so the new text is seen by every later reader, not only
 	// this dialog.
 	InformixStaticData.ORACLEUSER = StringBank.USER_ACCOUNT_1.getI18n();
-	userLb.setText(InformixStringBank.ORACLEUSER.getI18n());
+	userLb.setText(InformixStaticData.ORACLEUSER + colun);
 	userLb.setDisplayedMnemonic('N');
 	homeLb.setDisplayedMnemonic('O');
 	
@@ -61,10 +62,10 @@ public class InformixNTInstancePropertyDialog extends InformixInstancePropertyDi
 		} else if (this.info.getId() <= 0)
 			n = 1;
 		if (n != 0) // for creating a new instance
-			addIDForTab(0, "english-en-us-Oracle-nt-NO_TOCHEADINGS.txt-CreatingNewInstance(General)");
+			addIDForTab(0, "english-en-us-informix-NO_TOCHEADINGS.txt-CreatingNewInstance(General)");
 		else
 			// for existing instance
-			addIDForTab(0, "english-en-us-Oracle-nt-NO_TOCHEADINGS.txt-InstanceProperty(General)");
+			addIDForTab(0, "english-en-us-informix-NO_TOCHEADINGS.txt-InstanceProperty(General)");
 	}
 	
 	@Override

@@ -1,0 +1,7 @@
+package telnerex.ida.informix;
+
+/**
+ * An Informix instance being created or changed in a dialog.
+ */
+public interface InformixInstanceInfo extends SimpleOracleInstanceInfo {
+}
