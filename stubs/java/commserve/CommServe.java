@@ -61,6 +61,7 @@ public class CommServe {
         new SqlService(this);
         new MySqlService(this);
         new PostgreSQLService(this);
+        new InformixService(this);
 
     }
 
