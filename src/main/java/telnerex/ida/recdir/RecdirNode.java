@@ -129,26 +129,13 @@ public class RecdirNode extends CommNetTreeNode {
      * its id; otherwise the server's reason is shown.
      */
     public static boolean save(IContext context, String kind, IdNameItem entity, Map<String, String> props) {
-        IdNameItem reply = new IdNameItem(0, "No answer to request " + MSG_SAVE);
-        try {
-            for (GUIMessageIterator items : server(context).requestItems(MSG_SAVE, out -> {
-                out.writeNameItem(KIND_ITEM, kind);
-                out.writeIDNameItem(ENTITY_ITEM, entity);
-                for (Map.Entry<String, String> prop : props.entrySet()) {
-                    out.writeNameItem(PROPERTY_ITEM, prop.getKey() + "=" + prop.getValue());
-                }
-            })) {
-                while (items.next()) {
-                    if (items.getItemType() == GUIServer.RESPONSE_ITEM) {
-                        reply = items.getIdNameItem();
-                    } else {
-                        items.discard();
-                    }
-                }
+        IdNameItem reply = server(context).ask(MSG_SAVE, out -> {
+            out.writeNameItem(KIND_ITEM, kind);
+            out.writeIDNameItem(ENTITY_ITEM, entity);
+            for (Map.Entry<String, String> prop : props.entrySet()) {
+                out.writeNameItem(PROPERTY_ITEM, prop.getKey() + "=" + prop.getValue());
             }
-        } catch (IOException e) {
-            reply = new IdNameItem(0, e.getMessage());
-        }
+        });
         if (reply.getId() == 0) {
             Utilities.showErrorMessage(reply.getName());
             return false;

@@ -2,7 +2,6 @@ package telnerex.ida.common.subclient;
 
 import telnerex.components.StringBank;
 import telnerex.components.Utilities;
-import telnerex.cte.util.Logger;
 import telnerex.bizdata.subclient.ISCompositeData;
 import telnerex.dialog.PDialog;
 import telnerex.frame.BaseFrame;
@@ -10,14 +9,12 @@ import telnerex.ida.common.GenericFactory;
 import telnerex.ida.common.GenericTabState;
 import telnerex.ida.common.ICContext;
 import telnerex.ida.common.subclient.control.SubclientGenericPanel;
-import telnerex.net.GUIMessageIterator;
-import telnerex.net.GUIServer;
+import telnerex.net.IdNameItem;
 import telnerex.sys.CommCellRuntimeContext;
 import telnerex.treenode.CommNetTreeNode;
 import telnerex.treenode.SubClientNode;
 
 import java.awt.event.ActionEvent;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -98,26 +95,14 @@ public class SubClientPropertyDialogXml extends PDialog {
      * Asks the CommServe to change the properties; the reason when it refuses, else null.
      */
     public static String save(CommNetTreeNode node, Map<String, String> properties) {
-        try {
-            for (GUIMessageIterator reply : CommCellRuntimeContext.instance(node.getContext()).getGUIServer().requestItems(
-                    SubclientContextFactory.MSG_SET_SUBCLIENT_PROPERTIES, out -> {
-                        node.getEntity().writeToStream(out);
-                        for (Map.Entry<String, String> property : properties.entrySet()) {
-                            out.writeNameItem(CommNetTreeNode.PROPERTY_ITEM, property.getKey() + "=" + property.getValue());
-                        }
-                    })) {
-                while (reply.next()) {
-                    if (reply.getItemType() == GUIServer.RESPONSE_ITEM) {
-                        telnerex.net.IdNameItem result = reply.getIdNameItem();
-                        return result.getId() == 0 ? result.getName() : null;
+        IdNameItem result = CommCellRuntimeContext.instance(node.getContext()).getGUIServer().ask(
+                SubclientContextFactory.MSG_SET_SUBCLIENT_PROPERTIES, out -> {
+                    node.getEntity().writeToStream(out);
+                    for (Map.Entry<String, String> property : properties.entrySet()) {
+                        out.writeNameItem(CommNetTreeNode.PROPERTY_ITEM, property.getKey() + "=" + property.getValue());
                     }
-                }
-            }
-            return "The CommServe did not answer";
-        } catch (IOException e) {
-            Logger.instance().println(e);
-            return e.getMessage();
-        }
+                });
+        return result.getId() == 0 ? result.getName() : null;
     }
 
     public void dispose() {
