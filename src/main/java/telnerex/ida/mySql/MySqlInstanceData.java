@@ -2,6 +2,7 @@ package telnerex.ida.mySql;
 
 import telnerex.bizdata.ClientsUtil;
 import telnerex.components.StringPath;
+import telnerex.components.Utilities;
 import telnerex.cte.component.dock.IContext;
 import telnerex.msgs.App.InstanceInformation;
 import telnerex.msgs.App.MySqlInstance;
@@ -64,12 +65,10 @@ public class MySqlInstanceData {
      */
     InstanceInformation getInstanceInformation(boolean create) {
         InstanceEntity instance = m_information.getInstance();
-        instance.setClientId(m_appId.getClientId());
-        instance.setClientName(m_appId.getClientName());
-        instance.setApplicationId(m_appId.getApplicationId());
-        instance.setAppName(m_appId.getAppName());
-        instance.setInstanceId(create ? 0 : m_appId.getInstanceId());
-        instance.setInstanceName(m_appId.getInstanceIdNameItem().getName());
+        Utilities.copyEntityFields(m_appId, instance);
+        if (create) {
+            instance.setInstanceId(0);
+        }
         return m_information;
     }
 

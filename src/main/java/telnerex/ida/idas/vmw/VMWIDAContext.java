@@ -20,26 +20,16 @@ import java.rmi.RemoteException;
 public class VMWIDAContext {
 
     public static InstanceEntity createInstanceEntity(CvEntity entity) {
-        return fill(entity, new InstanceEntity());
+        InstanceEntity instance = new InstanceEntity();
+        Utilities.copyEntityFields(entity, instance);
+        return instance;
     }
 
     static SubClientEntity createSubClientEntity(CvEntity entity) {
-        SubClientEntity subclient = fill(entity, new SubClientEntity());
-        subclient.setBackupsetId(entity.getBackupsetId());
+        SubClientEntity subclient = new SubClientEntity();
+        Utilities.copyEntityFields(entity, subclient);
         subclient.setBackupsetName(entity.getBackupSetIdNameItem().getName());
-        subclient.setSubclientId(entity.getSubclientId());
-        subclient.setSubclientName(entity.getSubclientName());
         return subclient;
-    }
-
-    private static <T extends InstanceEntity> T fill(CvEntity entity, T target) {
-        target.setClientId(entity.getClientId());
-        target.setClientName(entity.getClientName());
-        target.setApplicationId(entity.getApplicationId());
-        target.setAppName(entity.getAppName());
-        target.setInstanceId(entity.getInstanceId());
-        target.setInstanceName(entity.getInstanceIdNameItem().getName());
-        return target;
     }
 
     /**
