@@ -42,7 +42,6 @@ class VirtualizationService {
 
     VirtualizationService(CommServe server) {
         m_model = server.getModel();
-        server.on(170, this::instances);
         server.on(171, this::subclients);
         server.onXml(GetVirtualServerInstanceReq.class, this::instanceInfo);
         server.onXml(UpdateVirtualServerInstanceReq.class, this::updateInstance);
@@ -65,22 +64,6 @@ class VirtualizationService {
         Model.Entity entity = m_model.find(kind, (int) id);
         Model.Entity agent = entity == null ? null : entity.ancestor("agent");
         return agent != null && agent.id == VIRTUAL_SERVER ? entity : null;
-    }
-
-    private void instances(CommServe.Call call) throws IOException {
-        Item entity = call.item(CvEntity.ENTITY_ITEM);
-        Model.Entity agent = m_model.agent(entity.asInt(0), entity.asInt(1));
-        if (agent == null) {
-            call.respond(0, "The CommServe does not know the agent");
-            return;
-        }
-        call.reply(call.messageId, out -> {
-            for (Model.Entity instance : agent.children("instance")) {
-                out.writeIDNameItem(BrowseItem.INSTANCE_ITEM, instance.id, instance.name);
-                out.writeEndItem();
-            }
-        });
-        call.end();
     }
 
     private void subclients(CommServe.Call call) throws IOException {
