@@ -30,19 +30,11 @@ public class MySqlsubClientData extends DbSubClientData implements Cloneable {
 
     /**
      * The subclient of the entity with the properties the CommServe keeps for it (a new one has
-     * none); its databases are kept as "id:name;...".
+     * none): those of every database subclient, then the MySQL ones.
      */
     static MySqlsubClientData load(CvEntity appId, Map<String, String> properties, boolean unixOs) {
         MySqlsubClientData data = new MySqlsubClientData(appId, unixOs);
-        data.m_description = properties.getOrDefault("description", "");
-        data.m_dataStoragePolicy = new IdNameItem(number(properties, "storagePolicy", 0), "");
-        data.m_dataBackupStreams = number(properties, "dataStreams", 1);
-        data.m_logBackupStreams = number(properties, "logStreams", 1);
-        data.m_preBackupCommand = properties.getOrDefault("preBackup", "");
-        data.m_postBackupCommand = properties.getOrDefault("postBackup", "");
-        data.setImpersonateUser(properties.getOrDefault("impersonateUser", ""));
-        data.m_propertiesFlag = Long.parseLong(properties.getOrDefault("flags", "0"));
-        data.m_timeStamp = number(properties, "timestamp", 0);
+        data.readProperties(properties);
         data.m_compressionWhere = number(properties, "compression", 2);
         data.m_numberOfPipeLineThreads = number(properties, "networkAgents", 2);
         data.m_networkThrottle = number(properties, "throttle", 0);
@@ -57,13 +49,6 @@ public class MySqlsubClientData extends DbSubClientData implements Cloneable {
         data.m_failOver = number(properties, "failOver", 0) != 0;
         data.m_defaultFlag = number(properties, "default", 0);
         data.m_appToDataPathItemsFromServer.setAllUseFlags(data.m_propertiesFlag);
-        for (String database : properties.getOrDefault("contents", "").split(";")) {
-            if (!database.isEmpty()) {
-                String[] idName = database.split(":", 2);
-                data.m_contents.add(new SybaseDatabase(appId.getSubclientIdNameItem().copy(),
-                        new IdNameItem(Integer.parseInt(idName[0]), idName[1])));
-            }
-        }
         return data;
     }
 

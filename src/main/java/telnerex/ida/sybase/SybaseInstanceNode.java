@@ -3,6 +3,7 @@ package telnerex.ida.sybase;
 import telnerex.components.StringBank;
 import telnerex.cte.component.dock.IContext;
 import telnerex.cte.util.Logger;
+import telnerex.ida.common.services.DbSubClientData;
 import telnerex.net.CvEntity;
 import telnerex.net.GUIMessage;
 import telnerex.net.GUIMessageIterator;
@@ -111,8 +112,9 @@ public class SybaseInstanceNode extends CommNetTreeNode {
         CvEntity entity = getEntity();
         entity.setLevel(CvEntity.BACKUPSET_ENTITY, m_backupSet.copy());
         entity.setLevel(CvEntity.SUBCLIENT_ENTITY, subclient);
-        new SybaseSubClientPropertyDialog(this, SybaseSubClientPropertyDialog.load(entity, properties,
-                m_data.getIsUnixOS())).setVisible(true);
+        DbSubClientData data = new DbSubClientData(entity, m_data.getIsUnixOS());
+        data.readProperties(properties);
+        new SybaseSubClientPropertyDialog(this, data).setVisible(true);
     }
 
     /**

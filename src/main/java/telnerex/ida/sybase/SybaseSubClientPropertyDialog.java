@@ -16,7 +16,6 @@ import telnerex.ida.common.services.DbSubClientData;
 import telnerex.ida.common.services.IDatabase;
 import telnerex.mediamanagement.treenode.DeviceNode;
 import telnerex.mediamanagement.treenode.DevicesNode;
-import telnerex.net.CvEntity;
 import telnerex.net.IdNameItem;
 
 import javax.swing.DefaultListModel;
@@ -30,7 +29,6 @@ import java.awt.event.ActionEvent;
 import java.io.IOException;
 import java.text.MessageFormat;
 import java.util.LinkedHashSet;
-import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -98,30 +96,6 @@ public class SybaseSubClientPropertyDialog extends PDialog implements Observer {
         JNumericTextField field = new JNumericTextField(Integer.toString(value), new NumericDocument(1, 99));
         field.setColumns(4);
         return field;
-    }
-
-    /**
-     * The subclient of the entity with the properties the server keeps for it (none for a new one).
-     */
-    static DbSubClientData load(CvEntity entity, Map<String, String> properties, boolean unixOs) {
-        DbSubClientData data = new DbSubClientData(entity, unixOs);
-        data.setDescription(properties.getOrDefault("description", ""));
-        data.setDataStoragePolicy(new IdNameItem(Integer.parseInt(properties.getOrDefault("storagePolicy", "0")), ""));
-        data.setDataBackupStreams(Integer.parseInt(properties.getOrDefault("dataStreams", "1")));
-        data.setLogBackupStreams(Integer.parseInt(properties.getOrDefault("logStreams", "1")));
-        data.setPreBackupCommand(properties.getOrDefault("preBackup", ""));
-        data.setPostBackupCommand(properties.getOrDefault("postBackup", ""));
-        data.setImpersonateUser(properties.getOrDefault("impersonateUser", ""));
-        data.setPropertiesFlag(Long.parseLong(properties.getOrDefault("flags", "0")));
-        data.setTimeStamp(Integer.parseInt(properties.getOrDefault("timestamp", "0")));
-        for (String database : properties.getOrDefault("contents", "").split(";")) {
-            if (!database.isEmpty()) {
-                String[] idName = database.split(":", 2);
-                data.getContents().add(new SybaseDatabase(entity.getSubclientIdNameItem().copy(),
-                        new IdNameItem(Integer.parseInt(idName[0]), idName[1])));
-            }
-        }
-        return data;
     }
 
     public void okButtonActionPerformed(ActionEvent event) {

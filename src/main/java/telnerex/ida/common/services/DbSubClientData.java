@@ -1,6 +1,7 @@
 package telnerex.ida.common.services;
 
 import telnerex.cte.net.IdIdNameItem;
+import telnerex.ida.sybase.SybaseDatabase;
 import telnerex.net.AppToDataPathItems;
 import telnerex.net.CvEntity;
 import telnerex.net.IdNameItem;
@@ -134,6 +135,29 @@ public class DbSubClientData {
         m_unixOs = unixOs;
     }
 
+    /**
+     * Takes the settings the CommServe keeps for the subclient (a new one has none), as a subclient
+     * save stores them; its databases are kept as "id:name;...".
+     */
+    public void readProperties(Map<String, String> properties) {
+        m_description = properties.getOrDefault("description", "");
+        m_dataStoragePolicy = new IdNameItem(Integer.parseInt(properties.getOrDefault("storagePolicy", "0")), "");
+        m_dataBackupStreams = Integer.parseInt(properties.getOrDefault("dataStreams", "1"));
+        m_logBackupStreams = Integer.parseInt(properties.getOrDefault("logStreams", "1"));
+        m_preBackupCommand = properties.getOrDefault("preBackup", "");
+        m_postBackupCommand = properties.getOrDefault("postBackup", "");
+        setImpersonateUser(properties.getOrDefault("impersonateUser", ""));
+        m_propertiesFlag = Long.parseLong(properties.getOrDefault("flags", "0"));
+        m_timeStamp = Integer.parseInt(properties.getOrDefault("timestamp", "0"));
+        for (String database : properties.getOrDefault("contents", "").split(";")) {
+            if (!database.isEmpty()) {
+                String[] idName = database.split(":", 2);
+                m_contents.add(new SybaseDatabase(m_appId.getSubclientIdNameItem().copy(),
+                        new IdNameItem(Integer.parseInt(idName[0]), idName[1])));
+            }
+        }
+    }
+
     public CvEntity getAppId() {
         return m_appId;
     }
@@ -153,10 +177,6 @@ public class DbSubClientData {
     /** When the server last changed the subclient (seconds), as the subclient was loaded. */
     public int getTimeStamp() {
         return m_timeStamp;
-    }
-
-    public void setTimeStamp(int timeStamp) {
-        m_timeStamp = timeStamp;
     }
 
     public AppToDataPathItems getAppToDataPathItemsToServer() {
