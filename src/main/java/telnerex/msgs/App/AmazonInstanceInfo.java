@@ -3,12 +3,6 @@ package telnerex.msgs.App;
 /** Amazon account settings of a virtualization instance or client. */
 public class AmazonInstanceInfo {
     public interface Fields {
-        String ACCESS_KEY = "accessKey";
-        String SECRETKEY = "secretkey";
-        String USE_IAM_ROLE = "useIamRole";
-        String ENABLE_ADMIN_ACCOUNT = "enableAdminAccount";
-        String ADMIN_INSTANCE_ID = "adminInstanceId";
-        String REGION_END_POINTS = "regionEndPoints";
     }
 
     private String m_accessKey = "";

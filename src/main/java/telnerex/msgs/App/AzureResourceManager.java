@@ -5,10 +5,6 @@ import telnerex.msgs.Common.UserPassword;
 /** Azure Resource Manager (or Azure Stack) settings: application credentials, subscription, tenant, endpoint. */
 public class AzureResourceManager {
     public interface Fields {
-        String CREDENTIALS = "credentials";
-        String SUBSCRIPTION_ID = "subscriptionId";
-        String TENANT_ID = "tenantId";
-        String SERVER_NAME = "serverName";
     }
 
     private UserPassword m_credentials = new UserPassword();

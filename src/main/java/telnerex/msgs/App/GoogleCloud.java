@@ -5,8 +5,6 @@ import telnerex.msgs.Common.UserPassword;
 /** Google Cloud settings: the key file and its password, and the service account. */
 public class GoogleCloud {
     public interface Fields {
-        String CREDENTIALS = "credentials";
-        String SERVICE_ACCOUNT_ID = "serviceAccountId";
     }
 
     private UserPassword m_credentials = new UserPassword();

@@ -3,8 +3,6 @@ package telnerex.msgs.EVGui;
 /** Alibaba Cloud keys of a virtualization instance. */
 public class AlibabaCloudInstanceInfo {
     public interface Fields {
-        String ACCESS_KEY = "accessKey";
-        String SECRETKEY = "secretkey";
     }
 
     private String m_accessKey;

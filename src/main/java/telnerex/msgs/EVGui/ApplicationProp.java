@@ -3,8 +3,6 @@ package telnerex.msgs.EVGui;
 /** Data collection settings of a virtualization instance. */
 public class ApplicationProp {
     public interface Fields {
-        String CREDENTAILS = "credentails";
-        String DATA_COLLECTION = "dataCollection";
     }
 
     private SQLLoginCredentials m_credentails = new SQLLoginCredentials();

@@ -5,8 +5,6 @@ import telnerex.msgs.Common.UserPassword;
 /** Oracle Cloud Classic endpoint and account. */
 public class OracleCloud {
     public interface Fields {
-        String CREDENTIALS = "credentials";
-        String SERVER_NAME = "serverName";
     }
 
     private UserPassword m_credentials = new UserPassword();

@@ -14,27 +14,6 @@ import java.util.List;
 /** Connection settings of a virtualization instance, per vendor. */
 public class VirtaulServerInstanceInfo {
     public interface Fields {
-        String VENDOR = "vendor";
-        String APP_ID = "appId";
-        String HOST_NAME = "hostName";
-        String DESCRIPTION = "description";
-        String VIRTUAL_CENTER = "virtualCenter";
-        String VIRTUAL_CENTER_IS_REGISTERED = "virtualCenterIsRegistered";
-        String VC_PASSWORD = "vcPassword";
-        String GUEST_CREDENTIALS = "guestCredentials";
-        String VM_APPLICATION_CREDENTIALS = "vmApplicationCredentials";
-        String SSH_KEY = "sshKey";
-        String VIRTUAL_SERVER_CREDENTIALINFO = "virtualServerCredentialinfo";
-        String ESX_SERVERS = "esxServers";
-        String VCLOUDHOST_NAME = "vcloudhostName";
-        String VCLOUD_PASSWORD = "vcloudPassword";
-        String AMAZON_INSTANCE_INFO = "amazonInstanceInfo";
-        String AZURE = "azure";
-        String AZURE_RESOURCE_MANAGER = "azureResourceManager";
-        String GOOGLE_CLOUD = "googleCloud";
-        String ORACLE_CLOUD = "oracleCloud";
-        String ORACLE_CLOUD_INFRASTRUCTURE = "oracleCloudInfrastructure";
-        String ALI_BABA_CLOUD = "aliBabaCloud";
     }
 
     /** Classic Azure settings: the subscription id as user name, the certificate thumbprint as password. */

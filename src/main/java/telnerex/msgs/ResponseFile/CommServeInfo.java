@@ -5,10 +5,6 @@ import telnerex.msgs.CvEntities.ClientEntity;
 /** The CommServe a response file client registers with. */
 public class CommServeInfo {
     public interface Fields {
-        String COMMSERV_INFO = "commservInfo";
-        String IP = "ip";
-        String CREDS = "creds";
-        String FW_CLIENT_GROUP_NAME = "fwClientGroupName";
     }
 
     /** An IP address. */
