@@ -6,8 +6,8 @@ import telnerex.components.Utilities;
 import telnerex.cte.component.dock.IContext;
 import telnerex.cte.util.Logger;
 import telnerex.frame.BaseFrame;
+import telnerex.ida.sybase.SybaseApplicationData;
 import telnerex.msgs.CvEntities.ClientEntity;
-import telnerex.net.CvEntity;
 import telnerex.net.GUIMessage;
 import telnerex.net.GUIMessageIterator;
 import telnerex.net.GUIServer;
@@ -28,25 +28,6 @@ import java.util.Observable;
  */
 public class PostgreSQLApplicationNode extends ApplicationNode {
 
-    /** The agent's entity and whether its client runs Unix. */
-    public static class ApplicationData {
-        private final CvEntity m_appId;
-        private final boolean m_unixOS;
-
-        ApplicationData(CvEntity appId, boolean unixOS) {
-            m_appId = appId;
-            m_unixOS = unixOS;
-        }
-
-        public CvEntity getAppId() {
-            return m_appId;
-        }
-
-        public boolean getIsUnixOS() {
-            return m_unixOS;
-        }
-    }
-
     private PostGresSQLListener m_listener;
 
     public PostgreSQLApplicationNode(IContext context, String name, int id) {
@@ -57,8 +38,9 @@ public class PostgreSQLApplicationNode extends ApplicationNode {
         return (ClientNode) getParent();
     }
 
-    public ApplicationData getApplicationData() {
-        return new ApplicationData(getEntity(), getClientNode().isUnixOS());
+    /** The agent's entity and whether its client runs Unix. */
+    public SybaseApplicationData getApplicationData() {
+        return new SybaseApplicationData(getEntity(), getClientNode().isUnixOS());
     }
 
     /**
