@@ -2,6 +2,7 @@ package telnerex.components;
 
 import telnerex.bizdata.ClientsUtil;
 import telnerex.client.ClientNode;
+import telnerex.cte.component.LayoutUtils;
 import telnerex.cte.component.dock.IContext;
 import telnerex.cte.util.Logger;
 import telnerex.frame.BaseFrame;
@@ -19,7 +20,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JRootPane;
 import javax.swing.SwingUtilities;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -166,28 +166,11 @@ public class Utilities {
 
     public static GridBagConstraints getConstraints(GridBagConstraints c, int gridx, int gridy, int gridwidth,
             int gridheight, double weightx, double weighty, int anchor, int fill, Insets insets) {
-        c.gridx = gridx;
-        c.gridy = gridy;
-        c.gridwidth = gridwidth;
-        c.gridheight = gridheight;
-        c.weightx = weightx;
-        c.weighty = weighty;
-        c.anchor = anchor;
-        c.fill = fill;
-        c.insets = insets;
-        return c;
+        return LayoutUtils.getConstraints(c, gridx, gridy, gridwidth, gridheight, weightx, weighty, anchor, fill, insets);
     }
 
-    /**
-     * Disables (or enables again) a component and everything inside it.
-     */
     public static void disableComponent(Component component, boolean disable) {
-        component.setEnabled(!disable);
-        if (component instanceof Container) {
-            for (Component child : ((Container) component).getComponents()) {
-                disableComponent(child, disable);
-            }
-        }
+        telnerex.cte.component.Utilities.disableComponent(component, disable);
     }
 
     /**
