@@ -119,7 +119,7 @@ public class UTFOuputStream extends DataOutputStream {
     }
 
     public void writeIDIDNameItem(int type, IdIdNameItem item) throws IOException {
-        writeIDIDNameItem(type, item.getId(), item.getId2(), item.getName());
+        writeIDIDNameItem(type, item.getId(), item.getSecondId(), item.getName());
     }
 
     public void writeIDIDItem(int type, IdIdItem item) throws IOException {

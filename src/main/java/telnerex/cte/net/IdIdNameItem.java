@@ -13,10 +13,6 @@ public class IdIdNameItem extends IdNameItem {
         m_id2 = id2;
     }
 
-    public int getId2() {
-        return m_id2;
-    }
-
     public int getFirstId() {
         return getId();
     }
