@@ -468,7 +468,7 @@ public class CommNetTreeNode extends DefaultMutableTreeNode implements ObserverE
         return m_serverProperties == null ? Collections.emptyMap() : m_serverProperties;
     }
 
-    protected boolean isPropertySet(String key) {
+    public boolean isPropertySet(String key) {
         return Long.decode(getServerProperties().getOrDefault(key, "0")) != 0;
     }
 

@@ -20,7 +20,7 @@ import telnerex.cte.component.dock.IContext;
 public class SubClientDataHelper {
 
     private static boolean prop(CommNetTreeNode node, String key) {
-        return node != null && Long.decode(node.getServerProperties().getOrDefault(key, "0")) != 0;
+        return node != null && node.isPropertySet(key);
     }
 
     private static boolean clientProp(Object context, int clientId, String key) {
