@@ -2,10 +2,10 @@ package telnerex.net;
 
 import telnerex.bizdata.ClientsUtil;
 import telnerex.bizdata.IClient;
+import telnerex.controlpanel.userprefs.UserPreferences;
 import telnerex.cte.component.dock.IContext;
 import telnerex.cte.util.Logger;
 import telnerex.sys.CommCellRuntimeContext;
-import telnerex.sys.RuntimeContext;
 import telnerex.treenode.CommNetTreeNode;
 
 import java.io.DataInputStream;
@@ -117,7 +117,6 @@ public class GUIMessage {
     }
 
     private static final Map<Integer, String> s_appTypeNames = new ConcurrentHashMap<>();
-    private static final Map<IContext, Boolean> s_specialUsers = new ConcurrentHashMap<>();
 
     /**
      * Records an app type's name as the server reports it; the predicates of app types that the
@@ -227,28 +226,10 @@ public class GUIMessage {
     }
 
     /**
-     * A user the server's settings mark "specialUser" (item 3032 of the user's CommCell
-     * properties): such a user only explores the tree.
+     * A user the server's settings mark "specialUser" (a preference of UserPreferences): such a
+     * user only explores the tree.
      */
     public static boolean isSpecialUser() {
-        IContext master = RuntimeContext.instance().getMasterCSContext();
-        return s_specialUsers.computeIfAbsent(master, context -> {
-            try {
-                for (GUIMessageIterator items : CommCellRuntimeContext.instance(context).getGUIServer().requestItems(
-                        GUIServer.MSG_GET_COMMCELL_PROPERTIES, out -> out.writeIDItem(4201, CommCellRuntimeContext.CURRENT_USER_ID))) {
-                    while (items.next()) {
-                        if (items.getItemType() == 3032) {
-                            IdNameItem setting = items.getIdNameItem();
-                            if ("specialUser".equals(setting.getName())) {
-                                return setting.getId() != 0;
-                            }
-                        }
-                    }
-                }
-            } catch (IOException e) {
-                Logger.instance().println(e);
-            }
-            return false;
-        });
+        return UserPreferences.instance().isSpecialUser();
     }
 }

@@ -41,4 +41,8 @@ public class UserPreferences {
     public boolean isOldRestoreScheduler() {
         return m_values.getOrDefault("oldRestoreScheduler", 0) != 0;
     }
+
+    public boolean isSpecialUser() {
+        return m_values.getOrDefault("specialUser", 0) != 0;
+    }
 }
