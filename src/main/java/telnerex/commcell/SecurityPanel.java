@@ -197,27 +197,17 @@ public class SecurityPanel extends JPanel {
         if (!m_modified) {
             return;
         }
-        try {
-            for (GUIMessageIterator reply : server().requestItems(MSG_SET_SECURITY, out -> {
-                writeEntity(out);
-                for (int row = 0; row < m_associations.getRowCount(); row++) {
-                    out.writeIDIDItem(ASSOCIATION_ITEM, ((IdNameItem) m_associations.getValueAt(row, 0)).getId(),
-                            ((IdNameItem) m_associations.getValueAt(row, 1)).getId());
-                }
-            })) {
-                while (reply.next()) {
-                    if (reply.getItemType() == GUIServer.RESPONSE_ITEM) {
-                        IdNameItem result = reply.getIdNameItem();
-                        if (result.getId() == 0) {
-                            Utilities.showErrorMessage(m_owner, result.getName());
-                        } else {
-                            m_modified = false;
-                        }
-                    }
-                }
+        IdNameItem result = server().ask(MSG_SET_SECURITY, out -> {
+            writeEntity(out);
+            for (int row = 0; row < m_associations.getRowCount(); row++) {
+                out.writeIDIDItem(ASSOCIATION_ITEM, ((IdNameItem) m_associations.getValueAt(row, 0)).getId(),
+                        ((IdNameItem) m_associations.getValueAt(row, 1)).getId());
             }
-        } catch (IOException e) {
-            Utilities.showErrorMessage(m_owner, e.getMessage());
+        });
+        if (result.getId() == 0) {
+            Utilities.showErrorMessage(m_owner, result.getName());
+        } else {
+            m_modified = false;
         }
     }
 }

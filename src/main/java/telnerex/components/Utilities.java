@@ -8,7 +8,6 @@ import telnerex.cte.util.Logger;
 import telnerex.frame.BaseFrame;
 import telnerex.net.CvEntity;
 import telnerex.net.GUIMessage;
-import telnerex.net.GUIMessageIterator;
 import telnerex.net.GUIServer;
 import telnerex.net.IdNameItem;
 import telnerex.sys.CommCellRuntimeContext;
@@ -28,11 +27,9 @@ import java.awt.Window;
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
-import java.io.IOException;
 import java.lang.invoke.MethodType;
 import java.lang.reflect.Method;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -365,19 +362,7 @@ public class Utilities {
      * Asks the CommServe whether the global parameter is set (a value other than 0 or empty).
      */
     public static boolean isGlobalParamSet(Object context, String name) {
-        try {
-            GUIServer server = CommCellRuntimeContext.instance((IContext) context).getGUIServer();
-            for (GUIMessageIterator reply : server.requestItems(MSG_GET_GLOBAL_PARAM, out -> out.writeNameItem(NAME_ITEM, name))) {
-                while (reply.next()) {
-                    if (reply.getItemType() == GUIServer.RESPONSE_ITEM) {
-                        return reply.getIdNameItem().getId() == 1;
-                    }
-                }
-            }
-        } catch (IOException e) {
-            Logger.instance().println(e);
-        }
-        return false;
+        return server(context).ask(MSG_GET_GLOBAL_PARAM, out -> out.writeNameItem(NAME_ITEM, name)).getId() == 1;
     }
 
     /**
@@ -389,27 +374,19 @@ public class Utilities {
         if (showYesNoMessage("Clean " + appName + " on " + clientName + "?", StringBank.CONFIRM.getI18n()) != JOptionPane.YES_OPTION) {
             return;
         }
-        try {
-            List<GUIMessageIterator> replies = CommCellRuntimeContext.instance((IContext) context).getGUIServer()
-                    .requestItems(MSG_CLEAN_CLIENT, out -> {
-                        out.writeIDItem(4003, (Integer) clientId);
-                        out.writeIDItem(4004, appTypeId);
-                        out.writeIDItem(4005, instanceId);
-                        out.writeIDItem(4006, level);
-                        out.writeIDItem(4007, userData);
-                    });
-            for (GUIMessageIterator reply : replies) {
-                while (reply.next()) {
-                    if (reply.getItemType() == GUIServer.RESPONSE_ITEM) {
-                        IdNameItem result = reply.getIdNameItem();
-                        if (result.getId() == 0) {
-                            showErrorMessage(result.getName());
-                        }
-                    }
-                }
-            }
-        } catch (IOException e) {
-            showErrorMessage(e.getMessage());
+        IdNameItem result = server(context).ask(MSG_CLEAN_CLIENT, out -> {
+            out.writeIDItem(4003, (Integer) clientId);
+            out.writeIDItem(4004, appTypeId);
+            out.writeIDItem(4005, instanceId);
+            out.writeIDItem(4006, level);
+            out.writeIDItem(4007, userData);
+        });
+        if (result.getId() == 0) {
+            showErrorMessage(result.getName());
         }
+    }
+
+    private static GUIServer server(Object context) {
+        return CommCellRuntimeContext.instance((IContext) context).getGUIServer();
     }
 }

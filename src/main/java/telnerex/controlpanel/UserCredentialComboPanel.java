@@ -17,7 +17,6 @@ import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import java.awt.GridBagLayout;
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -105,18 +104,14 @@ public class UserCredentialComboPanel extends JPanel {
     }
 
     private void save(String name, CredentialType type, String user, String password) {
-        try {
-            IdNameItem saved = UserCredentialsManagerServiceProvider.addCredential(m_context, name, type, user, password);
-            if (saved.getId() == 0) {
-                Utilities.showErrorMessage(this, saved.getName());
-                return;
-            }
-            IdNameItem item = m_info != null && m_info.isRendererRequiered()
-                    ? new CredentialsComboData(saved.getId(), saved.getName(), type) : saved;
-            searchableCombo.addItem(item);
-            searchableCombo.setSelectedItem(item);
-        } catch (IOException e) {
-            Utilities.showErrorMessage(this, e.getMessage());
+        IdNameItem saved = UserCredentialsManagerServiceProvider.addCredential(m_context, name, type, user, password);
+        if (saved.getId() == 0) {
+            Utilities.showErrorMessage(this, saved.getName());
+            return;
         }
+        IdNameItem item = m_info != null && m_info.isRendererRequiered()
+                ? new CredentialsComboData(saved.getId(), saved.getName(), type) : saved;
+        searchableCombo.addItem(item);
+        searchableCombo.setSelectedItem(item);
     }
 }

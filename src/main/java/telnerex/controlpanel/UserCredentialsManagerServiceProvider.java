@@ -135,21 +135,13 @@ public class UserCredentialsManagerServiceProvider {
     /**
      * Saves a new credential; returns its id and name, or id 0 and the reason it was refused.
      */
-    static IdNameItem addCredential(IContext context, String name, CredentialType type, String user, String password)
-            throws IOException {
-        for (GUIMessageIterator reply : server(context).requestItems(MSG_ADD_CREDENTIAL, out -> {
+    static IdNameItem addCredential(IContext context, String name, CredentialType type, String user, String password) {
+        return server(context).ask(MSG_ADD_CREDENTIAL, out -> {
             out.writeIDNameItem(CREDENTIAL_ITEM, 0, name);
             out.writeNameItem(TYPE_ITEM, type.name());
             out.writeSecureNameItem(USER_ITEM, user);
             out.writePasswordItem(PASSWORD_ITEM, password);
-        })) {
-            while (reply.next()) {
-                if (reply.getItemType() == GUIServer.RESPONSE_ITEM) {
-                    return reply.getIdNameItem();
-                }
-            }
-        }
-        return new IdNameItem(0, "The CommServe did not answer");
+        });
     }
 
     private static GUIServer server(IContext context) {

@@ -203,27 +203,17 @@ public class ClientBrowseDialog extends JDialog {
         if (node == null || name == null || name.trim().isEmpty()) {
             return;
         }
-        try {
-            for (GUIMessageIterator reply : server().requestItems(MSG_CREATE_FOLDER, out -> {
-                out.writeIDItem(CLIENT_ITEM, m_client.getId());
-                out.writeNameItem(PATH_ITEM, ((Entry) node.getUserObject()).path);
-                out.writeNameItem(NAME_ITEM, name.trim());
-            })) {
-                while (reply.next()) {
-                    if (reply.getItemType() == GUIServer.RESPONSE_ITEM) {
-                        IdNameItem result = reply.getIdNameItem();
-                        if (result.getId() == 0) {
-                            Utilities.showErrorMessage(this, result.getName());
-                            return;
-                        }
-                        load(node);
-                        m_tree.expandPath(new TreePath(node.getPath()));
-                        m_path.setText(result.getName());
-                    }
-                }
-            }
-        } catch (IOException e) {
-            Utilities.showErrorMessage(this, e.getMessage());
+        IdNameItem result = server().ask(MSG_CREATE_FOLDER, out -> {
+            out.writeIDItem(CLIENT_ITEM, m_client.getId());
+            out.writeNameItem(PATH_ITEM, ((Entry) node.getUserObject()).path);
+            out.writeNameItem(NAME_ITEM, name.trim());
+        });
+        if (result.getId() == 0) {
+            Utilities.showErrorMessage(this, result.getName());
+            return;
         }
+        load(node);
+        m_tree.expandPath(new TreePath(node.getPath()));
+        m_path.setText(result.getName());
     }
 }
