@@ -1,6 +1,5 @@
 package telnerex.components;
 
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import java.util.regex.Pattern;
 
@@ -55,7 +54,7 @@ public class FSTextField extends JTextField {
                 : m_type == WINDOWS_OR_UNC ? windows || unc : windows || unc || unix;
         if (!valid) {
             if (m_showError) {
-                JOptionPane.showMessageDialog(this, m_errorString, "Error", JOptionPane.ERROR_MESSAGE);
+                Utilities.showErrorMessage(this, m_errorString);
                 requestFocus();
             }
             return null;

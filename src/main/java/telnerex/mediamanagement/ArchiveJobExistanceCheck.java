@@ -1,7 +1,7 @@
 package telnerex.mediamanagement;
 
+import telnerex.components.Utilities;
 import telnerex.cte.component.dock.IContext;
-import telnerex.frame.BaseFrame;
 import telnerex.jobmanager.BackupJobHistoryFilterDialog;
 import telnerex.net.CvEntity;
 
@@ -33,8 +33,7 @@ public class ArchiveJobExistanceCheck {
         if (jobs == 0) {
             return true;
         }
-        return JOptionPane.showConfirmDialog(parent == null ? BaseFrame.instance() : parent,
-                "There are " + jobs + " archive jobs on the entities to delete; their archived data will no longer be"
-                        + " recoverable. Delete anyway?", "Archive Jobs", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
+        return Utilities.showYesNoMessage(parent, "There are " + jobs + " archive jobs on the entities to delete; their"
+                + " archived data will no longer be recoverable. Delete anyway?", "Archive Jobs") == JOptionPane.YES_OPTION;
     }
 }

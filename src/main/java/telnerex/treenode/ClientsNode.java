@@ -1,10 +1,9 @@
 package telnerex.treenode;
 
 import telnerex.client.ClientNode;
-import telnerex.components.StringBank;
+import telnerex.components.Utilities;
 import telnerex.cte.component.dock.IContext;
 import telnerex.cte.util.Logger;
-import telnerex.frame.BaseFrame;
 import telnerex.net.CvEntity;
 import telnerex.net.GUIMessage;
 import telnerex.net.GUIMessageIterator;
@@ -13,7 +12,6 @@ import telnerex.net.IdNameItem;
 import telnerex.net.UTFOuputStream;
 import telnerex.sys.CommCellRuntimeContext;
 
-import javax.swing.JOptionPane;
 import java.io.IOException;
 import java.util.Observable;
 
@@ -109,7 +107,7 @@ public class ClientsNode extends CommNetTreeNode {
      * storage policy.
      */
     public void setNewSubclientWarning() {
-        JOptionPane.showMessageDialog(BaseFrame.getInstance(), "A default subclient was created for the new instance. "
-                + "Give it a storage policy before you back it up.", StringBank.WARNING.getI18n(), JOptionPane.WARNING_MESSAGE);
+        Utilities.showWarningMessage("A default subclient was created for the new instance. "
+                + "Give it a storage policy before you back it up.");
     }
 }

@@ -1,6 +1,7 @@
 package telnerex.treenode;
 
 import telnerex.components.StringBank;
+import telnerex.components.Utilities;
 import telnerex.cte.component.dock.IContext;
 import telnerex.cte.net.IdIdNameItem;
 import telnerex.cte.util.Logger;
@@ -339,9 +340,8 @@ public class CommNetTreeNode extends DefaultMutableTreeNode implements ObserverE
      * left.
      */
     protected void deleteEntity() {
-        if (JOptionPane.showConfirmDialog(BaseFrame.getInstance(), MessageFormat.format(
-                StringBank.ARE_YOU_SURE_2.getI18n(), toString()), StringBank.CONFIRM_DELETE.getI18n(),
-                JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
+        if (Utilities.showYesNoMessage(MessageFormat.format(StringBank.ARE_YOU_SURE_2.getI18n(), toString()),
+                StringBank.CONFIRM_DELETE.getI18n()) != JOptionPane.YES_OPTION) {
             return;
         }
         changeEntity(DELETE, "", (CommNetTreeNode) getParent());
@@ -391,8 +391,7 @@ public class CommNetTreeNode extends DefaultMutableTreeNode implements ObserverE
      * Shows the server's reason for a failure, on the event thread.
      */
     protected static void showError(String text) {
-        SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(BaseFrame.getInstance(), text,
-                StringBank.ERROR.getI18n(), JOptionPane.ERROR_MESSAGE));
+        SwingUtilities.invokeLater(() -> Utilities.showErrorMessage(text));
     }
 
     /**
