@@ -14,10 +14,6 @@ public class IdDisplayNameNameItem extends IdNameItem {
         m_displayName = displayName;
     }
 
-    public String getDisplayName() {
-        return m_displayName;
-    }
-
     @Override
     public String toString() {
         return m_displayName == null || m_displayName.isEmpty() ? getName() : m_displayName;

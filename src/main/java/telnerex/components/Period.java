@@ -45,10 +45,6 @@ public class Period {
         return m_unit;
     }
 
-    public int getDays() {
-        return m_count * m_unit.getDays();
-    }
-
     @Override
     public String toString() {
         return m_count + " " + m_unit.name().toLowerCase();

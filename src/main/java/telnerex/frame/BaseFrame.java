@@ -41,13 +41,11 @@ import java.util.Deque;
 public class BaseFrame extends JFrame {
     private static BaseFrame s_instance;
 
-    private final IContext m_context;
     private final CommNetTreeNode m_root;
     private final JTree m_tree;
 
     public BaseFrame(IContext context) {
         super("CommCell Console - " + context.getCommCellName());
-        m_context = context;
         m_root = new CommNetTreeNode(context, context.getCommCellName(), 0);
         m_root.add(ClientsNode.instance(context));
         m_root.add(new RecdirNode(context));
@@ -67,10 +65,6 @@ public class BaseFrame extends JFrame {
 
     public static BaseFrame getInstance() {
         return s_instance;
-    }
-
-    public IContext getContext() {
-        return m_context;
     }
 
     public JTree getTree() {

@@ -32,10 +32,6 @@ public class NetworkThread extends Thread {
         m_out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
     }
 
-    public Socket getSocket() {
-        return m_socket;
-    }
-
     public DataOutputStream getOutputStream() {
         return m_out;
     }

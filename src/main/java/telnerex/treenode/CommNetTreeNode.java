@@ -62,10 +62,6 @@ public class CommNetTreeNode extends DefaultMutableTreeNode implements ObserverE
         private int m_handle;
         private String m_error = "";
 
-        public int getLockHandle() {
-            return m_handle;
-        }
-
         public void setLockHandle(int handle) {
             m_handle = handle;
         }
@@ -546,10 +542,6 @@ public class CommNetTreeNode extends DefaultMutableTreeNode implements ObserverE
         }
         child.setParent(this);
         logicalChildren.add(child);
-    }
-
-    public void removeLogicalChild(CommNetTreeNode child) {
-        logicalChildren.remove(child);
     }
 
     /**

@@ -5,8 +5,8 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
 
 /**
- * A document that takes digits only and no number above its maximum; the minimum is checked with
- * isInRange, as a shorter number may be on its way to a valid one while it is typed.
+ * A document that takes digits only and no number above its maximum; the minimum is left to its
+ * field (JNumericTextField), as a shorter number may be on its way to a valid one while it is typed.
  */
 public class NumericDocument extends PlainDocument {
     private long m_min;
@@ -31,10 +31,6 @@ public class NumericDocument extends PlainDocument {
 
     public void setMaxValue(long max) {
         m_max = max;
-    }
-
-    public boolean isInRange(long value) {
-        return value >= m_min && value <= m_max;
     }
 
     @Override
