@@ -40,7 +40,6 @@ public class ClientsNode extends CommNetTreeNode {
     public void update(Observable observable, Object arg) {
         GUIMessageIterator items = (GUIMessageIterator) arg;
         if (items.getType() == GUIMessage.END) {
-            sortChildren();
             notifyAllExplorers(-1);
             return;
         }
