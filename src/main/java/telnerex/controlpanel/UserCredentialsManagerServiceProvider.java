@@ -11,6 +11,7 @@ import telnerex.net.GUIServer;
 import telnerex.net.IdNameItem;
 import telnerex.net.UTFOuputStream;
 import telnerex.sys.CommCellRuntimeContext;
+import telnerex.sys.ThreadPoolManager;
 
 import javax.swing.SwingUtilities;
 import java.awt.Component;
@@ -88,7 +89,7 @@ public class UserCredentialsManagerServiceProvider {
         if (dialog != null) {
             dialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         }
-        new Thread(() -> {
+        ThreadPoolManager.runJobInSharedInstance(() -> {
             GetCredentialRecordResp credentials = getCredentials(context, type);
             SwingUtilities.invokeLater(() -> {
                 populator.populateGUI(credentials, true);
@@ -96,7 +97,7 @@ public class UserCredentialsManagerServiceProvider {
                     dialog.setCursor(Cursor.getDefaultCursor());
                 }
             });
-        }, "Saved credentials").start();
+        });
     }
 
     static GetCredentialRecordResp getCredentials(IContext context, CredentialType type) {

@@ -7,6 +7,7 @@ import telnerex.databrowse.ClientRootNode2;
 import telnerex.frame.BaseFrame;
 import telnerex.ida.objectserver.Manage3dfsSharesDialog;
 import telnerex.net.CvEntity;
+import telnerex.sys.ThreadPoolManager;
 
 import javax.swing.JOptionPane;
 import java.util.ArrayList;
@@ -137,7 +138,7 @@ public class BackupSetNode extends CommNetTreeNode {
     }
 
     protected void executeNewActionInNewThread() {
-        new Thread(this::newAction, "New subclient of " + this).start();
+        ThreadPoolManager.runJobInSharedInstance(this::newAction);
     }
 
     /**

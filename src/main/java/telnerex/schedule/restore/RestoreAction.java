@@ -7,6 +7,7 @@ import telnerex.net.IdNameItem;
 import telnerex.net.XMLServerObject;
 import telnerex.oldschedule.ida.common.restore.RestoreOptionsArgument;
 import telnerex.sys.RuntimeContext;
+import telnerex.sys.ThreadPoolManager;
 
 import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
@@ -28,7 +29,7 @@ public class RestoreAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent event) {
-        new Thread(() -> {
+        ThreadPoolManager.runJobInSharedInstance(() -> {
             String text;
             int type = JOptionPane.ERROR_MESSAGE;
             try {
@@ -49,6 +50,6 @@ public class RestoreAction extends AbstractAction {
             int messageType = type;
             SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(BaseFrame.getInstance(), message,
                     "Restore", messageType));
-        }, "Restore").start();
+        });
     }
 }
