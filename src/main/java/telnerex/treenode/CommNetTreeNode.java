@@ -269,8 +269,7 @@ public class CommNetTreeNode extends DefaultMutableTreeNode implements ObserverE
         }
         StringBuilder text = new StringBuilder(StringBank.NAME.getI18n()).append(' ').append(this);
         getServerProperties().forEach((key, value) -> text.append('\n').append(key).append(": ").append(value));
-        JOptionPane.showMessageDialog(BaseFrame.getInstance(), text, StringBank.PROPERTIES.getI18n(),
-                JOptionPane.INFORMATION_MESSAGE);
+        Utilities.showInfoMessage(text.toString(), StringBank.PROPERTIES.getI18n());
     }
 
     /**
@@ -327,8 +326,8 @@ public class CommNetTreeNode extends DefaultMutableTreeNode implements ObserverE
         } catch (IOException e) {
             text.append(e.getMessage());
         }
-        JOptionPane.showMessageDialog(BaseFrame.getInstance(), text.length() == 0 ? "No schedules" : text.toString(),
-                StringBank.VIEW_SCHEDULES.getI18n() + " - " + this, JOptionPane.INFORMATION_MESSAGE);
+        Utilities.showInfoMessage(text.length() == 0 ? "No schedules" : text.toString(),
+                StringBank.VIEW_SCHEDULES.getI18n() + " - " + this);
     }
 
     /**
