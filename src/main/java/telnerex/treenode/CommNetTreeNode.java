@@ -1,6 +1,7 @@
 package telnerex.treenode;
 
 import telnerex.components.StringBank;
+import telnerex.components.Utilities;
 import telnerex.cte.component.dock.IContext;
 import telnerex.cte.net.IdIdNameItem;
 import telnerex.cte.util.Logger;
@@ -60,10 +61,6 @@ public class CommNetTreeNode extends DefaultMutableTreeNode implements ObserverE
     public static class Lock {
         private int m_handle;
         private String m_error = "";
-
-        public int getLockHandle() {
-            return m_handle;
-        }
 
         public void setLockHandle(int handle) {
             m_handle = handle;
@@ -272,8 +269,7 @@ public class CommNetTreeNode extends DefaultMutableTreeNode implements ObserverE
         }
         StringBuilder text = new StringBuilder(StringBank.NAME.getI18n()).append(' ').append(this);
         getServerProperties().forEach((key, value) -> text.append('\n').append(key).append(": ").append(value));
-        JOptionPane.showMessageDialog(BaseFrame.getInstance(), text, StringBank.PROPERTIES.getI18n(),
-                JOptionPane.INFORMATION_MESSAGE);
+        Utilities.showInfoMessage(text.toString(), StringBank.PROPERTIES.getI18n());
     }
 
     /**
@@ -330,8 +326,8 @@ public class CommNetTreeNode extends DefaultMutableTreeNode implements ObserverE
         } catch (IOException e) {
             text.append(e.getMessage());
         }
-        JOptionPane.showMessageDialog(BaseFrame.getInstance(), text.length() == 0 ? "No schedules" : text.toString(),
-                StringBank.VIEW_SCHEDULES.getI18n() + " - " + this, JOptionPane.INFORMATION_MESSAGE);
+        Utilities.showInfoMessage(text.length() == 0 ? "No schedules" : text.toString(),
+                StringBank.VIEW_SCHEDULES.getI18n() + " - " + this);
     }
 
     /**
@@ -339,9 +335,8 @@ public class CommNetTreeNode extends DefaultMutableTreeNode implements ObserverE
      * left.
      */
     protected void deleteEntity() {
-        if (JOptionPane.showConfirmDialog(BaseFrame.getInstance(), MessageFormat.format(
-                StringBank.ARE_YOU_SURE_2.getI18n(), toString()), StringBank.CONFIRM_DELETE.getI18n(),
-                JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
+        if (Utilities.showYesNoMessage(MessageFormat.format(StringBank.ARE_YOU_SURE_2.getI18n(), toString()),
+                StringBank.CONFIRM_DELETE.getI18n()) != JOptionPane.YES_OPTION) {
             return;
         }
         changeEntity(DELETE, "", (CommNetTreeNode) getParent());
@@ -391,8 +386,7 @@ public class CommNetTreeNode extends DefaultMutableTreeNode implements ObserverE
      * Shows the server's reason for a failure, on the event thread.
      */
     protected static void showError(String text) {
-        SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(BaseFrame.getInstance(), text,
-                StringBank.ERROR.getI18n(), JOptionPane.ERROR_MESSAGE));
+        SwingUtilities.invokeLater(() -> Utilities.showErrorMessage(text));
     }
 
     /**
@@ -468,7 +462,7 @@ public class CommNetTreeNode extends DefaultMutableTreeNode implements ObserverE
         return m_serverProperties == null ? Collections.emptyMap() : m_serverProperties;
     }
 
-    protected boolean isPropertySet(String key) {
+    public boolean isPropertySet(String key) {
         return Long.decode(getServerProperties().getOrDefault(key, "0")) != 0;
     }
 
@@ -547,10 +541,6 @@ public class CommNetTreeNode extends DefaultMutableTreeNode implements ObserverE
         }
         child.setParent(this);
         logicalChildren.add(child);
-    }
-
-    public void removeLogicalChild(CommNetTreeNode child) {
-        logicalChildren.remove(child);
     }
 
     /**
