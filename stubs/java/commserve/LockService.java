@@ -88,26 +88,10 @@ class LockService {
     }
 
     /**
-     * The entity of a request's ENTITY_ITEM (client, app type, instance, backup set and subclient
-     * ids): the lowest level it names.
-     */
-    private Model.Entity entity(CommServe.Call call) throws IOException {
-        Item item = call.item(CvEntity.ENTITY_ITEM);
-        if (item.asInt(4) != 0) {
-            return m_model.find("subclient", item.asInt(4));
-        } else if (item.asInt(3) != 0) {
-            return m_model.find("backupset", item.asInt(3));
-        } else if (item.asInt(2) != 0) {
-            return m_model.find("instance", item.asInt(2));
-        }
-        return item.asInt(1) != 0 ? m_model.agent(item.asInt(0), item.asInt(1)) : m_model.find("client", item.asInt(0));
-    }
-
-    /**
      * The properties of the entity (an agent's include its client's: version, ...) as "key=value".
      */
     private void properties(CommServe.Call call) throws IOException {
-        Model.Entity entity = entity(call);
+        Model.Entity entity = m_model.entity(call.item(CvEntity.ENTITY_ITEM));
         if (entity == null) {
             call.respond(0, "The CommServe does not know the entity");
             return;
@@ -126,7 +110,7 @@ class LockService {
     }
 
     private void control(CommServe.Call call) throws IOException {
-        Model.Entity entity = entity(call);
+        Model.Entity entity = m_model.entity(call.item(CvEntity.ENTITY_ITEM));
         int operation = call.item(CommNetTreeNode.OPERATION_ITEM).asInt();
         if (entity == null) {
             call.respond(0, "The CommServe does not know the entity");
@@ -173,7 +157,7 @@ class LockService {
     }
 
     private void schedules(CommServe.Call call) throws IOException {
-        Model.Entity entity = entity(call);
+        Model.Entity entity = m_model.entity(call.item(CvEntity.ENTITY_ITEM));
         List<Model.Entity> schedules = new ArrayList<>();
         List<Model.Entity> open = new ArrayList<>();
         if (entity != null) {
@@ -198,7 +182,7 @@ class LockService {
      */
     private void backup(CommServe.Call call) throws IOException {
         Item item = call.item(CvEntity.ENTITY_ITEM);
-        Model.Entity entity = entity(call);
+        Model.Entity entity = m_model.entity(item);
         if (entity == null) {
             call.respond(0, "The CommServe does not know the entity");
             return;

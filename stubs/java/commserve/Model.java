@@ -133,6 +133,20 @@ public class Model {
         return m_index.get(key.toString());
     }
 
+    /**
+     * The entity that an ENTITY_ITEM's ids (client, app type, instance, backup set, subclient)
+     * name: its lowest level that is not 0.
+     */
+    public Entity entity(Item ids) {
+        String[] kinds = {"subclient", "backupset", "instance"};
+        for (int i = 0; i < kinds.length; i++) {
+            if (ids.asInt(4 - i) != 0) {
+                return find(kinds[i], ids.asInt(4 - i));
+            }
+        }
+        return ids.asInt(1) != 0 ? agent(ids.asInt(0), ids.asInt(1)) : find("client", ids.asInt(0));
+    }
+
     public List<Entity> clients() {
         return m_commCell.children("client");
     }

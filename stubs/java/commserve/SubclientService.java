@@ -51,22 +51,8 @@ class SubclientService {
         server.onXml(GetCloudAppsAccessNodesReq.class, this::accessNodes);
     }
 
-    /**
-     * The entity the ENTITY_ITEM names: its lowest level.
-     */
-    private Model.Entity entity(CommServe.Call call) throws IOException {
-        Item item = call.item(CvEntity.ENTITY_ITEM);
-        String[] kinds = {"subclient", "backupset", "instance"};
-        for (int i = 0; i < kinds.length; i++) {
-            if (item.asInt(4 - i) != 0) {
-                return m_model.find(kinds[i], item.asInt(4 - i));
-            }
-        }
-        return m_model.agent(item.asInt(0), item.asInt(1));
-    }
-
     private void children(CommServe.Call call) throws IOException {
-        Model.Entity parent = entity(call);
+        Model.Entity parent = m_model.entity(call.item(CvEntity.ENTITY_ITEM));
         if (parent == null) {
             call.respond(0, "The CommServe does not know the entity");
             return;
@@ -93,7 +79,7 @@ class SubclientService {
      * taken by another subclient of the backup set), none.
      */
     private void setProperties(CommServe.Call call) throws IOException {
-        Model.Entity subclient = entity(call);
+        Model.Entity subclient = m_model.entity(call.item(CvEntity.ENTITY_ITEM));
         if (subclient == null || !subclient.kind.equals("subclient")) {
             call.respond(0, "The CommServe does not know the subclient");
             return;
