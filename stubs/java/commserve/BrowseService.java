@@ -16,6 +16,7 @@ import telnerex.oldschedule.ida.common.restore.RestoreOptionsArgument;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 class BrowseService {
@@ -32,23 +33,15 @@ class BrowseService {
      * under the agent with data, else the agent.
      */
     private Model.Entity source(Model.Entity agent, int... ids) {
+        List<Model.Entity> below = agent.descendants();
         for (int id : ids) {
-            Model.Entity found = id <= 0 ? null : descendant(agent, id);
-            if (found != null && found.get("browse") != null) {
-                return found;
+            for (Model.Entity found : below) {
+                if (id > 0 && found.id == id && found.get("browse") != null) {
+                    return found;
+                }
             }
         }
         return agent;
-    }
-
-    private static Model.Entity descendant(Model.Entity entity, int id) {
-        for (Model.Entity child : entity.children) {
-            Model.Entity found = child.id == id ? child : descendant(child, id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private void browse(CommServe.Call call) throws IOException {

@@ -159,14 +159,10 @@ class LockService {
     private void schedules(CommServe.Call call) throws IOException {
         Model.Entity entity = m_model.entity(call.item(CvEntity.ENTITY_ITEM));
         List<Model.Entity> schedules = new ArrayList<>();
-        List<Model.Entity> open = new ArrayList<>();
-        if (entity != null) {
-            open.add(entity);
-        }
-        while (!open.isEmpty()) {
-            Model.Entity next = open.remove(0);
-            schedules.addAll(next.children("schedule"));
-            open.addAll(next.children);
+        for (Model.Entity below : entity == null ? new ArrayList<Model.Entity>() : entity.descendants()) {
+            if (below.kind.equals("schedule")) {
+                schedules.add(below);
+            }
         }
         call.reply(call.messageId, out -> {
             for (Model.Entity schedule : schedules) {

@@ -70,6 +70,17 @@ public class Model {
             return value == null || value.isEmpty() ? otherwise : Integer.parseInt(value.trim());
         }
 
+        /**
+         * The entities below this one, level by level.
+         */
+        public List<Entity> descendants() {
+            List<Entity> found = new ArrayList<>(children);
+            for (int i = 0; i < found.size(); i++) {
+                found.addAll(found.get(i).children);
+            }
+            return found;
+        }
+
         public Entity ancestor(String ancestorKind) {
             Entity e = parent;
             while (e != null && !e.kind.equals(ancestorKind)) {

@@ -111,19 +111,6 @@ class SubclientService {
         call.respond(1, "");
     }
 
-    private Model.Entity withGuid(Model.Entity entity, String guid) {
-        if (guid != null && guid.equals(entity.get("guid"))) {
-            return entity;
-        }
-        for (Model.Entity child : entity.children) {
-            Model.Entity found = withGuid(child, guid);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     static ClientEntity clientEntity(Model.Entity client) {
         ClientEntity entity = new ClientEntity();
         entity.setClientId(client.id);
@@ -135,7 +122,8 @@ class SubclientService {
      * The index servers of the subclient of the GUID: every client that is one.
      */
     private Object indexServers(GetIndexServerProperties request) {
-        if (withGuid(m_model.getCommCell(), request.getDbName()) == null) {
+        String guid = request.getDbName();
+        if (m_model.getCommCell().descendants().stream().noneMatch(e -> guid != null && guid.equals(e.get("guid")))) {
             return "The CommServe knows no subclient " + request.getDbName();
         }
         IndexServerBackupsetProps response = new IndexServerBackupsetProps();
