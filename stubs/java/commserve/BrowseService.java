@@ -122,15 +122,11 @@ class BrowseService {
         if (m_model.find("client", destClient) == null) {
             return new IdNameItem(0, "There is no client " + destClient + " to restore to.");
         }
-        Model.Entity job = m_model.add(m_model.getCommCell(), "job", 0, "Restore");
-        job.props.put("type", "restore");
+        Model.Entity job = m_model.addJob("Restore", "restore", "Running");
         job.props.put("client", source.srcClientId);
         job.props.put("apptype", source.appTypeId);
         job.props.put("instance", source.instanceId);
         job.props.put("backupset", source.backupSetId);
-        job.props.put("status", "Running");
-        job.props.put("start", System.currentTimeMillis());
-        job.props.put("end", 0L);
         job.props.put("paths", argument.getSourcePaths() == null ? "" : String.join(";", argument.getSourcePaths()));
         job.props.put("refTime", source.refTime);
         job.props.put("copyPrecedence", source.copyPrecedence);

@@ -183,18 +183,13 @@ class LockService {
             call.respond(0, "The CommServe does not know the entity");
             return;
         }
-        Model.Entity job = m_model.add(m_model.getCommCell(), "job", 0, entity.name);
+        Model.Entity job = m_model.addJob(entity.name, "backup", "Completed");
         String[] levels = {"client", "apptype", "instance", "backupset", "subclient"};
         for (int i = 0; i < levels.length; i++) {
             job.props.put(levels[i], item.asInt(i));
         }
-        long now = System.currentTimeMillis();
-        job.props.put("type", "backup");
         Item level = call.item(GUIServer.BACKUP_LEVEL_ITEM);
         job.props.put("level", level == null ? "Full" : level.asString());
-        job.props.put("status", "Completed");
-        job.props.put("start", now);
-        job.props.put("end", now);
         call.respond(job.id, "Backup job " + job.id + " of " + entity.name + " started.");
     }
 }

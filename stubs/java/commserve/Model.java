@@ -158,6 +158,20 @@ public class Model {
         return ids.asInt(1) != 0 ? agent(ids.asInt(0), ids.asInt(1)) : find("client", ids.asInt(0));
     }
 
+    /**
+     * Adds a job of the type started now (props as CommCellService describes them); one that is
+     * not running has ended now.
+     */
+    public Entity addJob(String name, String type, String status) {
+        Entity job = add(m_commCell, "job", 0, name);
+        long now = System.currentTimeMillis();
+        job.props.put("type", type);
+        job.props.put("status", status);
+        job.props.put("start", now);
+        job.props.put("end", status.equals("Running") ? 0L : now);
+        return job;
+    }
+
     public List<Entity> clients() {
         return m_commCell.children("client");
     }

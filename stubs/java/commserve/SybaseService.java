@@ -291,11 +291,10 @@ class SybaseService {
             respond(call, 0, "The restore request is incomplete.");
             return;
         }
-        Model.Entity job = m_model.add(m_model.getCommCell(), "job", 0, source.name);
-        Object[] props = {"type", "restore", "client", header.asInt(4), "apptype", header.asInt(3), "instance", source.id,
-            "backupset", header.asInt(5), "destClient", header.asInt(6), "destInstance", destination.id, "refTime",
-            header.asInt(7), "status", "Running", "start", System.currentTimeMillis(), "end", 0, "databases",
-            String.join(",", databases)};
+        Model.Entity job = m_model.addJob(source.name, "restore", "Running");
+        Object[] props = {"client", header.asInt(4), "apptype", header.asInt(3), "instance", source.id, "backupset",
+            header.asInt(5), "destClient", header.asInt(6), "destInstance", destination.id, "refTime", header.asInt(7),
+            "databases", String.join(",", databases)};
         for (int i = 0; i < props.length; i += 2) {
             job.props.put((String) props[i], props[i + 1].toString());
         }
