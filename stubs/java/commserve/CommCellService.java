@@ -81,11 +81,11 @@ class CommCellService {
                 }
                 Model.Entity incremental = m_model.find("storagepolicy", policy.getInt("incremental", 0));
                 out.writeIDNameItem(3010, policy.id, policy.name);
-                out.writeNameItem(3011, policy.props.getOrDefault("type", "standard").toString());
+                out.writeNameItem(3011, policy.get("type", "standard"));
                 out.writeIDItem(3012, policy.getInt("streams", 1));
                 out.writeIDItem(3013, (int) number(policy, "flags"));
                 out.writeIDNameItem(3014, incremental == null ? 0 : incremental.id, incremental == null ? "" : incremental.name);
-                out.writeIDIDNameItem(3015, policy.getInt("multiplexing", 0), 1, policy.props.getOrDefault("primaryCopy", "Primary").toString());
+                out.writeIDIDNameItem(3015, policy.getInt("multiplexing", 0), 1, policy.get("primaryCopy", "Primary"));
                 out.writeEndItem();
             }
         });
@@ -172,7 +172,7 @@ class CommCellService {
         call.reply(call.messageId, out -> {
             for (Model.Entity job : found) {
                 out.writeIDNameItem(3050, job.id, job.name);
-                out.writeNameItem(3056, job.props.getOrDefault("level", "").toString());
+                out.writeNameItem(3056, job.get("level", ""));
                 out.writeNameItem(3054, job.get("status"));
                 out.writeLongIDItem(3055, number(job, "start"));
                 out.writeLongIDItem(3057, number(job, "end"));

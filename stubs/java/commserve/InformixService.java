@@ -48,10 +48,6 @@ class InformixService {
         server.on(InfConfigPanel.MSG_SET_CONFIG, this::setConfig);
     }
 
-    private static String text(Model.Entity entity, String key) {
-        return entity.props.getOrDefault(key, "").toString();
-    }
-
     private IdNameItem policy(Model.Entity entity, String key) {
         Model.Entity policy = m_model.find("storagepolicy", entity.getInt(key, 0));
         return policy == null ? new IdNameItem(0, "") : new IdNameItem(policy.id, policy.name);
@@ -76,10 +72,10 @@ class InformixService {
                 List<Model.Entity> backupSets = instance.children("backupset");
                 out.writeIDNameItem(2011, instance.id, instance.name);
                 out.writeIDNameItem(2012, backupSets.isEmpty() ? 0 : backupSets.get(0).id, "");
-                out.writeNameItem(12007, text(instance, "version"));
-                out.writeSecureNameItem(12000, text(instance, "user"));
+                out.writeNameItem(12007, instance.get("version", ""));
+                out.writeSecureNameItem(12000, instance.get("user", ""));
                 for (int i = 0; i < TEXTS.length; i++) {
-                    out.writeNameItem(TEXT_ITEMS[i], text(instance, TEXTS[i]));
+                    out.writeNameItem(TEXT_ITEMS[i], instance.get(TEXTS[i], ""));
                 }
                 out.writeIDNameItem(2231, policy(instance, "commandLinePolicy"));
                 out.writeIDNameItem(2015, policy(instance, "logPolicy"));
@@ -88,7 +84,7 @@ class InformixService {
                     out.writeIDItem(NUMBER_ITEMS[i], instance.getInt(NUMBERS[i], 0));
                 }
                 AppToDataPathItems dataPaths = new AppToDataPathItems();
-                for (String path : text(instance, "dataPaths").split(";")) {
+                for (String path : instance.get("dataPaths", "").split(";")) {
                     if (!path.isEmpty()) {
                         int[] ids = Arrays.stream(path.split(",")).mapToInt(Integer::parseInt).toArray();
                         AppToDataPathItems.AppToDataPathItem item = new AppToDataPathItems.AppToDataPathItem();
@@ -101,7 +97,7 @@ class InformixService {
                     }
                 }
                 dataPaths.sendItems(out);
-                out.writeLongIDItem(12106, Long.parseLong(instance.props.getOrDefault("flags", "0").toString()));
+                out.writeLongIDItem(12106, Long.parseLong(instance.get("flags", "0")));
                 out.writeIDItem(7501, instance.getInt("controlState", 0));
                 out.writeEndItem();
             }
@@ -140,7 +136,7 @@ class InformixService {
         }
         if (create) {
             instance = m_model.add(agent, "instance", 0, name);
-            instance.props.put("version", text(agent.parent, "informixVersion"));
+            instance.props.put("version", agent.parent.get("informixVersion", ""));
             Model.Entity subclient = m_model.add(m_model.add(instance, "backupset", 0, "default"), "subclient", 0, "default");
             subclient.props.put("default", 1);
             subclient.props.put("storagePolicy", items.get(4011).asInt());
@@ -156,7 +152,7 @@ class InformixService {
         props.put("commandLinePolicy", items.get(2231).asInt());
         props.put("logPolicy", items.get(4012).asInt());
         props.put("flags", items.get(12106).asLong());
-        Set<String> paths = new LinkedHashSet<>(Arrays.asList(text(instance, "dataPaths").split(";")));
+        Set<String> paths = new LinkedHashSet<>(Arrays.asList(instance.get("dataPaths", "").split(";")));
         for (Item path : dataPaths) {
             String ids = path.asInt(1) + "," + path.asInt(2) + "," + path.asInt(3) + "," + path.asInt(4);
             if (path.asInt(0) == AppToDataPathItems.DELETE) {
@@ -197,7 +193,7 @@ class InformixService {
         call.reply(call.messageId, out -> {
             for (Model.Entity subclient : backupSet.children("subclient")) {
                 out.writeIDNameItem(2013, subclient.id, subclient.name);
-                for (String dbspace : text(subclient, "contents").split(";")) {
+                for (String dbspace : subclient.get("contents", "").split(";")) {
                     if (!dbspace.isEmpty()) {
                         out.writeIDNameItem(2017, 0, dbspace);
                     }
@@ -210,12 +206,12 @@ class InformixService {
                     out.writeIDItem(types[i], subclient.getInt(keys[i], defaults[i]));
                 }
                 out.writeIDNameItem(2014, policy(subclient, "storagePolicy"));
-                out.writeIDNameItem(2392, 0, text(subclient, "preBackup"));
-                out.writeIDNameItem(2393, 0, text(subclient, "postBackup"));
-                out.writeSecureIDNameItem(5513, 0, text(subclient, "prePostUser"));
+                out.writeIDNameItem(2392, 0, subclient.get("preBackup", ""));
+                out.writeIDNameItem(2393, 0, subclient.get("postBackup", ""));
+                out.writeSecureIDNameItem(5513, 0, subclient.get("prePostUser", ""));
                 out.writeLongIDItem(9055, 0);
                 out.writeIDItem(15978, subclient.getInt("timestamp", 0));
-                out.writeNameItem(2407, text(subclient, "description"));
+                out.writeNameItem(2407, subclient.get("description", ""));
                 out.writeIDItem(9707, 0);
                 out.writeEndItem();
             }
@@ -290,7 +286,7 @@ class InformixService {
         }
         call.reply(call.messageId, out -> {
             out.writeIDItem(12006, instance.getInt("maxBarStreams", 1));
-            out.writeIDNameItem(2013, 0, text(instance, "logSubclient"));
+            out.writeIDNameItem(2013, 0, instance.get("logSubclient", ""));
         });
         call.end();
     }

@@ -65,6 +65,11 @@ public class Model {
             return value == null ? null : value.toString();
         }
 
+        public String get(String key, String otherwise) {
+            String value = get(key);
+            return value == null ? otherwise : value;
+        }
+
         public int getInt(String key, int otherwise) {
             String value = get(key);
             return value == null || value.isEmpty() ? otherwise : Integer.parseInt(value.trim());

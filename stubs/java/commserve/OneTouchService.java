@@ -52,7 +52,7 @@ class OneTouchService {
         ClientEntity info = responseFile.getCsinfo().getCommservInfo();
         for (Model.Entity commServe : m_model.getCommCell().children("commserve")) {
             info.setClientName(commServe.name);
-            info.setDisplayName(commServe.props.getOrDefault("displayName", "").toString());
+            info.setDisplayName(commServe.get("displayName", ""));
             info.setHostName(commServe.get("hostName"));
         }
         return responseFile;

@@ -41,7 +41,7 @@ class OracleService {
                 List<Model.Entity> backupSets = instance.children("backupset");
                 out.writeIDNameItem(BrowseItem.INSTANCE_ITEM, instance.id, instance.name);
                 out.writeIDItem(BrowseItem.BACKUP_SET_ITEM, backupSets.isEmpty() ? 0 : backupSets.get(0).id);
-                out.writeNameItem(OApplicationNode.VERSION_ITEM, instance.props.getOrDefault("version", "").toString());
+                out.writeNameItem(OApplicationNode.VERSION_ITEM, instance.get("version", ""));
                 out.writeIDItem(OApplicationNode.PLUG_DB_ITEM, instance.getInt("pluggable", 0));
                 out.writeEndItem();
             }

@@ -117,7 +117,7 @@ class PostgreSQLService {
             return response;
         }
         Model.Entity instance = m_model.add(agent, "instance", 0, entity.getInstanceName().trim());
-        instance.props.put("version", agent.parent.props.getOrDefault("postgreSQLVersion", ""));
+        instance.props.put("version", agent.parent.get("postgreSQLVersion", ""));
         store(instance, info);
         for (String name : new String[]{"DumpBasedBackupSet", "FSBasedBackupSet"}) {
             Model.Entity backupSet = m_model.add(instance, "backupset", 0, name);

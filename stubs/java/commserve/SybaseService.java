@@ -81,10 +81,6 @@ class SybaseService {
         return "Unix".equalsIgnoreCase(server.ancestor("client").get("os"));
     }
 
-    private static String text(Model.Entity entity, String key) {
-        return entity.props.getOrDefault(key, "").toString();
-    }
-
     /** The servers of an agent (subtype 1009), their backup sets (1010), and the end (1009). */
     private void servers(CommServe.Call call) throws IOException {
         Model.Entity agent = m_model.agent(call.item(4003).asInt(), call.item(4004).asInt());
@@ -94,17 +90,17 @@ class SybaseService {
                 out.writeIDNameItem(2011, server.id, server.name);
                 int[] items = iq ? IQ_ITEMS : SYBASE_ITEMS;
                 for (int i = 0; i < SETTINGS.length; i++) {
-                    out.writeNameItem(items[i], text(server, SETTINGS[i]));
+                    out.writeNameItem(items[i], server.get(SETTINGS[i], ""));
                 }
-                out.writeSecureNameItem(iq ? 14302 : 14003, text(server, "saUser"));
-                out.writeSecureNameItem(unix(server) ? (iq ? 14304 : 14005) : (iq ? 14206 : 14006), text(server, "osUser"));
+                out.writeSecureNameItem(iq ? 14302 : 14003, server.get("saUser", ""));
+                out.writeSecureNameItem(unix(server) ? (iq ? 14304 : 14005) : (iq ? 14206 : 14006), server.get("osUser", ""));
                 out.writeIDItem(7501, server.getInt("controlState", 0));
                 out.writeIDItem(14010, server.getInt("flags", 0));
                 if (!iq) {
                     out.writeIDItem(14009, server.getInt("pageSize", 0));
                     out.writeIDItem(14249, server.getInt("blockSize", 0));
                 }
-                out.writeNameItem(2407, text(server, "description"));
+                out.writeNameItem(2407, server.get("description", ""));
                 out.writeEndItem();
             }
         });
@@ -148,7 +144,7 @@ class SybaseService {
         }
         if (create) {
             server = m_model.add(agent, "instance", 0, name);
-            server.props.put("version", text(agent.parent, agent.id == 126 ? "sybaseIQVersion" : "sybaseVersion"));
+            server.props.put("version", agent.parent.get(agent.id == 126 ? "sybaseIQVersion" : "sybaseVersion", ""));
             Model.Entity subclient = m_model.add(m_model.add(server, "backupset", 0, "default"), "subclient", 0, "default");
             subclient.props.put("default", 1);
             subclient.props.put("storagePolicy", call.item(4011).asInt());
@@ -180,10 +176,10 @@ class SybaseService {
         call.reply(call.messageId, out -> {
             out.writeIDNameItem(2011, server.id, server.name);
             for (int i = 0; i < SETTINGS.length; i++) {
-                out.writeNameItem(SYBASE_ITEMS[i], text(server, SETTINGS[i]));
+                out.writeNameItem(SYBASE_ITEMS[i], server.get(SETTINGS[i], ""));
             }
-            out.writeSecureNameItem(14003, text(server, "saUser"));
-            out.writeSecureNameItem(unix(server) ? 14005 : 14006, text(server, "osUser"));
+            out.writeSecureNameItem(14003, server.get("saUser", ""));
+            out.writeSecureNameItem(unix(server) ? 14005 : 14006, server.get("osUser", ""));
             out.writeIDItem(14009, server.getInt("pageSize", 0));
             out.writeIDItem(14249, server.getInt("blockSize", 0));
             out.writeIDItem(7501, server.getInt("controlState", 0));
@@ -231,14 +227,14 @@ class SybaseService {
         Map<String, Integer> subclientOf = new LinkedHashMap<>();
         for (Model.Entity backupSet : server.children("backupset")) {
             for (Model.Entity subclient : backupSet.children("subclient")) {
-                for (String database : text(subclient, "contents").split(";")) {
+                for (String database : subclient.get("contents", "").split(";")) {
                     subclientOf.put(database, subclient.id);
                 }
             }
         }
         List<String> databases = new ArrayList<>();
         if (operation != null) {
-            for (String database : text(server, "databases").split(";")) {
+            for (String database : server.get("databases", "").split(";")) {
                 databases.add(database);
             }
         } else {
@@ -281,7 +277,7 @@ class SybaseService {
             if (item.type == 2321) {
                 String[] database = item.asString().trim().split(":");
                 databases.add(database[2]);
-                if (source == null || !(";" + text(source, "databases") + ";").contains(";" + database[1] + ":" + database[2] + ";")) {
+                if (source == null || !(";" + source.get("databases", "") + ";").contains(";" + database[1] + ":" + database[2] + ";")) {
                     respond(call, 0, "The server has no backed-up database " + database[2]);
                     return;
                 }
