@@ -11,6 +11,7 @@ import telnerex.net.GUIMessage;
 import telnerex.net.GUIMessageIterator;
 import telnerex.net.GUIServer;
 import telnerex.net.XMLServerObject;
+import telnerex.treenode.CommNetTreeNode;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -23,6 +24,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
@@ -257,6 +259,20 @@ public class CommServe {
                 }
             }
             return items;
+        }
+
+        /**
+         * The request's "key=value" property items (PROPERTY_ITEM), in order.
+         */
+        public Map<String, String> properties() throws IOException {
+            Map<String, String> properties = new LinkedHashMap<>();
+            for (Item item : items()) {
+                if (item.type == CommNetTreeNode.PROPERTY_ITEM) {
+                    String property = item.asString();
+                    properties.put(property.substring(0, property.indexOf('=')), property.substring(property.indexOf('=') + 1));
+                }
+            }
+            return properties;
         }
 
         /**

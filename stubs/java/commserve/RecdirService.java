@@ -8,16 +8,15 @@
 package commserve;
 
 import telnerex.net.IdNameItem;
+import telnerex.treenode.CommNetTreeNode;
 
 import java.io.IOException;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
 class RecdirService {
     private static final int ENTITY_ITEM = 19000;
     private static final int KIND_ITEM = 19001;
-    private static final int PROPERTY_ITEM = 2600;
     /** Per kind the properties that name another entity, and that entity's kind. */
     private static final Map<String, Map<String, String>> REFERENCES = Map.of(
             "workflow", Map.of("svu.client", "client", "qr.qrPolicy", "qrpolicy", "proxyHost.backupHost", "client",
@@ -40,7 +39,7 @@ class RecdirService {
             for (Model.Entity entity : m_model.getCommCell().children(kind)) {
                 out.writeIDNameItem(ENTITY_ITEM, entity.id, entity.name);
                 for (Map.Entry<String, Object> prop : entity.props.entrySet()) {
-                    out.writeNameItem(PROPERTY_ITEM, prop.getKey() + "=" + prop.getValue());
+                    out.writeNameItem(CommNetTreeNode.PROPERTY_ITEM, prop.getKey() + "=" + prop.getValue());
                 }
                 out.writeEndItem();
             }
@@ -52,13 +51,7 @@ class RecdirService {
         String kind = call.item(KIND_ITEM).asString();
         IdNameItem request = call.item(ENTITY_ITEM).asIdName();
         String name = request.getName().trim();
-        Map<String, String> props = new LinkedHashMap<>();
-        for (Item item : call.items()) {
-            if (item.type == PROPERTY_ITEM) {
-                String prop = item.asString();
-                props.put(prop.substring(0, prop.indexOf('=')), prop.substring(prop.indexOf('=') + 1));
-            }
-        }
+        Map<String, String> props = call.properties();
         Model.Entity entity = m_model.find(kind, request.getId());
         if (!REFERENCES.containsKey(kind) || request.getId() != 0 && entity == null) {
             call.respond(0, "There is no " + kind + " " + request.getId() + ".");

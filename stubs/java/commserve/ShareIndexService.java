@@ -131,12 +131,7 @@ class ShareIndexService {
         }
         node.props.clear();
         node.props.put("client", client.id);
-        for (Item item : call.items()) {
-            if (item.type == CommNetTreeNode.PROPERTY_ITEM) {
-                String property = item.asString();
-                node.props.put(property.substring(0, property.indexOf('=')), property.substring(property.indexOf('=') + 1));
-            }
-        }
+        node.props.putAll(call.properties());
         call.respond(node.id, node.name);
     }
 }

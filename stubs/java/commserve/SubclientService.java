@@ -27,7 +27,6 @@ import telnerex.treenode.CommNetTreeNode;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -84,13 +83,7 @@ class SubclientService {
             call.respond(0, "The CommServe does not know the subclient");
             return;
         }
-        Map<String, String> properties = new LinkedHashMap<>();
-        for (Item item : call.items()) {
-            if (item.type == CommNetTreeNode.PROPERTY_ITEM) {
-                String property = item.asString();
-                properties.put(property.substring(0, property.indexOf('=')), property.substring(property.indexOf('=') + 1));
-            }
-        }
+        Map<String, String> properties = call.properties();
         String name = properties.remove("name");
         if (name != null) {
             Model.Entity other = subclient.parent.childNamed("subclient", name.trim());
