@@ -38,10 +38,16 @@ public class CommServe {
         void handle(Call call) throws IOException;
     }
 
+    /**
+     * Lists the instances of an agent.
+     */
+    public interface InstanceLister {
+        void list(Call call, Model.Entity agent) throws IOException;
+    }
+
     private final Model m_model;
     private final Map<Integer, Handler> m_handlers = new HashMap<>();
     private final Map<Class<?>, List<Function<Object, Object>>> m_xmlHandlers = new HashMap<>();
-    private final Map<Integer, Handler> m_instanceListers = new HashMap<>();
     private ServerSocket m_server;
     private final Map<Integer, Map<Integer, Handler>> m_agentHandlers = new HashMap<>();
 
@@ -76,14 +82,18 @@ public class CommServe {
     }
 
     /**
-     * Answers GUIServer.getInstance (message 12) for the agents of one app type.
+     * Answers GUIServer.getInstance (message 12) for the agents of one app type: the lister gets
+     * the agent the request names (a client without it gets TreeService's answer).
      */
-    public void onInstances(int appTypeId, Handler lister) {
-        m_instanceListers.put(appTypeId, lister);
-    }
-
-    Handler instanceLister(int appTypeId) {
-        return m_instanceListers.get(appTypeId);
+    public void onInstances(int appTypeId, InstanceLister lister) {
+        on(GUIServer.MSG_GET_INSTANCES, appTypeId, call -> {
+            Model.Entity agent = m_model.agent(call.item(4003).asInt(), appTypeId);
+            if (agent == null) {
+                m_handlers.get(GUIServer.MSG_GET_INSTANCES).handle(call);
+            } else {
+                lister.list(call, agent);
+            }
+        });
     }
 
     /**

@@ -65,8 +65,7 @@ class InformixService {
     }
 
     /** The servers of an agent with all their settings (InfApplicationNode.update), an END_ITEM each. */
-    private void instances(CommServe.Call call) throws IOException {
-        Model.Entity agent = m_model.agent(call.item(4003).asInt(), call.item(4004).asInt());
+    private void instances(CommServe.Call call, Model.Entity agent) throws IOException {
         call.reply(1009, out -> {
             for (Model.Entity instance : agent.children("instance")) {
                 List<Model.Entity> backupSets = instance.children("backupset");

@@ -63,8 +63,7 @@ class MySqlService {
     }
 
     /** The MySQL servers of an agent (subtype 1009): each with its backup set and properties. */
-    private void servers(CommServe.Call call) throws IOException {
-        Model.Entity agent = m_model.agent(call.item(4003).asInt(), MYSQL);
+    private void servers(CommServe.Call call, Model.Entity agent) throws IOException {
         call.reply(1009, out -> {
             for (Model.Entity server : agent.children("instance")) {
                 out.writeIDNameItem(2011, server.id, server.name);

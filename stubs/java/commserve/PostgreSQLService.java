@@ -53,8 +53,7 @@ class PostgreSQLService {
      * The agent's instances (subtype 1009): each its id and name, control state, properties (the
      * names of the entities they refer to added) and the index servers that qualify for it.
      */
-    private void instances(CommServe.Call call) throws IOException {
-        Model.Entity agent = m_model.agent(call.item(4003).asInt(), POSTGRESQL);
+    private void instances(CommServe.Call call, Model.Entity agent) throws IOException {
         call.reply(1009, out -> {
             for (Model.Entity instance : agent.children("instance")) {
                 out.writeIDNameItem(2011, instance.id, instance.name);

@@ -82,8 +82,7 @@ class SybaseService {
     }
 
     /** The servers of an agent (subtype 1009), their backup sets (1010), and the end (1009). */
-    private void servers(CommServe.Call call) throws IOException {
-        Model.Entity agent = m_model.agent(call.item(4003).asInt(), call.item(4004).asInt());
+    private void servers(CommServe.Call call, Model.Entity agent) throws IOException {
         boolean iq = agent.id == 126;
         call.reply(1009, out -> {
             for (Model.Entity server : agent.children("instance")) {

@@ -10,12 +10,11 @@ import java.io.IOException;
 
 class TreeService {
     private final Model m_model;
-    private final CommServe m_server;
 
     TreeService(CommServe server) {
         m_model = server.getModel();
-        m_server = server;
-        server.on(GUIServer.MSG_GET_INSTANCES, this::instances);
+        server.on(GUIServer.MSG_GET_INSTANCES, call -> call.respond(0, "No instances of app type "
+                + call.item(4004).asInt() + " on this client"));
         server.on(GUIServer.MSG_LOGIN, this::login);
         server.on(GUIServer.MSG_GET_CLIENTS, this::clients);
         server.on(GUIServer.MSG_GET_APPTYPES, this::appTypes);
@@ -59,13 +58,4 @@ class TreeService {
         call.end();
     }
 
-    private void instances(CommServe.Call call) throws IOException {
-        int appTypeId = call.item(4004).asInt();
-        CommServe.Handler lister = m_server.instanceLister(appTypeId);
-        if (lister == null || m_model.agent(call.item(4003).asInt(), appTypeId) == null) {
-            call.respond(0, "No instances of app type " + appTypeId + " on this client");
-        } else {
-            lister.handle(call);
-        }
-    }
 }
