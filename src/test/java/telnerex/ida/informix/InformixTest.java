@@ -32,11 +32,14 @@ public class InformixTest {
         }
     }
 
-    /** Waits for the instance dialog's storage policies (and an existing instance's security tab). */
+    /**
+     * Waits for the instance dialog's storage policies (and an existing instance's security tab):
+     * its background jobs have begun and all have ended.
+     */
     private static <T extends InformixInstancePropertyDialog> T dialog(Class<T> type) throws Exception {
         T dialog = StandIn.window(type);
         StandIn.waitFor("the storage policies", () -> dialog.SComboBox1.getItemCount() > 0
-                && (dialog.newInst || dialog.securityPanelNew != null));
+                && (dialog.newInst || dialog.securityPanelNew != null) && dialog.outStanding == 0);
         return dialog;
     }
 
