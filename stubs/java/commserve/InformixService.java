@@ -198,9 +198,9 @@ class InformixService {
                     }
                 }
                 String[] keys = {"backupMode", "incrLevel", "specs", "maxBarStreams", "bufferSize", "networkAgents",
-                    "throttle", "compression", "singleInstancing", "activity", "encryption", "controlState"};
-                int[] types = {12101, 12104, 12105, 12006, 9445, 4165, 15971, 4102, 15947, 7460, 9061, 7501};
-                int[] defaults = {0, 1, 0, 1, 0, 2, -1, 2, 0, 1, 0, 0};
+                    "throttle", "compression", "singleInstancing", "activity", "encryption", "controlState", "excludeFromSLA"};
+                int[] types = {12101, 12104, 12105, 12006, 9445, 4165, 15971, 4102, 15947, 7460, 9061, 7501, 9707};
+                int[] defaults = {0, 1, 0, 1, 0, 2, -1, 2, 0, 1, 0, 0, 0};
                 for (int i = 0; i < keys.length; i++) {
                     out.writeIDItem(types[i], subclient.getInt(keys[i], defaults[i]));
                 }
@@ -208,10 +208,9 @@ class InformixService {
                 out.writeIDNameItem(2392, 0, subclient.get("preBackup", ""));
                 out.writeIDNameItem(2393, 0, subclient.get("postBackup", ""));
                 out.writeSecureIDNameItem(5513, 0, subclient.get("prePostUser", ""));
-                out.writeLongIDItem(9055, 0);
+                out.writeLongIDItem(9055, Long.parseLong(subclient.get("flags", "0")));
                 out.writeIDItem(15978, subclient.getInt("timestamp", 0));
                 out.writeNameItem(2407, subclient.get("description", ""));
-                out.writeIDItem(9707, 0);
                 out.writeEndItem();
             }
         });
