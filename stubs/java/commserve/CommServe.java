@@ -48,7 +48,6 @@ public class CommServe {
     private final Model m_model;
     private final Map<Integer, Handler> m_handlers = new HashMap<>();
     private final Map<Class<?>, List<Function<Object, Object>>> m_xmlHandlers = new HashMap<>();
-    private ServerSocket m_server;
     private final Map<Integer, Map<Integer, Handler>> m_agentHandlers = new HashMap<>();
 
     public CommServe(Model model) {
@@ -117,11 +116,11 @@ public class CommServe {
      * Listens on loopback at the port (0: any free one) and returns the port.
      */
     public int start(int port) throws IOException {
-        m_server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread acceptor = new Thread(() -> {
             try {
                 while (true) {
-                    Socket socket = m_server.accept();
+                    Socket socket = server.accept();
                     Thread session = new Thread(new Session(socket), "CommServe session " + socket.getPort());
                     session.setDaemon(true);
                     session.start();
@@ -131,11 +130,7 @@ public class CommServe {
             }
         }, "CommServe");
         acceptor.start();
-        return m_server.getLocalPort();
-    }
-
-    public void stop() throws IOException {
-        m_server.close();
+        return server.getLocalPort();
     }
 
     public static void main(String[] args) throws IOException {

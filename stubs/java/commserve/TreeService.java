@@ -4,7 +4,6 @@
 package commserve;
 
 import telnerex.net.GUIServer;
-import telnerex.net.UTFOuputStream;
 
 import java.io.IOException;
 
@@ -57,5 +56,4 @@ class TreeService {
         });
         call.end();
     }
-
 }

@@ -137,10 +137,7 @@ class VirtualizationService {
             if (proxy == null) {
                 continue;
             }
-            ClientEntity entity = new ClientEntity();
-            entity.setClientId(proxy.id);
-            entity.setClientName(proxy.name);
-            info.getAssociatedClients().add(entity);
+            info.getAssociatedClients().add(SubclientService.clientEntity(proxy));
         }
         for (String server : list(instance.get("esxServers"), ",")) {
             ESXServer esx = new ESXServer();
