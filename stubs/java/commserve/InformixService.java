@@ -55,8 +55,7 @@ class InformixService {
 
     /** The instance of the request's client (4003), agent (4004) and instance (4005) items, or null. */
     private Model.Entity instance(CommServe.Call call) throws IOException {
-        Model.Entity agent = m_model.agent(call.item(4003).asInt(), call.item(4004).asInt());
-        return agent == null ? null : agent.child("instance", call.item(4005).asInt());
+        return m_model.instance(call.item(4003).asInt(), call.item(4004).asInt(), call.item(4005).asInt());
     }
 
     private static Model.Entity subclient(Model.Entity instance, int backupSetId, int subclientId) {
@@ -239,8 +238,7 @@ class InformixService {
      */
     private void saveSubclient(CommServe.Call call) throws IOException {
         Item entity = call.item(CvEntity.ENTITY_ITEM);
-        Model.Entity agent = m_model.agent(entity.asInt(0), entity.asInt(1));
-        Model.Entity instance = agent == null ? null : agent.child("instance", entity.asInt(2));
+        Model.Entity instance = m_model.instance(entity.asInt(0), entity.asInt(1), entity.asInt(2));
         Model.Entity backupSet = instance == null ? null : instance.child("backupset", entity.asInt(3));
         IdNameItem id = call.item(2013).asIdName();
         Model.Entity subclient = backupSet == null || id.getId() < 0 ? null : backupSet.child("subclient", id.getId());

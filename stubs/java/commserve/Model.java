@@ -185,6 +185,14 @@ public class Model {
         return find("agent", clientId, appTypeId);
     }
 
+    /**
+     * The instance of the id under the client's agent of the app type, or null.
+     */
+    public Entity instance(int clientId, int appTypeId, int instanceId) {
+        Entity agent = agent(clientId, appTypeId);
+        return agent == null ? null : agent.child("instance", instanceId);
+    }
+
     public String appTypeName(int appTypeId) {
         return m_appTypes.get(appTypeId);
     }

@@ -53,8 +53,8 @@ class OracleService {
      * The first level of the instance's backed-up data at the browse time, one name item each.
      */
     private void contents(CommServe.Call call, int itemType) throws IOException {
-        Model.Entity agent = m_model.agent(call.item(GUIServer.CLIENT_ITEM).asInt(), call.item(GUIServer.APPTYPE_ITEM).asInt());
-        Model.Entity instance = agent == null ? null : agent.child("instance", call.item(BrowseItem.INSTANCE_ITEM).asInt());
+        Model.Entity instance = m_model.instance(call.item(GUIServer.CLIENT_ITEM).asInt(),
+                call.item(GUIServer.APPTYPE_ITEM).asInt(), call.item(BrowseItem.INSTANCE_ITEM).asInt());
         if (instance == null) {
             call.respond(0, "There is no such Oracle instance.");
             return;

@@ -92,9 +92,7 @@ class PostgreSQLService {
 
     /** The instance the entity names under its agent, or null. */
     private Model.Entity instance(InstanceEntity entity) {
-        Model.Entity instance = m_model.find("instance", (int) entity.getInstanceId());
-        return instance != null && instance.parent == m_model.agent(entity.getClientId(), entity.getApplicationId())
-                ? instance : null;
+        return m_model.instance(entity.getClientId(), entity.getApplicationId(), (int) entity.getInstanceId());
     }
 
     /**

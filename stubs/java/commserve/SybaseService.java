@@ -160,14 +160,9 @@ class SybaseService {
         respond(call, 1, "");
     }
 
-    private Model.Entity server(int clientId, int appTypeId, int serverId) {
-        Model.Entity server = m_model.find("instance", serverId);
-        return server != null && server.parent == m_model.agent(clientId, appTypeId) ? server : null;
-    }
-
     /** A server's properties with its backup servers (SybaseInstancePropertyDialog). */
     private void properties(CommServe.Call call) throws IOException {
-        Model.Entity server = server(call.item(4003).asInt(), call.item(4004).asInt(), call.item(4005).asInt());
+        Model.Entity server = m_model.instance(call.item(4003).asInt(), call.item(4004).asInt(), call.item(4005).asInt());
         if (server == null) {
             respond(call, 0, "The CommServe does not know the Sybase server");
             return;
@@ -194,7 +189,7 @@ class SybaseService {
     /** A server's backup set (2012) and subclients (2013, END_ITEM each). */
     private void subclients(CommServe.Call call) throws IOException {
         Item entity = call.item(2000);
-        Model.Entity server = server(entity.asInt(0), entity.asInt(1), entity.asInt(2));
+        Model.Entity server = m_model.instance(entity.asInt(0), entity.asInt(1), entity.asInt(2));
         if (server == null) {
             respond(call, 0, "The CommServe does not know the Sybase server");
             return;
@@ -217,7 +212,7 @@ class SybaseService {
      */
     private void browse(CommServe.Call call) throws IOException {
         Item entity = call.item(2000);
-        Model.Entity server = server(entity.asInt(0), entity.asInt(1), entity.asInt(2));
+        Model.Entity server = m_model.instance(entity.asInt(0), entity.asInt(1), entity.asInt(2));
         Item operation = call.item(4001);
         if (server == null || operation != null && operation.asInt() != SybaseGUIServer.GET_INST_DB_STATUS) {
             respond(call, 0, "The CommServe does not know the Sybase server or the browse");
@@ -269,7 +264,7 @@ class SybaseService {
     private void restore(CommServe.Call call) throws IOException {
         List<Item> items = call.countedItems();
         Item header = call.item(3320);
-        Model.Entity source = server(header.asInt(4), header.asInt(3), header.asInt(9));
+        Model.Entity source = m_model.instance(header.asInt(4), header.asInt(3), header.asInt(9));
         Model.Entity destination = m_model.find("instance", call.item(2011).asInt());
         List<String> databases = new ArrayList<>();
         for (Item item : items) {
