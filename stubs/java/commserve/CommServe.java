@@ -223,6 +223,7 @@ public class CommServe {
         public final int commandId;
         private final Session m_session;
         private final List<GUIMessage> m_frames;
+        private List<Item> m_items;
 
         Call(Session session, int messageId, int commandId, List<GUIMessage> frames) {
             m_session = session;
@@ -239,17 +240,20 @@ public class CommServe {
         }
 
         /**
-         * All items of all frames, in order.
+         * All items of all frames, in order (read once).
          */
         public List<Item> items() throws IOException {
-            List<Item> items = new ArrayList<>();
-            for (GUIMessage frame : m_frames) {
-                GUIMessageIterator iterator = new GUIMessageIterator(frame);
-                while (iterator.next()) {
-                    items.add(new Item(iterator.getItemType(), iterator.getData()));
+            if (m_items == null) {
+                List<Item> items = new ArrayList<>();
+                for (GUIMessage frame : m_frames) {
+                    GUIMessageIterator iterator = new GUIMessageIterator(frame);
+                    while (iterator.next()) {
+                        items.add(new Item(iterator.getItemType(), iterator.getData()));
+                    }
                 }
+                m_items = Collections.unmodifiableList(items);
             }
-            return items;
+            return m_items;
         }
 
         /**
