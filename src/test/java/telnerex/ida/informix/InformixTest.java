@@ -16,9 +16,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.JTabbedPane;
 import javax.swing.table.DefaultTableModel;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -45,30 +42,11 @@ public class InformixTest {
 
     /** Types the text into the input box that asks for it and presses OK. */
     private static void type(String text) throws Exception {
-        JDialog[] box = new JDialog[1];
-        StandIn.waitFor("an input box", () -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0)
-                        instanceof JOptionPane && ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getWantsInput()) {
-                    box[0] = (JDialog) w;
-                }
-            }
-            return box[0] != null;
-        });
-        StandIn.onEdt(() -> textField(box[0]).setText(text));
-        StandIn.later(() -> StandIn.click(box[0], "OK"));
-        StandIn.waitFor("the input box to close", () -> !box[0].isShowing());
-    }
-
-    private static JTextField textField(Container container) {
-        for (Component c : container.getComponents()) {
-            JTextField found = c instanceof JTextField ? (JTextField) c
-                    : c instanceof Container ? textField((Container) c) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        JOptionPane box = StandIn.pane();
+        assertTrue(box.getWantsInput());
+        StandIn.onEdt(() -> StandIn.find(box, JTextField.class, f -> true).setText(text));
+        StandIn.later(() -> StandIn.click(box, "OK"));
+        StandIn.waitFor("the input box to close", () -> !box.isShowing());
     }
 
     @Test

@@ -7,7 +7,6 @@ import telnerex.components.StringBank;
 import telnerex.ida.common.subclient.AdvancedBackupOptionsPanel;
 import telnerex.ida.xChange.XChangeStringBank;
 import telnerex.schedule.backup.BackupStringBank;
-import telnerex.treenode.ClientsNode;
 import telnerex.treenode.CommNetTreeNode;
 
 import javax.swing.JComboBox;
@@ -16,48 +15,12 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class MySqlTest {
-
-    private static CommNetTreeNode child(CommNetTreeNode parent, String name) throws Exception {
-        parent.populate();
-        StandIn.waitFor(name, () -> parent.getChildOfName(name) != null);
-        return parent.getChildOfName(name);
-    }
-
-    private static CommNetTreeNode node(StandIn standIn, String... path) throws Exception {
-        CommNetTreeNode node = ClientsNode.instance(standIn.context);
-        for (String name : path) {
-            node = child(node, name);
-        }
-        return node;
-    }
-
-    private static void pick(JComboBox<?> combo, String item) {
-        for (int i = 0; i < combo.getItemCount(); i++) {
-            if (String.valueOf(combo.getItemAt(i)).equals(item)) {
-                combo.setSelectedIndex(i);
-            }
-        }
-    }
-
-    /** Presses OK, expecting a message box; returns its text, the dialog still open. */
-    private static String refused(java.awt.Window dialog) throws Exception {
-        StandIn.later(() -> StandIn.click(dialog, "OK"));
-        String message = StandIn.answer("OK");
-        assertTrue(dialog.isShowing());
-        return message;
-    }
 
     private static MySqlSubClientPropertyDialog open(CommNetTreeNode node, String command) throws Exception {
         StandIn.later(() -> node.menuAction(command));
         return StandIn.window(MySqlSubClientPropertyDialog.class);
-    }
-
-    private static void save(java.awt.Window dialog) throws Exception {
-        StandIn.later(() -> StandIn.click(dialog, "OK"));
-        StandIn.waitFor("the dialog to close", () -> !dialog.isShowing());
     }
 
     private static void fill(MySqlCreateInstanceDialog dialog, String name, String logPolicy) throws Exception {
@@ -68,21 +31,21 @@ public class MySqlTest {
             dialog.binaryDirTf.setText("/opt/mysql/bin");
             dialog.dataDirTf.setText("/opt/mysql/data");
             dialog.mySqlSocketFileValue.setText("/var/run/mysqld/mysqld.sock");
-            pick(dialog.cmbCommandSP, "SP_Disk");
-            pick(dialog.cmbArchLogSP, logPolicy);
+            StandIn.pick(dialog.cmbCommandSP, "SP_Disk");
+            StandIn.pick(dialog.cmbArchLogSP, logPolicy);
         });
     }
 
     @Test
     public void aNewServerIsStoredAndListedAnEmptyOrTakenNameIsRefused() throws Exception {
         StandIn standIn = new StandIn();
-        CommNetTreeNode agent = node(standIn, "unixclient01", "MySQL");
+        CommNetTreeNode agent = standIn.node("unixclient01", "MySQL");
         StandIn.later(() -> agent.menuAction(MySqlStringBank.New_MySql_Server.getI18n()));
         MySqlCreateInstanceDialog dialog = StandIn.window(MySqlCreateInstanceDialog.class);
-        assertEquals(MySqlStringBank.You_need_to_enter_server_name6.getI18n(), refused(dialog));
+        assertEquals(MySqlStringBank.You_need_to_enter_server_name6.getI18n(), StandIn.refused(dialog, "OK"));
         fill(dialog, "mysqlprod", "SP_Incremental");
-        save(dialog);
-        assertEquals("mysqlprod", child(agent, "mysqlprod").toString());
+        StandIn.ok(dialog);
+        assertEquals("mysqlprod", StandIn.child(agent, "mysqlprod").toString());
         synchronized (standIn.model) {
             Model.Entity server = standIn.model.agent(2, 104).childNamed("instance", "mysqlprod");
             assertEquals("mysql root /opt/mysql/bin /var/run/mysqld/mysqld.sock 221 220", String.join(" ",
@@ -94,7 +57,7 @@ public class MySqlTest {
         StandIn.later(() -> agent.menuAction(MySqlStringBank.New_MySql_Server.getI18n()));
         MySqlCreateInstanceDialog again = StandIn.window(MySqlCreateInstanceDialog.class);
         fill(again, "MYSQLPROD", "SP_Disk");
-        assertEquals("A MySQL server named MYSQLPROD exists already on unixclient01.", refused(again));
+        assertEquals("A MySQL server named MYSQLPROD exists already on unixclient01.", StandIn.refused(again, "OK"));
         StandIn.onEdt(again::dispose);
         synchronized (standIn.model) {
             assertEquals(1, standIn.model.agent(2, 104).children("instance").size());
@@ -104,8 +67,8 @@ public class MySqlTest {
     @Test
     public void aNewSubclientIsSavedListedAndReopensAsSavedThenRenamed() throws Exception {
         StandIn standIn = new StandIn();
-        MySqlInstanceNode server = (MySqlInstanceNode) node(standIn, "linuxdb01", "MySQL", "mysql01");
-        child(server, "salesdb");
+        MySqlInstanceNode server = (MySqlInstanceNode) standIn.node("linuxdb01", "MySQL", "mysql01");
+        StandIn.child(server, "salesdb");
         MySqlSubClientPropertyDialog dialog = open(server, StringBank.NEW_SUBCLIENT.getI18n());
         JTextField name = StandIn.field(dialog, "m_subClientNameValue");
         JList<?> databases = StandIn.field(StandIn.field(dialog, "m_contentPanel"), "m_list");
@@ -117,16 +80,16 @@ public class MySqlTest {
         StandIn.onEdt(() -> {
             name.setText("inventorydb");
             databases.setSelectedIndices(new int[]{0, 1});
-            pick(policy, "SP_Disk");
+            StandIn.pick(policy, "SP_Disk");
             streams.setText("6");
         });
         StandIn.later(() -> advanced.getBlockLevelCheckbox().doClick());
         StandIn.answer("OK");
         JComboBox<?> engine = StandIn.field(StandIn.field(dialog, "snapPanel"), "m_engine");
         StandIn.onEdt(() -> engine.setSelectedIndex(0));
-        save(dialog);
+        StandIn.ok(dialog);
 
-        MySqlSubClientNode saved = (MySqlSubClientNode) child(server, "inventorydb");
+        MySqlSubClientNode saved = (MySqlSubClientNode) StandIn.child(server, "inventorydb");
         synchronized (standIn.model) {
             Model.Entity subclient = standIn.model.find("backupset", 1013).childNamed("subclient", "inventorydb");
             assertEquals("2:inventory;3:hr 221 6 1 1", String.join(" ", subclient.get("contents"),
@@ -151,8 +114,8 @@ public class MySqlTest {
             nameAgain.setText("invhr");
             tabs.setSelectedIndex(tabs.indexOfTab(StringBank.CONTENT.getI18n()));
         });
-        save(reopened);
-        child(server, "invhr");
+        StandIn.ok(reopened);
+        StandIn.child(server, "invhr");
         synchronized (standIn.model) {
             Model.Entity subclient = standIn.model.find("subclient", saved.getId());
             assertEquals("invhr 0 2:inventory;3:hr", subclient.name + " " + subclient.get("blockLevel") + " "
@@ -169,30 +132,30 @@ public class MySqlTest {
                 .props.put("default", 1);
         StandIn standIn = new StandIn(model);
 
-        MySqlInstanceNode linux = (MySqlInstanceNode) node(standIn, "linuxdb01", "MySQL", "mysql01");
-        child(linux, "salesdb");
+        MySqlInstanceNode linux = (MySqlInstanceNode) standIn.node("linuxdb01", "MySQL", "mysql01");
+        StandIn.child(linux, "salesdb");
         MySqlSubClientPropertyDialog dialog = open(linux, StringBank.NEW_SUBCLIENT.getI18n());
         JTextField name = StandIn.field(dialog, "m_subClientNameValue");
-        assertEquals(MySqlStringBank.Subclient_Name_is_empty6.getI18n(), refused(dialog));
+        assertEquals(MySqlStringBank.Subclient_Name_is_empty6.getI18n(), StandIn.refused(dialog, "OK"));
         StandIn.onEdt(() -> name.setText("SalesDB"));
-        assertEquals(XChangeStringBank.Name_conflicted_with_the_other_subclient6.getI18n(), refused(dialog));
+        assertEquals(XChangeStringBank.Name_conflicted_with_the_other_subclient6.getI18n(), StandIn.refused(dialog, "OK"));
         StandIn.onEdt(() -> name.setText("hr"));
-        assertEquals(MySqlStringBank.Subclient_content_not_configured6.getI18n(), refused(dialog));
+        assertEquals(MySqlStringBank.Subclient_content_not_configured6.getI18n(), StandIn.refused(dialog, "OK"));
         StandIn.onEdt(dialog::dispose);
 
-        MySqlInstanceNode win = (MySqlInstanceNode) node(standIn, "winclient01", "MySQL", "winsql");
+        MySqlInstanceNode win = (MySqlInstanceNode) standIn.node("winclient01", "MySQL", "winsql");
         MySqlSubClientPropertyDialog noAdvanced = open(win, StringBank.NEW_SUBCLIENT.getI18n());
         assertEquals(-1, ((JTabbedPane) StandIn.field(noAdvanced, "tabbedPane")).indexOfTab(BackupStringBank.Advanced_Backup_Options.getI18n()));
         JTextField ordersName = StandIn.field(noAdvanced, "m_subClientNameValue");
         StandIn.onEdt(() -> ordersName.setText("ordersdb"));
-        assertEquals(MySqlStringBank.Subclient_content_not_configured6.getI18n(), refused(noAdvanced));
+        assertEquals(MySqlStringBank.Subclient_content_not_configured6.getI18n(), StandIn.refused(noAdvanced, "OK"));
         StandIn.onEdt(noAdvanced::dispose);
 
-        MySqlSubClientPropertyDialog winDefault = open(child(win, "default"), StringBank.PROPERTIES.getI18n());
-        assertEquals(MySqlStringBank.Subclient_content_not_configured6.getI18n(), refused(winDefault));
+        MySqlSubClientPropertyDialog winDefault = open(StandIn.child(win, "default"), StringBank.PROPERTIES.getI18n());
+        assertEquals(MySqlStringBank.Subclient_content_not_configured6.getI18n(), StandIn.refused(winDefault, "OK"));
         StandIn.onEdt(winDefault::dispose);
-        MySqlSubClientPropertyDialog linuxDefault = open(child(linux, "default"), StringBank.PROPERTIES.getI18n());
-        save(linuxDefault);
+        MySqlSubClientPropertyDialog linuxDefault = open(StandIn.child(linux, "default"), StringBank.PROPERTIES.getI18n());
+        StandIn.ok(linuxDefault);
         StandIn.waitFor("the default subclient saved without databases", () -> {
             synchronized (standIn.model) {
                 return "".equals(standIn.model.find("subclient", 1014).get("contents"));

@@ -7,13 +7,11 @@ import telnerex.StandIn;
 import telnerex.components.StringBank;
 import telnerex.databrowse.BrowseWindow;
 import telnerex.databrowse.ClientRootNode2;
-import telnerex.treenode.ClientsNode;
 import telnerex.treenode.CommNetTreeNode;
 import telnerex.treenode.TreenodeStringBank;
 import telnerex.wizard.OracleRstTask;
 
 import javax.swing.JDialog;
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,14 +21,8 @@ import static org.junit.Assert.assertTrue;
 
 public class OBrowseInstanceNodeTest {
 
-    private static CommNetTreeNode child(CommNetTreeNode parent, String name) throws Exception {
-        parent.populate();
-        StandIn.waitFor(name, () -> parent.getChildOfName(name) != null);
-        return parent.getChildOfName(name);
-    }
-
     private static OInstanceNode instance(StandIn standIn, String client, String name) throws Exception {
-        return (OInstanceNode) child(child(child(ClientsNode.instance(standIn.context), client), "Oracle"), name);
+        return (OInstanceNode) standIn.node(client, "Oracle", name);
     }
 
     /** Loads the browse node's children as the browse window does, and names them. */
@@ -42,19 +34,6 @@ public class OBrowseInstanceNodeTest {
             names.add(child.getClass().getSimpleName() + " " + child);
         }
         return names;
-    }
-
-    private static JDialog dialog(String title) throws InterruptedException {
-        JDialog[] found = new JDialog[1];
-        StandIn.waitFor(title, () -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
-                    found[0] = (JDialog) w;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     @Test
@@ -74,7 +53,7 @@ public class OBrowseInstanceNodeTest {
             ((OBrowseTableSpaceNode) node.getChildOfName("USERS")).toggleRestoreCheck();
         });
         StandIn.later(() -> node.menuAction(StringBank.RESTORE_ALL_SELECTED.getI18n()));
-        JDialog options = dialog("Restore Options");
+        JDialog options = StandIn.dialog("Restore Options");
         StandIn.onEdt(() -> StandIn.click(options, "Restore"));
         assertTrue(StandIn.answer("OK").startsWith("The restore has started as job"));
 

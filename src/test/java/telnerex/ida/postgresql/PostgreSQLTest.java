@@ -14,7 +14,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTextField;
-import java.awt.Window;
 import java.util.Arrays;
 import java.util.List;
 
@@ -30,11 +29,6 @@ public class PostgreSQLTest {
         return StandIn.window(PostgreSQLInstancePropertyDialog.class);
     }
 
-    private static void setText(Object dialog, String field, String text) throws Exception {
-        JTextField textField = StandIn.field(dialog, field);
-        StandIn.onEdt(() -> textField.setText(text));
-    }
-
     @Test
     public void aNewInstanceIsStoredAndListedAndADuplicateNameOrNoLibraryKeepsTheDialogOpen() throws Exception {
         StandIn standIn = new StandIn();
@@ -42,18 +36,18 @@ public class PostgreSQLTest {
         CommNetTreeNode agent = standIn.node("unixclient01", "PostgreSQL");
         StandIn.later(() -> agent.menuAction(PostgresqlStringBank.NewPostgresqlServer.getI18n()));
         PostgreSQLCreateInstanceDialog dialog = StandIn.window(PostgreSQLCreateInstanceDialog.class);
-        setText(dialog, "m_serverNameValue", "pgprod");
-        setText(dialog, "binaryDirTf", "/usr/pgsql/bin");
-        setText(dialog, "archiveLogIndexTf", "/var/lib/pgsql/archive2");
-        setText(dialog, "portNumber", "5440");
+        StandIn.setText(dialog, "m_serverNameValue", "pgprod");
+        StandIn.setText(dialog, "binaryDirTf", "/usr/pgsql/bin");
+        StandIn.setText(dialog, "archiveLogIndexTf", "/var/lib/pgsql/archive2");
+        StandIn.setText(dialog, "portNumber", "5440");
         StandIn.later(() -> StandIn.click(dialog, "OK"));
         assertEquals(PostgresqlStringBank.You_need_to_enter_Library_Directory.getI18n(), StandIn.answer("OK"));
-        setText(dialog, "libDirTf", "/usr/pgsql/lib");
+        StandIn.setText(dialog, "libDirTf", "/usr/pgsql/lib");
         StandIn.later(() -> StandIn.click(dialog, "OK"));
         assertEquals("An instance named pgprod exists already on unixclient01.", StandIn.answer("OK"));
         assertTrue(dialog.isShowing());
 
-        setText(dialog, "m_serverNameValue", "pgsales");
+        StandIn.setText(dialog, "m_serverNameValue", "pgsales");
         StandIn.onEdt(() -> StandIn.click(dialog, "OK"));
         StandIn.waitFor("the dialog to close", () -> !dialog.isShowing());
         synchronized (standIn.model) {
@@ -76,7 +70,7 @@ public class PostgreSQLTest {
         JComboBox<?> indexServer = StandIn.field(PostgreSQLInstancePropertyDialog.indexPanel, "indexServerlist");
         assertEquals("5432 Production cluster unixclient01", port.getText() + " " + description.getDescription() + " "
                 + indexServer.getSelectedItem());
-        setText(dialog, "m_instanceNameValue", "pgreplica");
+        StandIn.setText(dialog, "m_instanceNameValue", "pgreplica");
         StandIn.later(() -> StandIn.click(dialog, "OK"));
         assertTrue(StandIn.answer("Yes").startsWith("An instance named pgreplica exists already"));
         assertTrue(dialog.isShowing());
@@ -86,7 +80,7 @@ public class PostgreSQLTest {
             description.setDescription("Moved to 5435");
             indexServer.setSelectedIndex(1);
         });
-        setText(dialog, "m_instanceNameValue", "pgprod01");
+        StandIn.setText(dialog, "m_instanceNameValue", "pgprod01");
         StandIn.onEdt(() -> StandIn.click(dialog, "OK"));
         StandIn.waitFor("the dialog to close", () -> !dialog.isShowing());
         synchronized (standIn.model) {
@@ -109,14 +103,14 @@ public class PostgreSQLTest {
         PostgreSQLSubClientPropertyDialog dialog = StandIn.window(PostgreSQLSubClientPropertyDialog.class);
         PostgresPrePost prePost = StandIn.field(dialog, "m_prePost");
         assertEquals("/usr/pgsql/bin/pre_log.sh", prePost.getPreLogBackupCommand().toString());
-        setText(prePost, "postLogTf", "scripts/post_log.sh");
+        StandIn.setText(prePost, "postLogTf", "scripts/post_log.sh");
         StandIn.later(() -> StandIn.click(dialog, "OK"));
         assertEquals(PostgresqlStringBank.Invalid_POST_LOG_SCRIPT.getI18n(), StandIn.answer("OK"));
         synchronized (standIn.model) {
             assertNull(standIn.model.find("subclient", 1104).get("postLog"));
         }
 
-        setText(prePost, "postLogTf", "/usr/pgsql/bin/post_log.sh");
+        StandIn.setText(prePost, "postLogTf", "/usr/pgsql/bin/post_log.sh");
         JCheckBox runForAll = StandIn.field(prePost, "runPostLogbkp");
         StandIn.onEdt(() -> {
             runForAll.setSelected(true);
@@ -154,16 +148,8 @@ public class PostgreSQLTest {
             StandIn.onEdt(((CommNetBrowseTreeNode) node)::toggleRestoreCheck);
         }
         StandIn.later(() -> StandIn.click(window, "Restore"));
-        JDialog[] options = new JDialog[1];
-        StandIn.waitFor("the restore options", () -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && "Restore Options".equals(((JDialog) w).getTitle())) {
-                    options[0] = (JDialog) w;
-                }
-            }
-            return options[0] != null;
-        });
-        StandIn.onEdt(() -> StandIn.click(options[0], "Restore"));
+        JDialog options = StandIn.dialog("Restore Options");
+        StandIn.onEdt(() -> StandIn.click(options, "Restore"));
         String job = StandIn.answer("OK");
         StandIn.onEdt(window::dispose);
         synchronized (standIn.model) {

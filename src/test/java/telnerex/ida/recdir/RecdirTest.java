@@ -29,37 +29,20 @@ public class RecdirTest {
         return pages.get(StandIn.<Integer>field(wizard, "m_current"));
     }
 
-    private static void text(Object owner, String field, String text) throws Exception {
-        JTextComponent component = StandIn.field(owner, field);
-        StandIn.onEdt(() -> component.setText(text));
-    }
-
     private static void pick(Object owner, String field, String item) throws Exception {
         JComboBox<?> combo = StandIn.field(owner, field);
-        StandIn.onEdt(() -> {
-            for (int i = 0; i < combo.getItemCount(); i++) {
-                if (combo.getItemAt(i).toString().equals(item)) {
-                    combo.setSelectedIndex(i);
-                }
-            }
-        });
+        StandIn.onEdt(() -> StandIn.pick(combo, item));
     }
 
     private static void press(Wizard2 wizard, String button) throws Exception {
         StandIn.onEdt(() -> StandIn.click(wizard, button));
     }
 
-    /** Presses the button, expects an error box, and returns its text. */
-    private static String refused(Wizard2 wizard, String button) throws Exception {
-        StandIn.later(() -> StandIn.click(wizard, button));
-        return StandIn.answer("OK");
-    }
-
     private static void properties(Wizard2 wizard, String name, String client, String volume) throws Exception {
         Object panel = StandIn.field(page(wizard), "propPanel");
-        text(panel, "m_name", name);
+        StandIn.setText(panel, "m_name", name);
         pick(panel, "m_client", client);
-        text(panel, "m_svuName", name + " SVU");
+        StandIn.setText(panel, "m_svuName", name + " SVU");
         DefaultListModel<String> volumes = StandIn.field(panel, "m_volumes");
         List<JCheckBox> operations = StandIn.field(panel, "m_operations");
         StandIn.onEdt(() -> {
@@ -70,8 +53,8 @@ public class RecdirTest {
 
     private static Object subclient(Wizard2 wizard, String name) throws Exception {
         Object panel = StandIn.field(page(wizard), "configPanel");
-        text(panel, "m_name", name);
-        text(panel, "m_content", "/data");
+        StandIn.setText(panel, "m_name", name);
+        StandIn.setText(panel, "m_content", "/data");
         if (!(panel instanceof RDQrSubClientConfigPanel)) {
             pick(panel, "m_storagePolicy", "SP_Disk");
         }
@@ -98,8 +81,8 @@ public class RecdirTest {
         press(wizard, "Create");
         Object creation = StandIn.field(page(wizard), "creationPanel");
         assertTrue("winclient01 has no scratch pool", creation instanceof QrPolicyAndScratchPoolCreationPanel);
-        text(creation, "m_name", "QR Exchange");
-        text(creation, "m_scratchPool", "Exchange pool");
+        StandIn.setText(creation, "m_name", "QR Exchange");
+        StandIn.setText(creation, "m_scratchPool", "Exchange pool");
         press(wizard, NEXT);
         for (String subclient : new String[] {"Exchange QR", "Exchange SDM", "Exchange Proxy", "Exchange Image"}) {
             subclient(wizard, subclient);
@@ -120,7 +103,7 @@ public class RecdirTest {
         WorkflowWizard edit = StandIn.window(WorkflowWizard.class);
         Object panel = StandIn.field(page(edit), "propPanel");
         assertFalse(StandIn.<JTextComponent>field(panel, "m_name").isEditable());
-        text(panel, "m_svuName", "Exchange stores");
+        StandIn.setText(panel, "m_svuName", "Exchange stores");
         press(edit, NEXT);
         Object qr = StandIn.field(page(edit), "configPanel");
         assertEquals("Exchange QR", StandIn.<JTextComponent>field(qr, "m_name").getText());
@@ -141,34 +124,33 @@ public class RecdirTest {
         StandIn.later(() -> workflows.menuAction(RecdirNode.NEW_WORKFLOW));
         WorkflowWizard wizard = StandIn.window(WorkflowWizard.class);
         assertEquals("The following required fields are missing:\n\t[Workflow Name, Client, SVU Name, Volumes, Operations]",
-                refused(wizard, NEXT));
+                StandIn.refused(wizard, NEXT));
         properties(wizard, "Nightly Oracle", "unixclient01", "/u01");
         press(wizard, NEXT);
-        assertTrue(refused(wizard, NEXT).startsWith("Select a QR policy"));
+        assertTrue(StandIn.refused(wizard, NEXT).startsWith("Select a QR policy"));
         press(wizard, "Create");
         Object creation = StandIn.field(page(wizard), "creationPanel");
         assertSame("unixclient01 has a scratch pool", QrPolicyCreationPanel.class, creation.getClass());
-        assertTrue(refused(wizard, NEXT).endsWith("[QR Policy Name]"));
+        assertTrue(StandIn.refused(wizard, NEXT).endsWith("[QR Policy Name]"));
         press(wizard, "< Back");
         JList<?> policies = StandIn.field(StandIn.field(page(wizard), "policySelectionPanel"), "m_policies");
         StandIn.onEdt(() -> policies.setSelectedIndex(0));
         press(wizard, NEXT);
         Object qr = StandIn.field(page(wizard), "configPanel");
         assertEquals("QR Unix Volumes", StandIn.<JComboBox<?>>field(qr, "m_qrPolicy").getSelectedItem().toString());
-        assertTrue(refused(wizard, NEXT).endsWith("[Subclient Name, Content]"));
+        assertTrue(StandIn.refused(wizard, NEXT).endsWith("[Subclient Name, Content]"));
         subclient(wizard, "Oracle QR");
         press(wizard, NEXT);
         Object sdm = subclient(wizard, "Oracle SDM");
         JComboBox<?> storagePolicy = StandIn.field(sdm, "m_storagePolicy");
         StandIn.onEdt(() -> storagePolicy.setSelectedItem(null));
-        assertTrue(refused(wizard, NEXT).endsWith("[Data Storage Policy]"));
+        assertTrue(StandIn.refused(wizard, NEXT).endsWith("[Data Storage Policy]"));
         subclient(wizard, "Oracle SDM");
         press(wizard, NEXT);
         subclient(wizard, "Oracle Proxy");
         press(wizard, NEXT);
         Object image = subclient(wizard, "Oracle Image");
-        assertEquals("The name Nightly Oracle is already used.", refused(wizard, "Finish"));
-        assertTrue(wizard.isShowing());
+        assertEquals("The name Nightly Oracle is already used.", StandIn.refused(wizard, "Finish"));
         assertSame(image, StandIn.field(page(wizard), "configPanel"));
         assertEquals(1, standIn.model.getCommCell().children("workflow").size());
         StandIn.onEdt(wizard::dispose);
@@ -183,13 +165,13 @@ public class RecdirTest {
         ApplicationTypePropertyDialog dialog = StandIn.window(ApplicationTypePropertyDialog.class);
         Object panel = StandIn.field(dialog, "m_panel");
         assertEquals("unixclient01", StandIn.<JTextComponent>field(panel, "clientTf").getText());
-        text(panel, "appNameTf", " ");
+        StandIn.setText(panel, "appNameTf", " ");
         StandIn.later(() -> StandIn.click(dialog, "OK"));
         assertTrue(StandIn.answer("OK").endsWith("[Application Name]"));
         assertEquals("Oracle Database", oracle.name);
-        text(panel, "appNameTf", "Oracle 19c");
-        text(panel, "appTagTf", "ORA19");
-        text(panel, "suspendTf", "/opt/scripts/quiesce.sh");
+        StandIn.setText(panel, "appNameTf", "Oracle 19c");
+        StandIn.setText(panel, "appTagTf", "ORA19");
+        StandIn.setText(panel, "suspendTf", "/opt/scripts/quiesce.sh");
         StandIn.onEdt(() -> StandIn.click(dialog, "OK"));
         StandIn.waitFor("the renamed application type", () -> types.getChildOfName("Oracle 19c") != null);
         assertEquals("ORA19", oracle.get("tag"));

@@ -41,18 +41,6 @@ public class SqlPropertyDialogTest {
         return tab;
     }
 
-    private static String refused(PDialog dialog) throws Exception {
-        StandIn.later(() -> StandIn.click(dialog, PDialog.OK));
-        String message = StandIn.answer("OK");
-        assertTrue(dialog.isShowing());
-        return message;
-    }
-
-    private static void ok(PDialog dialog) throws Exception {
-        StandIn.later(() -> StandIn.click(dialog, PDialog.OK));
-        StandIn.waitFor("the dialog to close", () -> !dialog.isShowing());
-    }
-
     /** Sets an account through the Change Account button. */
     private static void account(JButton change, String user) throws Exception {
         StandIn.later(change::doClick);
@@ -61,12 +49,7 @@ public class SqlPropertyDialogTest {
             JTextField text = StandIn.field(dialog, field);
             StandIn.onEdt(() -> text.setText(field.equals("m_user") ? user : "pw1"));
         }
-        ok(dialog);
-    }
-
-    private static void text(Object panel, String field, String value) throws Exception {
-        JTextComponent text = StandIn.field(panel, field);
-        StandIn.onEdt(() -> text.setText(value));
+        StandIn.ok(dialog);
     }
 
     private static String text(Object panel, String field) throws Exception {
@@ -82,12 +65,12 @@ public class SqlPropertyDialogTest {
         MSSQLAwsConfigurationPanel panel = open(agent, dialog);
         JCheckBox configure = StandIn.field(panel, "configureAwsAccountCk");
         StandIn.onEdt(configure::doClick);
-        text(panel, "acessKeyTextField", "AKIA01");
-        text(panel, "secretKeyTextField", "s3cret");
-        text(panel, "s3BucketNameTextField", "sql-backups");
-        assertEquals(IdaStringBank.Provide_Aws_SQL_User_Account.getI18n(), refused(dialog[0]));
+        StandIn.setText(panel, "acessKeyTextField", "AKIA01");
+        StandIn.setText(panel, "secretKeyTextField", "s3cret");
+        StandIn.setText(panel, "s3BucketNameTextField", "sql-backups");
+        assertEquals(IdaStringBank.Provide_Aws_SQL_User_Account.getI18n(), StandIn.refused(dialog[0], PDialog.OK));
         account(StandIn.field(panel, "changeSQLAccountBtn"), "sa_backup");
-        ok(dialog[0]);
+        StandIn.ok(dialog[0]);
 
         SQL61Prop stored = (SQL61Prop) standIn.model.agent(3, 81).props.get("sqlCloud");
         assertTrue(stored.getIsAwsConfigured());
@@ -109,7 +92,7 @@ public class SqlPropertyDialogTest {
         PDialog[] dialog = new PDialog[1];
         MSSQLAwsConfigurationPanel panel = open(standIn.node("sqlcloud01", "SQL Server"), dialog);
         assertEquals(StringBank.Cloud_Config.getI18n(), ((JTabbedPane) StandIn.field(dialog[0], "tabbedPane")).getTitleAt(0));
-        text(panel, "s3BucketNameTextField", "rds-backups");
+        StandIn.setText(panel, "s3BucketNameTextField", "rds-backups");
         account(StandIn.field(panel, "changeSQLAccountBtn"), "rdsadmin");
         Object proxies = StandIn.field(panel, "virtualServerMembersPanel");
         JList<?> available = StandIn.field(proxies, "m_availableList");
@@ -120,10 +103,10 @@ public class SqlPropertyDialogTest {
         JList<?> chosen = StandIn.field(proxies, "m_selectedList");
         StandIn.onEdt(() -> chosen.setSelectedIndex(0));
         StandIn.onEdt(() -> StandIn.click(dialog[0], "< Remove"));
-        assertEquals(SqlStringBank.Provide_PROXY.getI18n(), refused(dialog[0]));
+        assertEquals(SqlStringBank.Provide_PROXY.getI18n(), StandIn.refused(dialog[0], PDialog.OK));
         StandIn.onEdt(() -> available.setSelectedIndex(0));
         StandIn.onEdt(() -> StandIn.click(dialog[0], "Add >"));
-        ok(dialog[0]);
+        StandIn.ok(dialog[0]);
 
         SQL61Prop stored = (SQL61Prop) standIn.model.agent(1603, 81).props.get("sqlCloud");
         assertEquals(3, stored.getProxies().getMemberServers().get(0).getClient().getClientId());
@@ -138,13 +121,13 @@ public class SqlPropertyDialogTest {
         Component panel = open(instance, dialog);
         JCheckBox override = StandIn.field(panel, "overrideIDALevelSettingCk");
         StandIn.onEdt(override::doClick);
-        text(panel, "tenantIDTextField", "tenant-1");
-        text(panel, "clientIDTextField", "client-1");
-        text(panel, "thumbprintTextField", "3A5F9C");
-        text(panel, "azureStorageConnectionTF", "AccountName=sqlbk");
-        assertEquals(IdaStringBank.Provide_SubcripID_Cloud_Config_Panel.getI18n(), refused(dialog[0]));
-        text(panel, "subscriptionTextField", "sub-1");
-        ok(dialog[0]);
+        StandIn.setText(panel, "tenantIDTextField", "tenant-1");
+        StandIn.setText(panel, "clientIDTextField", "client-1");
+        StandIn.setText(panel, "thumbprintTextField", "3A5F9C");
+        StandIn.setText(panel, "azureStorageConnectionTF", "AccountName=sqlbk");
+        assertEquals(IdaStringBank.Provide_SubcripID_Cloud_Config_Panel.getI18n(), StandIn.refused(dialog[0], PDialog.OK));
+        StandIn.setText(panel, "subscriptionTextField", "sub-1");
+        StandIn.ok(dialog[0]);
 
         MSSQLInstance stored = (MSSQLInstance) standIn.model.find("instance", 1600).props.get("sqlCloud");
         assertTrue(stored.getOverrideHigherSettings());
@@ -174,11 +157,11 @@ public class SqlPropertyDialogTest {
             method.setSelectedIndex(AzureAuthenticationMethod.AAD.getEnumValue());
         });
         for (String field : new String[] {"tenantIDTextField", "clientIDTextField", "subscriptionTextField", "azureStorageConnectionTF"}) {
-            text(panel, field, "x");
+            StandIn.setText(panel, field, "x");
         }
-        assertEquals(IdaStringBank.Provide_Azure_User_Account.getI18n(), refused(dialog[0]));
+        assertEquals(IdaStringBank.Provide_Azure_User_Account.getI18n(), StandIn.refused(dialog[0], PDialog.OK));
         account(StandIn.field(panel, "changeAccountBtn"), "backup@contoso");
-        ok(dialog[0]);
+        StandIn.ok(dialog[0]);
         assertEquals(AzureAuthenticationMethod.AAD, ((MSSQLInstance) standIn.model.find("instance", 1600).props.get("sqlCloud"))
                 .getAzureInfo().getAzureAuthenticationMethod());
 
@@ -197,14 +180,14 @@ public class SqlPropertyDialogTest {
         DescriptionPanel description = StandIn.field(panel, "descriptionPanel");
         assertTrue(panel.useMultipleStreamsCB.isSelected());
         assertEquals(3, panel.getSubclientSelectedType().getId());
-        text(panel, "m_subClientNameValue", "PayrollDBs");
+        StandIn.setText(panel, "m_subClientNameValue", "PayrollDBs");
         StandIn.onEdt(() -> {
             panel.useMultipleStreamsCB.doClick();
             panel.getDisableAutoDiscover().doClick();
             type.setSelectedItem(new IdNameItem(4, ""));
             description.getTextArea().setText("HR and Finance");
         });
-        ok(dialog[0]);
+        StandIn.ok(dialog[0]);
 
         Model.Entity stored = standIn.model.find("subclient", 1602);
         assertEquals("PayrollDBs", stored.name);
@@ -227,8 +210,8 @@ public class SqlPropertyDialogTest {
         SubclientGeneralPanel panel = open(standIn.node("winclient01", "SQL Server", "SQL2019", "Payroll"), dialog);
         for (String[] attempt : new String[][] {{" ", StringBank.PLEASE_ENTER_VALID_SUBCLIENT.getI18n()},
                 {"DEFAULT", "A subclient named DEFAULT exists already."}}) {
-            text(panel, "m_subClientNameValue", attempt[0]);
-            assertEquals(attempt[1], refused(dialog[0]));
+            StandIn.setText(panel, "m_subClientNameValue", attempt[0]);
+            assertEquals(attempt[1], StandIn.refused(dialog[0], PDialog.OK));
             assertEquals("Payroll", standIn.model.find("subclient", 1602).name);
         }
         StandIn.onEdt(dialog[0]::dispose);

@@ -10,8 +10,6 @@ import telnerex.net.CvEntity;
 import telnerex.net.GUIMessageIterator;
 import telnerex.net.GUIServer;
 import telnerex.net.IdNameItem;
-import telnerex.treenode.ClientsNode;
-import telnerex.treenode.CommNetTreeNode;
 
 import javax.swing.JList;
 import javax.swing.JTextField;
@@ -24,14 +22,8 @@ import static org.junit.Assert.assertTrue;
 
 public class SybaseTest {
 
-    private static CommNetTreeNode child(CommNetTreeNode parent, String name) throws Exception {
-        parent.populate();
-        StandIn.waitFor(name, () -> parent.getChildOfName(name) != null);
-        return parent.getChildOfName(name);
-    }
-
     private static SybaseApplicationNode agent(StandIn standIn, String client, String agent) throws Exception {
-        return (SybaseApplicationNode) child(child(ClientsNode.instance(standIn.context), client), agent);
+        return (SybaseApplicationNode) standIn.node(client, agent);
     }
 
     private static SybaseInstancePropertyDialog properties(SybaseInstanceNode server) throws Exception {
@@ -46,15 +38,15 @@ public class SybaseTest {
     public void theAgentsListTheirServersWithTheirBackupSets() throws Exception {
         StandIn standIn = new StandIn();
         SybaseApplicationNode unix = agent(standIn, "unixclient01", "Sybase");
-        SybaseInstanceData prod = ((SybaseInstanceNode) child(unix, "SYBPROD")).getInstanceData();
+        SybaseInstanceData prod = ((SybaseInstanceNode) StandIn.child(unix, "SYBPROD")).getInstanceData();
         assertEquals("16.0/SP03/PL05 /opt/sybase ASE-16_0 sa sybase 65536", String.join(" ", prod.getVersion(),
                 prod.getSybaseHomePath().toString(), prod.getASEHomePath(), prod.getSaUserId().getName(),
                 prod.getUserId().getName(), Integer.toString(prod.getBlocksize())));
         StandIn.waitFor("the backup set", () -> unix.m_backupSetItem.getId() == 1201);
-        SybaseInstanceData windows = ((SybaseInstanceNode) child(agent(standIn, "winclient01", "Sybase"), "WINSYB"))
+        SybaseInstanceData windows = ((SybaseInstanceNode) StandIn.child(agent(standIn, "winclient01", "Sybase"), "WINSYB"))
                 .getInstanceData();
         assertEquals("CORP\\sybadmin C:\\sybase", windows.getUserId().getName() + " " + windows.getSybaseHomePath());
-        assertTrue(child(agent(standIn, "unixclient01", "Sybase IQ"), "IQPROD") instanceof SybaseIQInstanceNode);
+        assertTrue(StandIn.child(agent(standIn, "unixclient01", "Sybase IQ"), "IQPROD") instanceof SybaseIQInstanceNode);
     }
 
     @Test
@@ -89,14 +81,14 @@ public class SybaseTest {
         Model.Entity created = standIn.model.agent(2, 5).childNamed("instance", "SYBTEST");
         assertEquals("32768 sybase /opt/sybase/ASE-16_0/SYBTEST.cfg 16.0/SP03/PL05", String.join(" ",
                 created.get("blockSize"), created.get("osUser"), created.get("config"), created.get("version")));
-        assertEquals("SYBTEST", child(unix, "SYBTEST").toString());
+        assertEquals("SYBTEST", StandIn.child(unix, "SYBTEST").toString());
     }
 
     @Test
     public void editedPropertiesAreStoredWithTheChosenBackupServer() throws Exception {
         StandIn standIn = new StandIn();
         SybaseApplicationNode unix = agent(standIn, "unixclient01", "Sybase");
-        SybaseInstancePropertyDialog dialog = properties((SybaseInstanceNode) child(unix, "SYBPROD"));
+        SybaseInstancePropertyDialog dialog = properties((SybaseInstanceNode) StandIn.child(unix, "SYBPROD"));
         assertEquals("SYBPROD_BS", dialog.m_defaultSPComboBox.getSelectedItem().toString());
         StandIn.onEdt(() -> {
             dialog.m_defaultSPComboBox.setSelectedIndex(1);
@@ -107,7 +99,7 @@ public class SybaseTest {
         Model.Entity prod = standIn.model.find("instance", 1200);
         assertEquals("OCS-16_0_SP03 1204", prod.get("ocs") + " " + prod.get("backupServer"));
 
-        SybaseInstancePropertyDialog again = properties((SybaseInstanceNode) child(unix, "SYBPROD"));
+        SybaseInstancePropertyDialog again = properties((SybaseInstanceNode) StandIn.child(unix, "SYBPROD"));
         assertEquals("OCS-16_0_SP03 SYBPROD_BS2", again.m_ocsHomeValue.getText() + " "
                 + again.m_defaultSPComboBox.getSelectedItem());
         StandIn.onEdt(again::dispose);
@@ -116,7 +108,7 @@ public class SybaseTest {
     @Test
     public void blockSizeDescriptionAndPasswordEditsAreChanges() throws Exception {
         StandIn standIn = new StandIn();
-        SybaseInstancePropertyDialog dialog = properties((SybaseInstanceNode) child(agent(standIn, "winclient01",
+        SybaseInstancePropertyDialog dialog = properties((SybaseInstanceNode) StandIn.child(agent(standIn, "winclient01",
                 "Sybase"), "WINSYB"));
         boolean[] modified = new boolean[4];
         StandIn.onEdt(() -> {
@@ -137,8 +129,8 @@ public class SybaseTest {
     @Test
     public void aSubclientIsSavedWithItsDatabasesWhichAreBrowsedAndRestored() throws Exception {
         StandIn standIn = new StandIn();
-        SybaseInstanceNode prod = (SybaseInstanceNode) child(agent(standIn, "unixclient01", "Sybase"), "SYBPROD");
-        child(prod, "default");
+        SybaseInstanceNode prod = (SybaseInstanceNode) StandIn.child(agent(standIn, "unixclient01", "Sybase"), "SYBPROD");
+        StandIn.child(prod, "default");
         StandIn.later(() -> prod.menuAction(StringBank.NEW_SUBCLIENT.getI18n()));
         SybaseSubClientPropertyDialog dialog = StandIn.window(SybaseSubClientPropertyDialog.class);
         JList<SybaseDatabase> databases = StandIn.field(dialog, "m_contents");
@@ -155,7 +147,7 @@ public class SybaseTest {
             name.setText("sales_sc");
             StandIn.click(dialog, "OK");
         });
-        child(prod, "sales_sc");
+        StandIn.child(prod, "sales_sc");
         assertEquals("2:model;5:sales", standIn.model.find("backupset", 1201).childNamed("subclient", "sales_sc")
                 .get("contents"));
 

@@ -34,11 +34,6 @@ import static org.junit.Assert.assertTrue;
 
 public class SubClientPropertyDialogXmlTest {
 
-    /** The node at the path of names below Client Computers, each level loaded from the stand-in. */
-    private static CommNetTreeNode node(StandIn standIn, String... path) throws Exception {
-        return standIn.node(path);
-    }
-
     private static SubClientPropertyDialogXml open(CommNetTreeNode node) throws Exception {
         StandIn.later(() -> node.menuAction(StringBank.PROPERTIES.getI18n()));
         return StandIn.window(SubClientPropertyDialogXml.class);
@@ -63,11 +58,6 @@ public class SubClientPropertyDialogXmlTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static void ok(SubClientPropertyDialogXml dialog) throws Exception {
-        StandIn.onEdt(() -> StandIn.click(dialog, StringBank.OK.getI18n()));
-        StandIn.waitFor("the dialog to close", () -> !dialog.isShowing());
-    }
-
     private static <T extends Component> List<T> all(Container container, Class<T> type) {
         List<T> found = new ArrayList<>();
         for (Component c : container.getComponents()) {
@@ -84,7 +74,7 @@ public class SubClientPropertyDialogXmlTest {
     @Test
     public void fileSystemSubclientKeepsDescriptionIndexServerAndRetention() throws Exception {
         StandIn standIn = new StandIn();
-        CommNetTreeNode projects = node(standIn, "unixclient01", "File System", "archiveSet", "projects");
+        CommNetTreeNode projects = standIn.node("unixclient01", "File System", "archiveSet", "projects");
         SubClientPropertyDialogXml dialog = open(projects);
         assertEquals(Arrays.asList("General", "Retention", "Index"), tabs(dialog));
 
@@ -108,7 +98,7 @@ public class SubClientPropertyDialogXmlTest {
         Object archive = StandIn.field(panel(dialog, FSV2ArchiverRetentionPanel.class), "archivePanel");
         JTextField years = StandIn.field(archive, "m_count");
         StandIn.onEdt(() -> years.setText("3"));
-        ok(dialog);
+        StandIn.ok(dialog);
 
         Model.Entity saved = standIn.model.find("subclient", 1501);
         assertEquals("Kept for three years", saved.get("description"));
@@ -125,7 +115,7 @@ public class SubClientPropertyDialogXmlTest {
     @Test
     public void ibmiSubclientKeepsItsAdvancedOptions() throws Exception {
         StandIn standIn = new StandIn();
-        CommNetTreeNode libraries = node(standIn, "ibmiclient01", "File System", "defaultBackupSet", "libraries");
+        CommNetTreeNode libraries = standIn.node("ibmiclient01", "File System", "defaultBackupSet", "libraries");
         SubClientPropertyDialogXml dialog = open(libraries);
         assertEquals(Arrays.asList("General", "Advanced Options"), tabs(dialog));
         Container options = StandIn.field(dialog, "tabbedPane");
@@ -138,7 +128,7 @@ public class SubClientPropertyDialogXmlTest {
         });
         StandIn.later(() -> StandIn.click(options, IdaStringBank.Use_Optimized_Scan.getI18n()));
         StandIn.answer("OK");
-        ok(dialog);
+        StandIn.ok(dialog);
 
         Model.Entity saved = standIn.model.find("subclient", 1506);
         assertEquals("V7R3M0", saved.get("targetReleaseForBackupData"));
@@ -152,8 +142,8 @@ public class SubClientPropertyDialogXmlTest {
         Model model = Model.seed();
         model.find("client", 2).props.put("controlState", "1");
         StandIn standIn = new StandIn(model);
-        CommNetTreeNode drive = node(standIn, "unixclient01", "Cloud Apps", "GoogleDrive01", "defaultBackupSet", "default");
-        CommNetTreeNode objects = node(standIn, "unixclient01", "Cloud Apps", "Salesforce01", "defaultBackupSet", "objects");
+        CommNetTreeNode drive = standIn.node("unixclient01", "Cloud Apps", "GoogleDrive01", "defaultBackupSet", "default");
+        CommNetTreeNode objects = standIn.node("unixclient01", "Cloud Apps", "Salesforce01", "defaultBackupSet", "objects");
         assertFalse(Arrays.asList(drive.getPopupStrings()).contains(StringBank.BACKUP.getI18n()));
         assertTrue(Arrays.asList(objects.getPopupStrings()).contains(StringBank.BACKUP.getI18n()));
 
@@ -161,7 +151,7 @@ public class SubClientPropertyDialogXmlTest {
         assertEquals(Arrays.asList("General"), tabs(dialog));
         DescriptionPanel description = StandIn.field(panel(dialog, GeneralPanel.class), "descriptionPanel");
         StandIn.onEdt(() -> description.getTextArea().setText("Sales drives"));
-        ok(dialog);
+        StandIn.ok(dialog);
         assertEquals("Sales drives", standIn.model.find("subclient", 1512).get("description"));
 
         assertEquals(CloudAppsInstanceType.GOOGLE_DRIVE, CloudAppClientUtils.getCloudInstanceType(standIn.context, drive.getEntity()));
@@ -179,7 +169,7 @@ public class SubClientPropertyDialogXmlTest {
         Model model = Model.seed();
         model.add(model.find("backupset", 1500), "subclient", 0, "docs");
         StandIn standIn = new StandIn(model);
-        CommNetTreeNode projects = node(standIn, "unixclient01", "File System", "archiveSet", "projects");
+        CommNetTreeNode projects = standIn.node("unixclient01", "File System", "archiveSet", "projects");
         SubClientPropertyDialogXml dialog = open(projects);
         JTextField name = StandIn.field(panel(dialog, GeneralPanel.class), "subClientNameTF");
         for (String[] attempt : new String[][] {{"", StringBank.PLEASE_ENTER_VALID_SUBCLIENT.getI18n()},
@@ -191,7 +181,7 @@ public class SubClientPropertyDialogXmlTest {
             assertEquals("projects", standIn.model.find("subclient", 1501).name);
         }
         StandIn.onEdt(() -> name.setText("papers"));
-        ok(dialog);
+        StandIn.ok(dialog);
         assertEquals("papers", standIn.model.find("subclient", 1501).name);
         assertEquals("papers", projects.toString());
     }
@@ -209,9 +199,9 @@ public class SubClientPropertyDialogXmlTest {
         model.find("client", 2).props.put("fsAdvancedOption", "1");
         model.find("client", 3).props.put("version", "9");
         StandIn standIn = new StandIn(model);
-        List<Tab> unixDefault = tabsOf(node(standIn, "unixclient01", "File System", "defaultBackupSet", "default"));
-        List<Tab> unixArchive = tabsOf(node(standIn, "unixclient01", "File System", "archiveSet", "projects"));
-        List<Tab> windows = tabsOf(node(standIn, "winclient01", "Windows File System", "defaultBackupSet", "default"));
+        List<Tab> unixDefault = tabsOf(standIn.node("unixclient01", "File System", "defaultBackupSet", "default"));
+        List<Tab> unixArchive = tabsOf(standIn.node("unixclient01", "File System", "archiveSet", "projects"));
+        List<Tab> windows = tabsOf(standIn.node("winclient01", "Windows File System", "defaultBackupSet", "default"));
 
         assertTrue(unixDefault.containsAll(Arrays.asList(Tab.General, Tab.OneTouch, Tab.PrePostProcess, Tab.Index)));
         assertFalse(unixDefault.contains(Tab.Retention));

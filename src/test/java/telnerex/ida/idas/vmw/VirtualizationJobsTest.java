@@ -12,80 +12,42 @@ import telnerex.treenode.CommNetTreeNode;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static telnerex.StandIn.answer;
+import static telnerex.StandIn.child;
 import static telnerex.StandIn.click;
+import static telnerex.StandIn.find;
 import static telnerex.StandIn.later;
+import static telnerex.StandIn.ok;
 import static telnerex.StandIn.onEdt;
+import static telnerex.StandIn.pane;
 import static telnerex.StandIn.waitFor;
 import static telnerex.StandIn.window;
 
 public class VirtualizationJobsTest {
     private static final String PROPERTIES = StringBank.PROPERTIES.getI18n();
 
-    private static CommNetTreeNode child(CommNetTreeNode parent, String name) throws InterruptedException {
-        parent.populate();
-        waitFor(name, () -> parent.getChildOfName(name) != null);
-        return parent.getChildOfName(name);
-    }
-
     private static CommNetTreeNode agent(StandIn standIn) throws InterruptedException {
-        return child(child(ClientsNode.instance(standIn.context), "unixclient01"), "Virtual Server");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test) {
-        for (Component c : container.getComponents()) {
-            if (type.isInstance(c) && test.test((T) c)) {
-                return (T) c;
-            }
-            T found = c instanceof Container ? find((Container) c, type, test) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return standIn.node("unixclient01", "Virtual Server");
     }
 
     private static JTextField text(Container container, String value) {
         return find(container, JTextField.class, f -> value.equals(f.getText()));
     }
 
-    /** The message box now showing (to fill the fields of its message). */
-    private static JOptionPane pane() throws InterruptedException {
-        JOptionPane[] pane = new JOptionPane[1];
-        waitFor("a message box", () -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing()) {
-                    pane[0] = find((JDialog) w, JOptionPane.class, p -> true);
-                }
-            }
-            return pane[0] != null;
-        });
-        return pane[0];
-    }
-
     private static <T extends Window> T open(CommNetTreeNode node, String menu, Class<T> type) throws InterruptedException {
         later(() -> node.menuAction(menu));
         return window(type);
-    }
-
-    private static void ok(Window dialog) throws Exception {
-        onEdt(() -> click(dialog, StringBank.OK.getI18n()));
-        waitFor("the dialog to close", () -> !dialog.isShowing());
     }
 
     @Test

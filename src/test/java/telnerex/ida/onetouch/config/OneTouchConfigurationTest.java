@@ -8,14 +8,12 @@ import telnerex.ida.IdaStringBank;
 import telnerex.msgs.ResponseFile.CommServeInfo;
 import telnerex.msgs.ResponseFile.ResponseFileBean;
 import telnerex.net.UTFOuputStream;
-import telnerex.treenode.ClientsNode;
 import telnerex.treenode.CommNetTreeNode;
 
 import java.net.InetAddress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static telnerex.StandIn.answer;
 import static telnerex.StandIn.click;
 import static telnerex.StandIn.later;
 import static telnerex.StandIn.onEdt;
@@ -24,13 +22,6 @@ import static telnerex.StandIn.window;
 
 public class OneTouchConfigurationTest {
     private static final String OK = StringBank.OK.getI18n();
-
-    private static CommNetTreeNode client(StandIn standIn, String name) throws InterruptedException {
-        CommNetTreeNode clients = ClientsNode.instance(standIn.context);
-        clients.populate();
-        waitFor(name, () -> clients.getChildOfName(name) != null);
-        return clients.getChildOfName(name);
-    }
 
     private static OneTouchConfigurationDialog open(CommNetTreeNode client) throws InterruptedException {
         later(() -> client.menuAction(OneTouchConfigurationDialog.TITLE));
@@ -41,16 +32,10 @@ public class OneTouchConfigurationTest {
         return StandIn.field(dialog, "m_commServeInfoPanel");
     }
 
-    /** Presses OK and returns the message box's text. */
-    private static String refused(OneTouchConfigurationDialog dialog) throws Exception {
-        later(() -> click(dialog, OK));
-        return answer(OK);
-    }
-
     @Test
     public void commServeDetailsAndNewAccountAreStoredAndShownAgain() throws Exception {
         StandIn standIn = new StandIn();
-        CommNetTreeNode client = client(standIn, "winclient01");
+        CommNetTreeNode client = standIn.node("winclient01");
         OneTouchConfigurationDialog dialog = open(client);
         CommServeInfoPanel panel = panel(dialog);
         String resolved = InetAddress.getAllByName("localhost")[0].getHostAddress();
@@ -81,23 +66,23 @@ public class OneTouchConfigurationTest {
     @Test
     public void emptyHostInvalidAddressAndEmptyAccountAreRefused() throws Exception {
         StandIn standIn = new StandIn();
-        OneTouchConfigurationDialog dialog = open(client(standIn, "unixclient01"));
+        OneTouchConfigurationDialog dialog = open(standIn.node("unixclient01"));
         CommServeInfoPanel panel = panel(dialog);
 
         onEdt(() -> panel.csHostName.setText(" "));
-        assertEquals(ClientStringBank.PleaseEnterHostName.getI18n(), refused(dialog));
+        assertEquals(ClientStringBank.PleaseEnterHostName.getI18n(), StandIn.refused(dialog, OK));
         onEdt(() -> {
             panel.csHostName.setText("localhost");
             panel.csIpAddressCB.setItem("300.1.1.1");
         });
-        assertEquals(IdaStringBank.ipAddressValidatin_Message.getI18n(), refused(dialog));
+        assertEquals(IdaStringBank.ipAddressValidatin_Message.getI18n(), StandIn.refused(dialog, OK));
         onEdt(() -> {
             panel.csIpAddressCB.setItem("127.0.0.1");
             panel.UserCredentials.createUser.doClick();
         });
-        assertEquals("Please enter the user name.", refused(dialog));
+        assertEquals("Please enter the user name.", StandIn.refused(dialog, OK));
         onEdt(() -> panel.UserCredentials.newUserPass.setUserName("backup01"));
-        assertEquals("Please enter the password.", refused(dialog));
+        assertEquals("Please enter the password.", StandIn.refused(dialog, OK));
         assertNull(standIn.model.find("client", 2).props.get("responseFile"));
         onEdt(dialog::dispose);
     }
