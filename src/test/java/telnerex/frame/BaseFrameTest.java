@@ -30,6 +30,7 @@ public class BaseFrameTest {
         Model.Entity added = model.add(model.getCommCell(), "client", 0, "aaclient");
         added.props.put("os", "Unix");
         model.add(added, "agent", 104, "MySQL");
+        int count = model.clients().size();
         StandIn standIn = new StandIn(model);
         BaseFrame[] frame = new BaseFrame[1];
         SwingUtilities.invokeAndWait(() -> frame[0] = new BaseFrame(standIn.context));
@@ -37,7 +38,7 @@ public class BaseFrameTest {
         ClientsNode clients = ClientsNode.instance(standIn.context);
 
         SwingUtilities.invokeAndWait(() -> tree.expandPath(new TreePath(new Object[]{tree.getModel().getRoot(), clients})));
-        StandIn.waitFor("the clients", () -> clients.getChildCount() == model.clients().size());
+        StandIn.waitFor("the clients", () -> clients.getChildCount() == count);
         assertEquals("aaclient", clients.getChildAt(0).toString());
 
         CommNetTreeNode client = clients.getChildOfName("aaclient");

@@ -25,11 +25,12 @@ public class CloudNodeDialogTest {
         return StandIn.field(StandIn.window(CloudNodeDialog.class), "cloudNodePanel");
     }
 
-    private static Model.Entity node(StandIn standIn, int clientId) {
+    /** A property of the client's node in the cloud (null: no such node), read under the model's lock. */
+    private static String property(StandIn standIn, int clientId, String key) {
         synchronized (standIn.model) {
             for (Model.Entity node : standIn.model.find("indexcloud", 1810).children("cloudnode")) {
                 if (node.getInt("client", 0) == clientId) {
-                    return node;
+                    return node.get(key);
                 }
             }
             return null;
@@ -53,10 +54,10 @@ public class CloudNodeDialogTest {
             port.setText("21000");
             StandIn.click(dialog, "OK");
         });
-        StandIn.waitFor("the stored node", () -> "4096".equals(node(standIn, 2).get("JVMMAXMEMORY")));
-        assertEquals("21000", node(standIn, 2).get("PORTNO"));
-        assertEquals("/opt/indexstore", node(standIn, 2).get("INDEXLOCATION"));
-        assertEquals("true", node(standIn, 2).get("ISENABLED"));
+        StandIn.waitFor("the stored node", () -> "4096".equals(property(standIn, 2, "JVMMAXMEMORY")));
+        assertEquals("21000", property(standIn, 2, "PORTNO"));
+        assertEquals("/opt/indexstore", property(standIn, 2, "INDEXLOCATION"));
+        assertEquals("true", property(standIn, 2, "ISENABLED"));
 
         StandIn.later(() -> cloud.menuAction(IndexServersNode.ADD_NODE));
         StandIn.answer("OK");
@@ -65,9 +66,9 @@ public class CloudNodeDialogTest {
         assertEquals("22000", panel.getCEPortNo().getText());
         CloudNodeDialog added = StandIn.window(CloudNodeDialog.class);
         StandIn.onEdt(() -> StandIn.click(added, "OK"));
-        StandIn.waitFor("the new node", () -> node(standIn, 3) != null);
-        assertEquals("22000", node(standIn, 3).get("PORTNO"));
-        assertEquals("", node(standIn, 3).get("ISENABLED"));
+        StandIn.waitFor("the new node", () -> property(standIn, 3, "client") != null);
+        assertEquals("22000", property(standIn, 3, "PORTNO"));
+        assertEquals("", property(standIn, 3, "ISENABLED"));
     }
 
     @Test
@@ -89,6 +90,6 @@ public class CloudNodeDialogTest {
         });
         assertEquals("20000", port.getText());
         StandIn.onEdt(() -> { });
-        assertEquals("8192", node(standIn, 2).get("JVMMAXMEMORY"));
+        assertEquals("8192", property(standIn, 2, "JVMMAXMEMORY"));
     }
 }

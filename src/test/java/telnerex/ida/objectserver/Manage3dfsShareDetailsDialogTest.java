@@ -41,7 +41,9 @@ public class Manage3dfsShareDetailsDialogTest {
 
     private static List<String> shares(Model model, String kind, int id) {
         List<String> names = new ArrayList<>();
-        model.find(kind, id).children("share").forEach(share -> names.add(share.name));
+        synchronized (model) {
+            model.find(kind, id).children("share").forEach(share -> names.add(share.name));
+        }
         return names;
     }
 

@@ -112,7 +112,11 @@ public class RecdirTest {
             press(edit, NEXT);
         }
         press(edit, "Finish");
-        StandIn.waitFor("the changed volume unit", () -> "Exchange stores".equals(workflow.get("svu.name")));
+        StandIn.waitFor("the changed volume unit", () -> {
+            synchronized (standIn.model) {
+                return "Exchange stores".equals(workflow.get("svu.name"));
+            }
+        });
         assertEquals(1, standIn.model.getCommCell().children("workflow").size());
     }
 
