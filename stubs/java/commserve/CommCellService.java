@@ -85,7 +85,8 @@ class CommCellService {
                 out.writeIDItem(3012, policy.getInt("streams", 1));
                 out.writeIDItem(3013, (int) number(policy, "flags"));
                 out.writeIDNameItem(3014, incremental == null ? 0 : incremental.id, incremental == null ? "" : incremental.name);
-                out.writeIDIDNameItem(3015, policy.getInt("multiplexing", 0), 1, policy.get("primaryCopy", "Primary"));
+                out.writeIDIDNameItem(3015, policy.getInt("multiplexing", 0), policy.getInt("primaryCopyId", 1),
+                        policy.get("primaryCopy", "Primary"));
                 out.writeEndItem();
             }
         });
