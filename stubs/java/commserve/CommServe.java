@@ -11,6 +11,7 @@ import telnerex.net.GUIMessage;
 import telnerex.net.GUIMessageIterator;
 import telnerex.net.GUIServer;
 import telnerex.net.XMLServerObject;
+import telnerex.treenode.CommNetTreeNode;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -23,6 +24,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
@@ -36,11 +38,16 @@ public class CommServe {
         void handle(Call call) throws IOException;
     }
 
+    /**
+     * Lists the instances of an agent.
+     */
+    public interface InstanceLister {
+        void list(Call call, Model.Entity agent) throws IOException;
+    }
+
     private final Model m_model;
     private final Map<Integer, Handler> m_handlers = new HashMap<>();
     private final Map<Class<?>, List<Function<Object, Object>>> m_xmlHandlers = new HashMap<>();
-    private final Map<Integer, Handler> m_instanceListers = new HashMap<>();
-    private ServerSocket m_server;
     private final Map<Integer, Map<Integer, Handler>> m_agentHandlers = new HashMap<>();
 
     public CommServe(Model model) {
@@ -74,14 +81,18 @@ public class CommServe {
     }
 
     /**
-     * Answers GUIServer.getInstance (message 12) for the agents of one app type.
+     * Answers GUIServer.getInstance (message 12) for the agents of one app type: the lister gets
+     * the agent the request names (a client without it gets TreeService's answer).
      */
-    public void onInstances(int appTypeId, Handler lister) {
-        m_instanceListers.put(appTypeId, lister);
-    }
-
-    Handler instanceLister(int appTypeId) {
-        return m_instanceListers.get(appTypeId);
+    public void onInstances(int appTypeId, InstanceLister lister) {
+        on(GUIServer.MSG_GET_INSTANCES, appTypeId, call -> {
+            Model.Entity agent = m_model.agent(call.item(4003).asInt(), appTypeId);
+            if (agent == null) {
+                m_handlers.get(GUIServer.MSG_GET_INSTANCES).handle(call);
+            } else {
+                lister.list(call, agent);
+            }
+        });
     }
 
     /**
@@ -105,11 +116,11 @@ public class CommServe {
      * Listens on loopback at the port (0: any free one) and returns the port.
      */
     public int start(int port) throws IOException {
-        m_server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread acceptor = new Thread(() -> {
             try {
                 while (true) {
-                    Socket socket = m_server.accept();
+                    Socket socket = server.accept();
                     Thread session = new Thread(new Session(socket), "CommServe session " + socket.getPort());
                     session.setDaemon(true);
                     session.start();
@@ -119,11 +130,7 @@ public class CommServe {
             }
         }, "CommServe");
         acceptor.start();
-        return m_server.getLocalPort();
-    }
-
-    public void stop() throws IOException {
-        m_server.close();
+        return server.getLocalPort();
     }
 
     public static void main(String[] args) throws IOException {
@@ -216,6 +223,7 @@ public class CommServe {
         public final int commandId;
         private final Session m_session;
         private final List<GUIMessage> m_frames;
+        private List<Item> m_items;
 
         Call(Session session, int messageId, int commandId, List<GUIMessage> frames) {
             m_session = session;
@@ -232,17 +240,20 @@ public class CommServe {
         }
 
         /**
-         * All items of all frames, in order.
+         * All items of all frames, in order (read once).
          */
         public List<Item> items() throws IOException {
-            List<Item> items = new ArrayList<>();
-            for (GUIMessage frame : m_frames) {
-                GUIMessageIterator iterator = new GUIMessageIterator(frame);
-                while (iterator.next()) {
-                    items.add(new Item(iterator.getItemType(), iterator.getData()));
+            if (m_items == null) {
+                List<Item> items = new ArrayList<>();
+                for (GUIMessage frame : m_frames) {
+                    GUIMessageIterator iterator = new GUIMessageIterator(frame);
+                    while (iterator.next()) {
+                        items.add(new Item(iterator.getItemType(), iterator.getData()));
+                    }
                 }
+                m_items = Collections.unmodifiableList(items);
             }
-            return items;
+            return m_items;
         }
 
         /**
@@ -257,6 +268,20 @@ public class CommServe {
                 }
             }
             return items;
+        }
+
+        /**
+         * The request's "key=value" property items (PROPERTY_ITEM), in order.
+         */
+        public Map<String, String> properties() throws IOException {
+            Map<String, String> properties = new LinkedHashMap<>();
+            for (Item item : items()) {
+                if (item.type == CommNetTreeNode.PROPERTY_ITEM) {
+                    String property = item.asString();
+                    properties.put(property.substring(0, property.indexOf('=')), property.substring(property.indexOf('=') + 1));
+                }
+            }
+            return properties;
         }
 
         /**

@@ -48,10 +48,6 @@ class InformixService {
         server.on(InfConfigPanel.MSG_SET_CONFIG, this::setConfig);
     }
 
-    private static String text(Model.Entity entity, String key) {
-        return entity.props.getOrDefault(key, "").toString();
-    }
-
     private IdNameItem policy(Model.Entity entity, String key) {
         Model.Entity policy = m_model.find("storagepolicy", entity.getInt(key, 0));
         return policy == null ? new IdNameItem(0, "") : new IdNameItem(policy.id, policy.name);
@@ -59,8 +55,7 @@ class InformixService {
 
     /** The instance of the request's client (4003), agent (4004) and instance (4005) items, or null. */
     private Model.Entity instance(CommServe.Call call) throws IOException {
-        Model.Entity agent = m_model.agent(call.item(4003).asInt(), call.item(4004).asInt());
-        return agent == null ? null : agent.child("instance", call.item(4005).asInt());
+        return m_model.instance(call.item(4003).asInt(), call.item(4004).asInt(), call.item(4005).asInt());
     }
 
     private static Model.Entity subclient(Model.Entity instance, int backupSetId, int subclientId) {
@@ -69,17 +64,16 @@ class InformixService {
     }
 
     /** The servers of an agent with all their settings (InfApplicationNode.update), an END_ITEM each. */
-    private void instances(CommServe.Call call) throws IOException {
-        Model.Entity agent = m_model.agent(call.item(4003).asInt(), call.item(4004).asInt());
+    private void instances(CommServe.Call call, Model.Entity agent) throws IOException {
         call.reply(1009, out -> {
             for (Model.Entity instance : agent.children("instance")) {
                 List<Model.Entity> backupSets = instance.children("backupset");
                 out.writeIDNameItem(2011, instance.id, instance.name);
                 out.writeIDNameItem(2012, backupSets.isEmpty() ? 0 : backupSets.get(0).id, "");
-                out.writeNameItem(12007, text(instance, "version"));
-                out.writeSecureNameItem(12000, text(instance, "user"));
+                out.writeNameItem(12007, instance.get("version", ""));
+                out.writeSecureNameItem(12000, instance.get("user", ""));
                 for (int i = 0; i < TEXTS.length; i++) {
-                    out.writeNameItem(TEXT_ITEMS[i], text(instance, TEXTS[i]));
+                    out.writeNameItem(TEXT_ITEMS[i], instance.get(TEXTS[i], ""));
                 }
                 out.writeIDNameItem(2231, policy(instance, "commandLinePolicy"));
                 out.writeIDNameItem(2015, policy(instance, "logPolicy"));
@@ -88,7 +82,7 @@ class InformixService {
                     out.writeIDItem(NUMBER_ITEMS[i], instance.getInt(NUMBERS[i], 0));
                 }
                 AppToDataPathItems dataPaths = new AppToDataPathItems();
-                for (String path : text(instance, "dataPaths").split(";")) {
+                for (String path : instance.get("dataPaths", "").split(";")) {
                     if (!path.isEmpty()) {
                         int[] ids = Arrays.stream(path.split(",")).mapToInt(Integer::parseInt).toArray();
                         AppToDataPathItems.AppToDataPathItem item = new AppToDataPathItems.AppToDataPathItem();
@@ -101,7 +95,7 @@ class InformixService {
                     }
                 }
                 dataPaths.sendItems(out);
-                out.writeLongIDItem(12106, Long.parseLong(instance.props.getOrDefault("flags", "0").toString()));
+                out.writeLongIDItem(12106, Long.parseLong(instance.get("flags", "0")));
                 out.writeIDItem(7501, instance.getInt("controlState", 0));
                 out.writeEndItem();
             }
@@ -140,7 +134,7 @@ class InformixService {
         }
         if (create) {
             instance = m_model.add(agent, "instance", 0, name);
-            instance.props.put("version", text(agent.parent, "informixVersion"));
+            instance.props.put("version", agent.parent.get("informixVersion", ""));
             Model.Entity subclient = m_model.add(m_model.add(instance, "backupset", 0, "default"), "subclient", 0, "default");
             subclient.props.put("default", 1);
             subclient.props.put("storagePolicy", items.get(4011).asInt());
@@ -156,7 +150,7 @@ class InformixService {
         props.put("commandLinePolicy", items.get(2231).asInt());
         props.put("logPolicy", items.get(4012).asInt());
         props.put("flags", items.get(12106).asLong());
-        Set<String> paths = new LinkedHashSet<>(Arrays.asList(text(instance, "dataPaths").split(";")));
+        Set<String> paths = new LinkedHashSet<>(Arrays.asList(instance.get("dataPaths", "").split(";")));
         for (Item path : dataPaths) {
             String ids = path.asInt(1) + "," + path.asInt(2) + "," + path.asInt(3) + "," + path.asInt(4);
             if (path.asInt(0) == AppToDataPathItems.DELETE) {
@@ -197,26 +191,25 @@ class InformixService {
         call.reply(call.messageId, out -> {
             for (Model.Entity subclient : backupSet.children("subclient")) {
                 out.writeIDNameItem(2013, subclient.id, subclient.name);
-                for (String dbspace : text(subclient, "contents").split(";")) {
+                for (String dbspace : subclient.get("contents", "").split(";")) {
                     if (!dbspace.isEmpty()) {
                         out.writeIDNameItem(2017, 0, dbspace);
                     }
                 }
                 String[] keys = {"backupMode", "incrLevel", "specs", "maxBarStreams", "bufferSize", "networkAgents",
-                    "throttle", "compression", "singleInstancing", "activity", "encryption", "controlState"};
-                int[] types = {12101, 12104, 12105, 12006, 9445, 4165, 15971, 4102, 15947, 7460, 9061, 7501};
-                int[] defaults = {0, 1, 0, 1, 0, 2, -1, 2, 0, 1, 0, 0};
+                    "throttle", "compression", "singleInstancing", "activity", "encryption", "controlState", "excludeFromSLA"};
+                int[] types = {12101, 12104, 12105, 12006, 9445, 4165, 15971, 4102, 15947, 7460, 9061, 7501, 9707};
+                int[] defaults = {0, 1, 0, 1, 0, 2, -1, 2, 0, 1, 0, 0, 0};
                 for (int i = 0; i < keys.length; i++) {
                     out.writeIDItem(types[i], subclient.getInt(keys[i], defaults[i]));
                 }
                 out.writeIDNameItem(2014, policy(subclient, "storagePolicy"));
-                out.writeIDNameItem(2392, 0, text(subclient, "preBackup"));
-                out.writeIDNameItem(2393, 0, text(subclient, "postBackup"));
-                out.writeSecureIDNameItem(5513, 0, text(subclient, "prePostUser"));
-                out.writeLongIDItem(9055, 0);
+                out.writeIDNameItem(2392, 0, subclient.get("preBackup", ""));
+                out.writeIDNameItem(2393, 0, subclient.get("postBackup", ""));
+                out.writeSecureIDNameItem(5513, 0, subclient.get("prePostUser", ""));
+                out.writeLongIDItem(9055, Long.parseLong(subclient.get("flags", "0")));
                 out.writeIDItem(15978, subclient.getInt("timestamp", 0));
-                out.writeNameItem(2407, text(subclient, "description"));
-                out.writeIDItem(9707, 0);
+                out.writeNameItem(2407, subclient.get("description", ""));
                 out.writeEndItem();
             }
         });
@@ -245,8 +238,7 @@ class InformixService {
      */
     private void saveSubclient(CommServe.Call call) throws IOException {
         Item entity = call.item(CvEntity.ENTITY_ITEM);
-        Model.Entity agent = m_model.agent(entity.asInt(0), entity.asInt(1));
-        Model.Entity instance = agent == null ? null : agent.child("instance", entity.asInt(2));
+        Model.Entity instance = m_model.instance(entity.asInt(0), entity.asInt(1), entity.asInt(2));
         Model.Entity backupSet = instance == null ? null : instance.child("backupset", entity.asInt(3));
         IdNameItem id = call.item(2013).asIdName();
         Model.Entity subclient = backupSet == null || id.getId() < 0 ? null : backupSet.child("subclient", id.getId());
@@ -290,7 +282,7 @@ class InformixService {
         }
         call.reply(call.messageId, out -> {
             out.writeIDItem(12006, instance.getInt("maxBarStreams", 1));
-            out.writeIDNameItem(2013, 0, text(instance, "logSubclient"));
+            out.writeIDNameItem(2013, 0, instance.get("logSubclient", ""));
         });
         call.end();
     }

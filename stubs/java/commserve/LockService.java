@@ -88,26 +88,10 @@ class LockService {
     }
 
     /**
-     * The entity of a request's ENTITY_ITEM (client, app type, instance, backup set and subclient
-     * ids): the lowest level it names.
-     */
-    private Model.Entity entity(CommServe.Call call) throws IOException {
-        Item item = call.item(CvEntity.ENTITY_ITEM);
-        if (item.asInt(4) != 0) {
-            return m_model.find("subclient", item.asInt(4));
-        } else if (item.asInt(3) != 0) {
-            return m_model.find("backupset", item.asInt(3));
-        } else if (item.asInt(2) != 0) {
-            return m_model.find("instance", item.asInt(2));
-        }
-        return item.asInt(1) != 0 ? m_model.agent(item.asInt(0), item.asInt(1)) : m_model.find("client", item.asInt(0));
-    }
-
-    /**
      * The properties of the entity (an agent's include its client's: version, ...) as "key=value".
      */
     private void properties(CommServe.Call call) throws IOException {
-        Model.Entity entity = entity(call);
+        Model.Entity entity = m_model.entity(call.item(CvEntity.ENTITY_ITEM));
         if (entity == null) {
             call.respond(0, "The CommServe does not know the entity");
             return;
@@ -126,7 +110,7 @@ class LockService {
     }
 
     private void control(CommServe.Call call) throws IOException {
-        Model.Entity entity = entity(call);
+        Model.Entity entity = m_model.entity(call.item(CvEntity.ENTITY_ITEM));
         int operation = call.item(CommNetTreeNode.OPERATION_ITEM).asInt();
         if (entity == null) {
             call.respond(0, "The CommServe does not know the entity");
@@ -173,16 +157,12 @@ class LockService {
     }
 
     private void schedules(CommServe.Call call) throws IOException {
-        Model.Entity entity = entity(call);
+        Model.Entity entity = m_model.entity(call.item(CvEntity.ENTITY_ITEM));
         List<Model.Entity> schedules = new ArrayList<>();
-        List<Model.Entity> open = new ArrayList<>();
-        if (entity != null) {
-            open.add(entity);
-        }
-        while (!open.isEmpty()) {
-            Model.Entity next = open.remove(0);
-            schedules.addAll(next.children("schedule"));
-            open.addAll(next.children);
+        for (Model.Entity below : entity == null ? new ArrayList<Model.Entity>() : entity.descendants()) {
+            if (below.kind.equals("schedule")) {
+                schedules.add(below);
+            }
         }
         call.reply(call.messageId, out -> {
             for (Model.Entity schedule : schedules) {
@@ -198,23 +178,18 @@ class LockService {
      */
     private void backup(CommServe.Call call) throws IOException {
         Item item = call.item(CvEntity.ENTITY_ITEM);
-        Model.Entity entity = entity(call);
+        Model.Entity entity = m_model.entity(item);
         if (entity == null) {
             call.respond(0, "The CommServe does not know the entity");
             return;
         }
-        Model.Entity job = m_model.add(m_model.getCommCell(), "job", 0, entity.name);
+        Model.Entity job = m_model.addJob(entity.name, "backup", "Completed");
         String[] levels = {"client", "apptype", "instance", "backupset", "subclient"};
         for (int i = 0; i < levels.length; i++) {
             job.props.put(levels[i], item.asInt(i));
         }
-        long now = System.currentTimeMillis();
-        job.props.put("type", "backup");
         Item level = call.item(GUIServer.BACKUP_LEVEL_ITEM);
         job.props.put("level", level == null ? "Full" : level.asString());
-        job.props.put("status", "Completed");
-        job.props.put("start", now);
-        job.props.put("end", now);
         call.respond(job.id, "Backup job " + job.id + " of " + entity.name + " started.");
     }
 }

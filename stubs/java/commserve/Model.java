@@ -65,9 +65,25 @@ public class Model {
             return value == null ? null : value.toString();
         }
 
+        public String get(String key, String otherwise) {
+            String value = get(key);
+            return value == null ? otherwise : value;
+        }
+
         public int getInt(String key, int otherwise) {
             String value = get(key);
             return value == null || value.isEmpty() ? otherwise : Integer.parseInt(value.trim());
+        }
+
+        /**
+         * The entities below this one, level by level.
+         */
+        public List<Entity> descendants() {
+            List<Entity> found = new ArrayList<>(children);
+            for (int i = 0; i < found.size(); i++) {
+                found.addAll(found.get(i).children);
+            }
+            return found;
         }
 
         public Entity ancestor(String ancestorKind) {
@@ -133,12 +149,48 @@ public class Model {
         return m_index.get(key.toString());
     }
 
+    /**
+     * The entity that an ENTITY_ITEM's ids (client, app type, instance, backup set, subclient)
+     * name: its lowest level that is not 0.
+     */
+    public Entity entity(Item ids) {
+        String[] kinds = {"subclient", "backupset", "instance"};
+        for (int i = 0; i < kinds.length; i++) {
+            if (ids.asInt(4 - i) != 0) {
+                return find(kinds[i], ids.asInt(4 - i));
+            }
+        }
+        return ids.asInt(1) != 0 ? agent(ids.asInt(0), ids.asInt(1)) : find("client", ids.asInt(0));
+    }
+
+    /**
+     * Adds a job of the type started now (props as CommCellService describes them); one that is
+     * not running has ended now.
+     */
+    public Entity addJob(String name, String type, String status) {
+        Entity job = add(m_commCell, "job", 0, name);
+        long now = System.currentTimeMillis();
+        job.props.put("type", type);
+        job.props.put("status", status);
+        job.props.put("start", now);
+        job.props.put("end", status.equals("Running") ? 0L : now);
+        return job;
+    }
+
     public List<Entity> clients() {
         return m_commCell.children("client");
     }
 
     public Entity agent(int clientId, int appTypeId) {
         return find("agent", clientId, appTypeId);
+    }
+
+    /**
+     * The instance of the id under the client's agent of the app type, or null.
+     */
+    public Entity instance(int clientId, int appTypeId, int instanceId) {
+        Entity agent = agent(clientId, appTypeId);
+        return agent == null ? null : agent.child("instance", instanceId);
     }
 
     public String appTypeName(int appTypeId) {

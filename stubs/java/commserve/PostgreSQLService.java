@@ -53,8 +53,7 @@ class PostgreSQLService {
      * The agent's instances (subtype 1009): each its id and name, control state, properties (the
      * names of the entities they refer to added) and the index servers that qualify for it.
      */
-    private void instances(CommServe.Call call) throws IOException {
-        Model.Entity agent = m_model.agent(call.item(4003).asInt(), POSTGRESQL);
+    private void instances(CommServe.Call call, Model.Entity agent) throws IOException {
         call.reply(1009, out -> {
             for (Model.Entity instance : agent.children("instance")) {
                 out.writeIDNameItem(2011, instance.id, instance.name);
@@ -93,9 +92,7 @@ class PostgreSQLService {
 
     /** The instance the entity names under its agent, or null. */
     private Model.Entity instance(InstanceEntity entity) {
-        Model.Entity instance = m_model.find("instance", (int) entity.getInstanceId());
-        return instance != null && instance.parent == m_model.agent(entity.getClientId(), entity.getApplicationId())
-                ? instance : null;
+        return m_model.instance(entity.getClientId(), entity.getApplicationId(), (int) entity.getInstanceId());
     }
 
     /**
@@ -117,7 +114,7 @@ class PostgreSQLService {
             return response;
         }
         Model.Entity instance = m_model.add(agent, "instance", 0, entity.getInstanceName().trim());
-        instance.props.put("version", agent.parent.props.getOrDefault("postgreSQLVersion", ""));
+        instance.props.put("version", agent.parent.get("postgreSQLVersion", ""));
         store(instance, info);
         for (String name : new String[]{"DumpBasedBackupSet", "FSBasedBackupSet"}) {
             Model.Entity backupSet = m_model.add(instance, "backupset", 0, name);

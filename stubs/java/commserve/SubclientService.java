@@ -27,7 +27,6 @@ import telnerex.treenode.CommNetTreeNode;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -51,22 +50,8 @@ class SubclientService {
         server.onXml(GetCloudAppsAccessNodesReq.class, this::accessNodes);
     }
 
-    /**
-     * The entity the ENTITY_ITEM names: its lowest level.
-     */
-    private Model.Entity entity(CommServe.Call call) throws IOException {
-        Item item = call.item(CvEntity.ENTITY_ITEM);
-        String[] kinds = {"subclient", "backupset", "instance"};
-        for (int i = 0; i < kinds.length; i++) {
-            if (item.asInt(4 - i) != 0) {
-                return m_model.find(kinds[i], item.asInt(4 - i));
-            }
-        }
-        return m_model.agent(item.asInt(0), item.asInt(1));
-    }
-
     private void children(CommServe.Call call) throws IOException {
-        Model.Entity parent = entity(call);
+        Model.Entity parent = m_model.entity(call.item(CvEntity.ENTITY_ITEM));
         if (parent == null) {
             call.respond(0, "The CommServe does not know the entity");
             return;
@@ -93,18 +78,12 @@ class SubclientService {
      * taken by another subclient of the backup set), none.
      */
     private void setProperties(CommServe.Call call) throws IOException {
-        Model.Entity subclient = entity(call);
+        Model.Entity subclient = m_model.entity(call.item(CvEntity.ENTITY_ITEM));
         if (subclient == null || !subclient.kind.equals("subclient")) {
             call.respond(0, "The CommServe does not know the subclient");
             return;
         }
-        Map<String, String> properties = new LinkedHashMap<>();
-        for (Item item : call.items()) {
-            if (item.type == CommNetTreeNode.PROPERTY_ITEM) {
-                String property = item.asString();
-                properties.put(property.substring(0, property.indexOf('=')), property.substring(property.indexOf('=') + 1));
-            }
-        }
+        Map<String, String> properties = call.properties();
         String name = properties.remove("name");
         if (name != null) {
             Model.Entity other = subclient.parent.childNamed("subclient", name.trim());
@@ -125,19 +104,6 @@ class SubclientService {
         call.respond(1, "");
     }
 
-    private Model.Entity withGuid(Model.Entity entity, String guid) {
-        if (guid != null && guid.equals(entity.get("guid"))) {
-            return entity;
-        }
-        for (Model.Entity child : entity.children) {
-            Model.Entity found = withGuid(child, guid);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     static ClientEntity clientEntity(Model.Entity client) {
         ClientEntity entity = new ClientEntity();
         entity.setClientId(client.id);
@@ -149,7 +115,8 @@ class SubclientService {
      * The index servers of the subclient of the GUID: every client that is one.
      */
     private Object indexServers(GetIndexServerProperties request) {
-        if (withGuid(m_model.getCommCell(), request.getDbName()) == null) {
+        String guid = request.getDbName();
+        if (m_model.getCommCell().descendants().stream().noneMatch(e -> guid != null && guid.equals(e.get("guid")))) {
             return "The CommServe knows no subclient " + request.getDbName();
         }
         IndexServerBackupsetProps response = new IndexServerBackupsetProps();

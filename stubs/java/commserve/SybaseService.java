@@ -81,30 +81,25 @@ class SybaseService {
         return "Unix".equalsIgnoreCase(server.ancestor("client").get("os"));
     }
 
-    private static String text(Model.Entity entity, String key) {
-        return entity.props.getOrDefault(key, "").toString();
-    }
-
     /** The servers of an agent (subtype 1009), their backup sets (1010), and the end (1009). */
-    private void servers(CommServe.Call call) throws IOException {
-        Model.Entity agent = m_model.agent(call.item(4003).asInt(), call.item(4004).asInt());
+    private void servers(CommServe.Call call, Model.Entity agent) throws IOException {
         boolean iq = agent.id == 126;
         call.reply(1009, out -> {
             for (Model.Entity server : agent.children("instance")) {
                 out.writeIDNameItem(2011, server.id, server.name);
                 int[] items = iq ? IQ_ITEMS : SYBASE_ITEMS;
                 for (int i = 0; i < SETTINGS.length; i++) {
-                    out.writeNameItem(items[i], text(server, SETTINGS[i]));
+                    out.writeNameItem(items[i], server.get(SETTINGS[i], ""));
                 }
-                out.writeSecureNameItem(iq ? 14302 : 14003, text(server, "saUser"));
-                out.writeSecureNameItem(unix(server) ? (iq ? 14304 : 14005) : (iq ? 14206 : 14006), text(server, "osUser"));
+                out.writeSecureNameItem(iq ? 14302 : 14003, server.get("saUser", ""));
+                out.writeSecureNameItem(unix(server) ? (iq ? 14304 : 14005) : (iq ? 14206 : 14006), server.get("osUser", ""));
                 out.writeIDItem(7501, server.getInt("controlState", 0));
                 out.writeIDItem(14010, server.getInt("flags", 0));
                 if (!iq) {
                     out.writeIDItem(14009, server.getInt("pageSize", 0));
                     out.writeIDItem(14249, server.getInt("blockSize", 0));
                 }
-                out.writeNameItem(2407, text(server, "description"));
+                out.writeNameItem(2407, server.get("description", ""));
                 out.writeEndItem();
             }
         });
@@ -148,7 +143,7 @@ class SybaseService {
         }
         if (create) {
             server = m_model.add(agent, "instance", 0, name);
-            server.props.put("version", text(agent.parent, agent.id == 126 ? "sybaseIQVersion" : "sybaseVersion"));
+            server.props.put("version", agent.parent.get(agent.id == 126 ? "sybaseIQVersion" : "sybaseVersion", ""));
             Model.Entity subclient = m_model.add(m_model.add(server, "backupset", 0, "default"), "subclient", 0, "default");
             subclient.props.put("default", 1);
             subclient.props.put("storagePolicy", call.item(4011).asInt());
@@ -165,14 +160,9 @@ class SybaseService {
         respond(call, 1, "");
     }
 
-    private Model.Entity server(int clientId, int appTypeId, int serverId) {
-        Model.Entity server = m_model.find("instance", serverId);
-        return server != null && server.parent == m_model.agent(clientId, appTypeId) ? server : null;
-    }
-
     /** A server's properties with its backup servers (SybaseInstancePropertyDialog). */
     private void properties(CommServe.Call call) throws IOException {
-        Model.Entity server = server(call.item(4003).asInt(), call.item(4004).asInt(), call.item(4005).asInt());
+        Model.Entity server = m_model.instance(call.item(4003).asInt(), call.item(4004).asInt(), call.item(4005).asInt());
         if (server == null) {
             respond(call, 0, "The CommServe does not know the Sybase server");
             return;
@@ -180,10 +170,10 @@ class SybaseService {
         call.reply(call.messageId, out -> {
             out.writeIDNameItem(2011, server.id, server.name);
             for (int i = 0; i < SETTINGS.length; i++) {
-                out.writeNameItem(SYBASE_ITEMS[i], text(server, SETTINGS[i]));
+                out.writeNameItem(SYBASE_ITEMS[i], server.get(SETTINGS[i], ""));
             }
-            out.writeSecureNameItem(14003, text(server, "saUser"));
-            out.writeSecureNameItem(unix(server) ? 14005 : 14006, text(server, "osUser"));
+            out.writeSecureNameItem(14003, server.get("saUser", ""));
+            out.writeSecureNameItem(unix(server) ? 14005 : 14006, server.get("osUser", ""));
             out.writeIDItem(14009, server.getInt("pageSize", 0));
             out.writeIDItem(14249, server.getInt("blockSize", 0));
             out.writeIDItem(7501, server.getInt("controlState", 0));
@@ -199,7 +189,7 @@ class SybaseService {
     /** A server's backup set (2012) and subclients (2013, END_ITEM each). */
     private void subclients(CommServe.Call call) throws IOException {
         Item entity = call.item(2000);
-        Model.Entity server = server(entity.asInt(0), entity.asInt(1), entity.asInt(2));
+        Model.Entity server = m_model.instance(entity.asInt(0), entity.asInt(1), entity.asInt(2));
         if (server == null) {
             respond(call, 0, "The CommServe does not know the Sybase server");
             return;
@@ -222,7 +212,7 @@ class SybaseService {
      */
     private void browse(CommServe.Call call) throws IOException {
         Item entity = call.item(2000);
-        Model.Entity server = server(entity.asInt(0), entity.asInt(1), entity.asInt(2));
+        Model.Entity server = m_model.instance(entity.asInt(0), entity.asInt(1), entity.asInt(2));
         Item operation = call.item(4001);
         if (server == null || operation != null && operation.asInt() != SybaseGUIServer.GET_INST_DB_STATUS) {
             respond(call, 0, "The CommServe does not know the Sybase server or the browse");
@@ -231,14 +221,14 @@ class SybaseService {
         Map<String, Integer> subclientOf = new LinkedHashMap<>();
         for (Model.Entity backupSet : server.children("backupset")) {
             for (Model.Entity subclient : backupSet.children("subclient")) {
-                for (String database : text(subclient, "contents").split(";")) {
+                for (String database : subclient.get("contents", "").split(";")) {
                     subclientOf.put(database, subclient.id);
                 }
             }
         }
         List<String> databases = new ArrayList<>();
         if (operation != null) {
-            for (String database : text(server, "databases").split(";")) {
+            for (String database : server.get("databases", "").split(";")) {
                 databases.add(database);
             }
         } else {
@@ -274,14 +264,14 @@ class SybaseService {
     private void restore(CommServe.Call call) throws IOException {
         List<Item> items = call.countedItems();
         Item header = call.item(3320);
-        Model.Entity source = server(header.asInt(4), header.asInt(3), header.asInt(9));
+        Model.Entity source = m_model.instance(header.asInt(4), header.asInt(3), header.asInt(9));
         Model.Entity destination = m_model.find("instance", call.item(2011).asInt());
         List<String> databases = new ArrayList<>();
         for (Item item : items) {
             if (item.type == 2321) {
                 String[] database = item.asString().trim().split(":");
                 databases.add(database[2]);
-                if (source == null || !(";" + text(source, "databases") + ";").contains(";" + database[1] + ":" + database[2] + ";")) {
+                if (source == null || !(";" + source.get("databases", "") + ";").contains(";" + database[1] + ":" + database[2] + ";")) {
                     respond(call, 0, "The server has no backed-up database " + database[2]);
                     return;
                 }
@@ -291,11 +281,10 @@ class SybaseService {
             respond(call, 0, "The restore request is incomplete.");
             return;
         }
-        Model.Entity job = m_model.add(m_model.getCommCell(), "job", 0, source.name);
-        Object[] props = {"type", "restore", "client", header.asInt(4), "apptype", header.asInt(3), "instance", source.id,
-            "backupset", header.asInt(5), "destClient", header.asInt(6), "destInstance", destination.id, "refTime",
-            header.asInt(7), "status", "Running", "start", System.currentTimeMillis(), "end", 0, "databases",
-            String.join(",", databases)};
+        Model.Entity job = m_model.addJob(source.name, "restore", "Running");
+        Object[] props = {"client", header.asInt(4), "apptype", header.asInt(3), "instance", source.id, "backupset",
+            header.asInt(5), "destClient", header.asInt(6), "destInstance", destination.id, "refTime", header.asInt(7),
+            "databases", String.join(",", databases)};
         for (int i = 0; i < props.length; i += 2) {
             job.props.put((String) props[i], props[i + 1].toString());
         }
