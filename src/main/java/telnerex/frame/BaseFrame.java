@@ -45,7 +45,7 @@ public class BaseFrame extends JFrame {
     private final JTree m_tree;
 
     public BaseFrame(IContext context) {
-        super("CommCell Console - " + context.getCommCellName());
+        super(context.getCommCellName());
         m_root = new CommNetTreeNode(context, context.getCommCellName(), 0);
         m_root.add(ClientsNode.instance(context));
         m_root.add(new RecdirNode(context));
@@ -88,7 +88,7 @@ public class BaseFrame extends JFrame {
             context = connect(host, port);
         } catch (java.io.IOException e) {
             JOptionPane.showMessageDialog(null, "Cannot connect to the CommServe at " + host + ":" + port + ": "
-                    + e.getMessage(), "CommCell Console", JOptionPane.ERROR_MESSAGE);
+                    + e.getMessage(), "Cannot connect", JOptionPane.ERROR_MESSAGE);
             System.exit(1);
             return;
         }

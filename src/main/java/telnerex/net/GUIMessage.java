@@ -175,7 +175,7 @@ public class GUIMessage {
     }
 
     public static boolean isSDMLikeIDA(int appTypeId) {
-        return named(appTypeId, "SDM") || named(appTypeId, "Data Migrator");
+        return named(appTypeId, "SDM");
     }
 
     public static boolean isSharePointDoc(int appTypeId) {

@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Vector;
 
 /**
- * "Recovery Director": the CommCell's workflows and application types, as the server keeps them
+ * The CommCell's workflows and application types, as the server keeps them
  * (message 190 lists the entities of a kind, 191 creates or changes one), and "New Workflow".
  */
 public class RecdirNode extends CommNetTreeNode {
@@ -38,7 +38,7 @@ public class RecdirNode extends CommNetTreeNode {
     private final RecdirNode m_workflows;
 
     public RecdirNode(IContext context) {
-        super(context, "Recovery Director", 0);
+        super(context, "Workflows and Application Types", 0);
         m_kind = null;
         m_workflows = new RecdirNode(context, "Workflows", WORKFLOW);
         add(m_workflows);
