@@ -25,6 +25,10 @@ public class OneTouchConfigurationDialog extends PDialog {
         m_params = params;
         m_responseFile = OneTouchReponseFileUtils.getResponseFile(params);
         m_commServeInfoPanel = new CommServeInfoPanel(m_responseFile, params).constructUI();
+        // The panel lists only what the host name resolves to; the stored address is shown as chosen.
+        if (m_responseFile.getCsinfo().getIp().getAddress() != null) {
+            m_commServeInfoPanel.csIpAddressCB.setSelectedItem(m_responseFile.getCsinfo().getIp().getAddress());
+        }
         tabbedPane.add(IdaStringBank.csDetails, m_commServeInfoPanel);
         pack();
         setLocationRelativeTo(getOwner());

@@ -41,6 +41,7 @@ public class OneTouchConfigurationTest {
         String resolved = InetAddress.getAllByName("localhost")[0].getHostAddress();
         assertEquals(resolved, panel.csIpAddressCB.getSelectedIp());
         onEdt(() -> {
+            panel.csIpAddressCB.setItem("127.0.0.2");
             panel.clientGroupNameCB.setSelectedItem("DMZ Clients");
             panel.UserCredentials.createUser.doClick();
             panel.UserCredentials.newUserPass.setUserName("backup01");
@@ -51,13 +52,14 @@ public class OneTouchConfigurationTest {
 
         CommServeInfo stored = ((ResponseFileBean) standIn.model.find("client", 3).props.get("responseFile")).getCsinfo();
         assertEquals("localhost", stored.getCommservInfo().getHostName());
-        assertEquals(resolved, stored.getIp().getAddress());
+        assertEquals("127.0.0.2", stored.getIp().getAddress());
         assertEquals("DMZ Clients", stored.getFwClientGroupName());
         assertEquals("backup01", stored.getCreds().getUserName());
         assertEquals(UTFOuputStream.encode("Secret#1"), stored.getCreds().getPassword());
         assertEquals(stored.getCreds().getPassword(), stored.getCreds().getConfirmPassword());
 
         OneTouchConfigurationDialog again = open(client);
+        assertEquals("127.0.0.2", panel(again).csIpAddressCB.getSelectedIp());
         assertEquals("DMZ Clients", panel(again).clientGroupNameCB.getSelectedItem());
         assertEquals("backup01", panel(again).UserCredentials.defaultUserPass.getUserName());
         onEdt(again::dispose);
