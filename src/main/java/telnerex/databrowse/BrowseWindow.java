@@ -164,7 +164,9 @@ public class BrowseWindow extends JDialog {
     }
 
     private void show(CommNetBrowseTreeNode node) {
-        node.populate();
+        if (node.getAllowsChildren()) {
+            node.populate();
+        }
         m_rows.m_node = node;
         m_rows.fireTableStructureChanged();
         int[] sizes = node.getColumnSizeMap();
