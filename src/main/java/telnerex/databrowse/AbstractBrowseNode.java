@@ -4,6 +4,8 @@ import telnerex.components.StringBank;
 import telnerex.cte.component.dock.IContext;
 import telnerex.net.BrowseItem;
 
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.MutableTreeNode;
 import java.text.DateFormat;
 import java.util.Date;
 
@@ -22,6 +24,15 @@ public class AbstractBrowseNode extends CommNetBrowseTreeNode {
     public AbstractBrowseNode(IContext context, String name, boolean folder) {
         super(context, name, 0);
         setAllowsChildren(folder);
+    }
+
+    /**
+     * Adds a child that has no screen of its own: a row of this node's table, not a folder
+     * (a child with a screen is added with addLogicalChild).
+     */
+    public void add(MutableTreeNode child) {
+        super.add(child);
+        ((DefaultMutableTreeNode) child).setAllowsChildren(false);
     }
 
     /**

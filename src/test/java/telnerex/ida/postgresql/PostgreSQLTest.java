@@ -14,6 +14,8 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.tree.TreePath;
 import java.util.Arrays;
 import java.util.List;
 
@@ -130,13 +132,17 @@ public class PostgreSQLTest {
         StandIn.onEdt(again::dispose);
     }
 
-    /** Opens the browse of the backup set, checks the nodes at the paths and restores them; the job's task. */
+    /**
+     * Opens the browse of the backup set, selects and checks the nodes at the paths as in the window, and
+     * restores them; the job's task.
+     */
     private static DbRestoreOptionsData restore(StandIn standIn, String menu, String[]... paths) throws Exception {
         CommNetTreeNode backupSet = standIn.node("unixclient01", "PostgreSQL", "pgprod", "DumpBasedBackupSet");
         StandIn.later(() -> backupSet.menuAction(menu));
         StandIn.answer("OK");
         BrowseWindow window = StandIn.window(BrowseWindow.class);
         CommNetTreeNode root = StandIn.field(window, "m_root");
+        JTree tree = StandIn.field(window, "m_tree");
         for (String[] path : paths) {
             CommNetTreeNode node = root.getLogicalChildAt(0).getLogicalChildAt(0).getLogicalChildAt(0);
             for (String name : path) {
@@ -145,7 +151,12 @@ public class PostgreSQLTest {
                 StandIn.waitFor(name, () -> parent.getChildOfName(name) != null);
                 node = parent.getChildOfName(name);
             }
-            StandIn.onEdt(((CommNetBrowseTreeNode) node)::toggleRestoreCheck);
+            CommNetBrowseTreeNode row = (CommNetBrowseTreeNode) node;
+            StandIn.onEdt(() -> tree.setSelectionPath(new TreePath(row.getPath())));
+            StandIn.waitFor("the browse of " + row, () -> !row.isLocked());
+            assertEquals(row + " is a folder just when data lies under it", !row.getAllChildren().isEmpty(),
+                    row.getAllowsChildren());
+            StandIn.onEdt(row::toggleRestoreCheck);
         }
         StandIn.later(() -> StandIn.click(window, "Restore"));
         JDialog options = StandIn.dialog("Restore Options");
