@@ -17,6 +17,7 @@ import telnerex.frame.BaseFrame;
 import telnerex.ida.IdaStringBank;
 import telnerex.mediamanagement.treenode.MediaAgentNode;
 import telnerex.mediamanagement.treenode.MediaAgentsNode;
+import telnerex.msgs.App.GenericEntityResponse;
 import telnerex.msgs.App.Set3DFSSharePropsReq;
 import telnerex.msgs.App.TDFSSPType;
 import telnerex.msgs.App.TDFSShareInfo;
@@ -425,6 +426,14 @@ public class Manage3dfsShareDetailsDialog extends PropertyDialog implements Save
 		if (!validateUserInput()) {
 			return;
 		}
+		try {
+			if (!isEditing) {
+				saveAsScriptAction();
+			}
+		} catch (RemoteException e) {
+			Utilities.showErrorMessage(this, e.getMessage());
+			return;
+		}
 		isOkButtonPressed = true;
 		super.okButtonActionPerformed(evt);
 	}
@@ -500,8 +509,7 @@ public class Manage3dfsShareDetailsDialog extends PropertyDialog implements Save
 		
 		// The Add3DFSShare operation is sent whether or not the dialog was opened for editing. The
 		// entity passed to the constructor decides whether a subclient or a backup set is
-		// attached. A null response means the request failed, and the method returns without
-		// reporting anything.
+		// attached. A refusal is thrown with the server's text.
 		Set3DFSSharePropsReq reqMsg = new Set3DFSSharePropsReq();
 		reqMsg.setShareInfo(getShareInfo());
 		if (entityType == EntityType.SUBCLIENT_ENTITY) {
@@ -510,9 +518,9 @@ public class Manage3dfsShareDetailsDialog extends PropertyDialog implements Save
 			reqMsg.getShareInfo().setBackupSet(bkpSetEntity);
 		}
 		reqMsg.setOpType(TDFSSPType.Add3DFSShare);
-        Object response = XMLServerObject.getInstance(getContext()).requestServer(reqMsg);
-        if (response == null) { //error occured			
-        	return; 
+        GenericEntityResponse response = (GenericEntityResponse) XMLServerObject.getInstance(getContext()).requestServer(reqMsg);
+        if (response != null && response.getErrorCode() != 0) {
+        	throw new RemoteException(response.getErrorString());
         }
 	} 
 	@Override

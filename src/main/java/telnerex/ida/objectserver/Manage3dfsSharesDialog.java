@@ -99,18 +99,10 @@ public class Manage3dfsSharesDialog extends JDialog {
     }
 
     /**
-     * Opens a new share; OK sends it (Save as Script may have sent it already) and the list is
-     * read again.
+     * Opens a new share (its OK sends it and stays open on a refusal), then reads the list again.
      */
     private void addShare() {
-        Manage3dfsShareDetailsDialog dialog = details(new TDFSShareInfo(), false);
-        try {
-            if (dialog.showDialog()) {
-                dialog.saveAsScriptAction();
-            }
-        } catch (RemoteException e) {
-            Utilities.showErrorMessage(this, e.getMessage());
-        }
+        details(new TDFSShareInfo(), false).showDialog();
         load();
     }
 

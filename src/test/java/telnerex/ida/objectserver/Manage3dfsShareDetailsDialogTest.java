@@ -119,9 +119,9 @@ public class Manage3dfsShareDetailsDialogTest {
         Manage3dfsShareDetailsDialog again = add(backupSet(standIn));
         JTextField sameName = StandIn.field(again, "shareNameTf");
         StandIn.onEdt(() -> sameName.setText("BSSHARE"));
-        StandIn.onEdt(() -> StandIn.click(again, "OK"));
-        StandIn.onEdt(() -> { });
+        assertEquals("The share BSSHARE exists already", StandIn.refused(again, "OK"));
         assertEquals(List.of("bsShare"), shares(standIn.model, "backupset", 100));
+        StandIn.onEdt(() -> StandIn.click(again, "Cancel"));
         StandIn.onEdt(StandIn.window(Manage3dfsSharesDialog.class)::dispose);
     }
 }
