@@ -35,6 +35,8 @@ public enum Dialog2StringBank implements I18nAware {
     Share_name,
     @Text (text = "Please enter a share name.")
     Share_name_Error,
+    @Text (text = "3DFS Share of {0}")
+    Share_of,
     @Text (text = "Show deleted items")
     Show_deleted,
     @Text(localise = false)

@@ -2,6 +2,7 @@ package telnerex.ida.objectserver;
 
 import telnerex.components.Utilities;
 import telnerex.cte.component.dock.IContext;
+import telnerex.dialog.Dialog2StringBank;
 import telnerex.frame.BaseFrame;
 import telnerex.msgs.App.TDFSShareInfo;
 import telnerex.msgs.CvEntities.BackupSetEntity;
@@ -18,6 +19,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import java.awt.BorderLayout;
 import java.rmi.RemoteException;
+import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +47,7 @@ public class Manage3dfsSharesDialog extends JDialog {
 
     private final IContext m_context;
     private final BackupSetEntity m_entity;
+    private final String m_name;
     private final DefaultListModel<String> m_names = new DefaultListModel<>();
     private final JList<String> m_list = new JList<>(m_names);
     private List<TDFSShareInfo> m_shares = new ArrayList<>();
@@ -52,6 +55,7 @@ public class Manage3dfsSharesDialog extends JDialog {
     public Manage3dfsSharesDialog(CommNetTreeNode node) {
         super(BaseFrame.getInstance(), MENU + " - " + node, true);
         m_context = node.getContext();
+        m_name = node.toString();
         m_entity = node instanceof SubClientNode ? new SubClientEntity() : new BackupSetEntity();
         Utilities.copyEntityFields(node.getEntity(), m_entity);
         JPanel buttons = new JPanel();
@@ -93,9 +97,11 @@ public class Manage3dfsSharesDialog extends JDialog {
     }
 
     private Manage3dfsShareDetailsDialog details(TDFSShareInfo share, boolean view) {
-        return m_entity instanceof SubClientEntity
+        Manage3dfsShareDetailsDialog dialog = m_entity instanceof SubClientEntity
                 ? new Manage3dfsShareDetailsDialog(m_context, (SubClientEntity) m_entity, share, view)
                 : new Manage3dfsShareDetailsDialog(m_context, m_entity, share, view);
+        dialog.setTitle(MessageFormat.format(Dialog2StringBank.Share_of.getI18n(), m_name));
+        return dialog;
     }
 
     /**
