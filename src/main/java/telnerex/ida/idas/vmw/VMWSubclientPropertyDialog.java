@@ -8,6 +8,7 @@ import telnerex.msgs.EVGui.VirtaulServerInstanceInfo;
 import telnerex.msgs.VirtualServer.VMSubclientFilters;
 
 import java.awt.event.ActionEvent;
+import java.text.MessageFormat;
 
 /**
  * The properties of a virtualization subclient: its VM and disk filters. OK stores them at the
@@ -20,7 +21,7 @@ public class VMWSubclientPropertyDialog extends PDialog {
     VMWSubclientPropertyDialog(VMWSubClientNode node, VirtaulServerInstanceInfo instance) {
         super(node, BaseFrame.instance());
         m_node = node;
-        setTitle(StringBank.SUBCLIENT_PROPERTIES_1.getI18n() + " - " + node);
+        setTitle(MessageFormat.format(StringBank.SUBCLIENT_PROPERTIES_1.getI18n(), node));
         m_filters = new VMWSubclientFiltersPanel(node.getContext(), node, instance, node.isSnap(), this);
         tabbedPane.add("Filters", m_filters);
         pack();
