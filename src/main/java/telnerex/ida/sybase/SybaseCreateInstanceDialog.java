@@ -568,8 +568,7 @@ public class SybaseCreateInstanceDialog extends PDialog implements BrowseString,
                                     SwingUtilities.invokeLater(showWarning);
                                 }
                             } else {
-                                this.m_applicationNode.gumRefresh();
-                                this.dispose();
+                                SwingUtilities.invokeLater(() -> { this.m_applicationNode.gumRefresh(); this.dispose(); });
                             }
                         } else {
                             // Any item other than the response item is skipped.

@@ -722,8 +722,7 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
 
                                   //no error, modifying the instance was a success
                                      if(iniItem.getId() == 1) {
-                                          m_instanceNode.gumRefresh();
-                                         dispose();
+                                         SwingUtilities.invokeLater(() -> { m_instanceNode.gumRefresh(); dispose(); });
                                       }else if(iniItem.getId() == 0){
                                           Utilities.showErrorMessage(this,iniItem.getName());
                                       }else if(iniItem.getId() == FAILED_CONNECTIVITY){
@@ -740,8 +739,7 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
                                          });
 
                                        }else{ //some other error
-                                          m_instanceNode.gumRefresh();
-                                          dispose();
+                                          SwingUtilities.invokeLater(() -> { m_instanceNode.gumRefresh(); dispose(); });
                                       }
                              }else if(itemType == 2052){ // end item
                                   iterator.discard();
