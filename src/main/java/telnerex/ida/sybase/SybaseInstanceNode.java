@@ -25,7 +25,7 @@ public class SybaseInstanceNode extends CommNetTreeNode {
     public static final int MSG_GET_SUBCLIENTS = 121;
 
     private final SybaseInstanceData m_data;
-    private IdNameItem m_backupSet = new IdNameItem();
+    IdNameItem m_backupSet = new IdNameItem();
 
     public SybaseInstanceNode(Object context, SybaseInstanceData data) {
         super((IContext) context, data.toString(), data.getInstanceId().getId());
@@ -87,6 +87,7 @@ public class SybaseInstanceNode extends CommNetTreeNode {
 
     public void menuAction(String command) {
         if (command.equals(StringBank.NEW_SUBCLIENT.getI18n())) {
+            populate();
             openSubclient(new IdNameItem(-1, ""), Collections.emptyMap());
         } else if (command.equals(StringBank.BROWSE_BACKUP_DATA.getI18n())) {
             new SybaseRestoreDialog(this).setVisible(true);

@@ -109,6 +109,7 @@ public class SybaseSubClientPropertyDialog extends PDialog implements Observer {
                 Utilities.showErrorMessage(this, "You need to have impersonate user for pre/post commands.");
                 return;
             }
+            m_data.getAppId().setBackupsetId(m_instance.m_backupSet.getId());
             m_data.m_newName = m_data.getAppId().getSubclientId() > 0 && !name.equals(m_data.getAppId().getSubclientName());
             m_data.getAppId().setSubclientName(name);
             m_data.setDescription(m_description.getDescription());

@@ -130,7 +130,6 @@ public class SybaseTest {
     public void aSubclientIsSavedWithItsDatabasesWhichAreBrowsedAndRestored() throws Exception {
         StandIn standIn = new StandIn();
         SybaseInstanceNode prod = (SybaseInstanceNode) StandIn.child(agent(standIn, "unixclient01", "Sybase"), "SYBPROD");
-        StandIn.child(prod, "default");
         StandIn.later(() -> prod.menuAction(StringBank.NEW_SUBCLIENT.getI18n()));
         SybaseSubClientPropertyDialog dialog = StandIn.window(SybaseSubClientPropertyDialog.class);
         JList<SybaseDatabase> databases = StandIn.field(dialog, "m_contents");
