@@ -538,9 +538,8 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
         instanceData.setSybaseConfigFilePath(m_sybaseConfigFileValue.getPath());
         instanceData.setSybaseSharedMemDirPath(m_sybaseSharedMemDirValue.getPath());
         instanceData.setDescription(descriptionPanel.getDescription());
-        // The field's minimum is 0. Text that is not a number throws here, and sendChange catches
-        // and logs that, so no request is sent.
-        instanceData.setBlocksize(Integer.parseInt(m_blocksizeValue.getText()));
+        // An emptied field reads as its minimum, 0, as it shows once it loses the focus.
+        instanceData.setBlocksize(m_blocksizeValue.getIntValue());
 
 
 
@@ -610,7 +609,7 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
         addRow(m_generalPanel, m_sybaseConfigFile, m_sybaseConfigFileValue, m_sybaseConfigFileBrowseButton);
         addRow(m_generalPanel, m_sybaseSharedMemDir, m_sybaseSharedMemDirValue, m_sybaseSharedMemDirBrowseButton);        
         // The block size row is shown only for clients that pass this check. The field's value is
-        // parsed and sent either way.
+        // read and sent either way.
         if(ClientsUtil.getInstance(getContext()).is10OrMoreRecentClient(m_instanceData.getAppId().getClientId())) {
             addRow(m_generalPanel,m_blocksize,m_blocksizeValue);
         }

@@ -93,11 +93,12 @@ public class SybaseTest {
         StandIn.onEdt(() -> {
             dialog.m_defaultSPComboBox.setSelectedIndex(1);
             dialog.m_ocsHomeValue.setText("OCS-16_0_SP03");
+            dialog.m_blocksizeValue.setText("");
             StandIn.click(dialog, "OK");
         });
         StandIn.waitFor("the dialog to close", () -> !dialog.isShowing());
         Model.Entity prod = standIn.model.find("instance", 1200);
-        assertEquals("OCS-16_0_SP03 1204", prod.get("ocs") + " " + prod.get("backupServer"));
+        assertEquals("OCS-16_0_SP03 1204 0", prod.get("ocs") + " " + prod.get("backupServer") + " " + prod.get("blockSize"));
 
         SybaseInstancePropertyDialog again = properties((SybaseInstanceNode) StandIn.child(unix, "SYBPROD"));
         assertEquals("OCS-16_0_SP03 SYBPROD_BS2", again.m_ocsHomeValue.getText() + " "
