@@ -466,7 +466,7 @@ public class SybaseCreateInstanceDialog extends PDialog implements BrowseString,
         // when its row was shown.
         if (ClientsUtil.getInstance(this.getContext())
                 .is10OrMoreRecentClient(this.m_applicationNode.getApplicationData().getAppId().getClientId())) {
-            data.setBlocksize(Integer.parseInt(this.m_blocksizeValue.getText()));
+            data.setBlocksize(this.m_blocksizeValue.getIntValue());
         }
 
         return data;
