@@ -481,7 +481,7 @@ public class SybaseCreateInstanceDialog extends PDialog implements BrowseString,
 
     /**
      * The dialog itself is passed as the observer. The cursor stays busy until update receives a
-     * response item.
+     * response item, or until the send fails, which is shown.
      */
     public synchronized void sendInstanceCreationMessage(SybaseInstanceData data) {
         try {
@@ -494,6 +494,8 @@ public class SybaseCreateInstanceDialog extends PDialog implements BrowseString,
         } catch (IOException e) {
             Object[] logArgs = new Object[]{e};
             Logger.instance().println(logArgs);
+            this.resetFullBusyCursor();
+            Utilities.showErrorMessage(this, e.getMessage());
         }
 
     }

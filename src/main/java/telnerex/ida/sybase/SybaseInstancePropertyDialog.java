@@ -558,6 +558,8 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
         }catch(Exception ex){
             Object[] args = {ex};
             Logger.instance().println(args);
+            resetFullBusyCursor();
+            Utilities.showErrorMessage(this, ex.getMessage());
         }
     }
 
