@@ -579,7 +579,9 @@ public class SybaseCreateInstanceDialog extends PDialog implements BrowseString,
                     }
                 }
             } catch (Exception e) {
-                ;
+                Object[] logArgs = new Object[]{e};
+                Logger.instance().println(logArgs);
+                this.resetFullBusyCursor();
             }
         default:
         }
