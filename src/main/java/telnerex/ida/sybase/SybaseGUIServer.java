@@ -547,9 +547,10 @@ public class SybaseGUIServer extends GUIServer {
             int msgId = 1060;
             sendCDRBeginMessage(msgId, mqId);
             try {
-                // The count is fixed at 6, matching the items the schedule branch writes: alert,
-                // task description, description, time zone, schedule item and end item.
-                int elements = 6;
+                // The count is 6 with a schedule, matching the items the schedule branch writes:
+                // alert, task description, description, time zone, schedule item and end item.
+                // Without one only the end item goes out.
+                int elements = rowData.getSchedule() != null ? 6 : 1;
                 out.writeInt(elements);
 
                 if (rowData.getSchedule() != null) {
