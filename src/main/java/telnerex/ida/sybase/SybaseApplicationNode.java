@@ -806,7 +806,9 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
 					counter++;
 				}
 			}
-			catch (Exception e) {}
+			catch (Exception e) {
+				e.printStackTrace();
+			}
 			break;
 	   }
     }
