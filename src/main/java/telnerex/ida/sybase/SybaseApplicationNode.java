@@ -850,7 +850,9 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
 					}
 				}
 		   }
-           catch (Exception e) {}
+           catch (Exception e) {
+               e.printStackTrace();
+           }
       }
     }
 }
