@@ -545,13 +545,12 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
 						department = null;
 					}
 
+					RuntimeContext
+						.instance()
+						.getStatusBar()
+						.setProgress(100 * counter / noOfItems);
+					counter++;
 				}
-
-				RuntimeContext
-					.instance()
-					.getStatusBar()
-					.setProgress(100 * counter / noOfItems);
-				counter++;
 
 			}
 			catch (Exception e) {
@@ -748,13 +747,12 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
                         department = null;
                     }
 
+					RuntimeContext
+						.instance()
+						.getStatusBar()
+						.setProgress(100 * counter / noOfItems);
+					counter++;
 				}
-
-				RuntimeContext
-					.instance()
-					.getStatusBar()
-					.setProgress(100 * counter / noOfItems);
-				counter++;
 
 			}
 			catch (Exception e) {

@@ -857,10 +857,9 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
                                   Object[] args1 = {"END_ITEM"};
                                   Logger.instance().println(args1);
                               }
+                              RuntimeContext.instance().getStatusBar().setProgress(100*count/noOfItems);
+                              count++;
                           }
-
-                          RuntimeContext.instance().getStatusBar().setProgress(100*count/noOfItems);
-                          count++;
 
 
                 }catch(Exception ex){
