@@ -754,7 +754,9 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
                   }
 
                 }catch(Exception ex){
-                    // an unreadable reply is ignored
+                    Object[] args = {ex};
+                    Logger.instance().println(args);
+                    resetFullBusyCursor();
                 }
                 break;
             // Type 8 only clears the status bar progress. Closing the dialog is driven by the
