@@ -852,7 +852,10 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 				  String validationText = StringBank.ENTER_CONFIRMATION_TEXT_1.getI18n();
 				confirmText = Utilities.showInputDialog(getContext(), BaseFrame.instance(), thisOperation, validationText, 2, 0);
 				if (confirmText == null)
+				{
+					cancelLock();
 					return;
+				}
 
 				if (confirmText.length() != 0 && confirmText.trim().equalsIgnoreCase(eraseAndOverWriteMedia))
 				{
@@ -870,12 +873,17 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 				CvEntity  instanceEntity = getEntity();
 				instanceNodeData.add(instanceEntity);
 				if(!ArchiveJobExistanceCheck.instance().archiveJobExistanceCheck(getContext(), instanceNodeData, null))
+				{
+					cancelLock();
 					return;
+				}
 				
 				CommCellRuntimeContext.instance((IContext)getContext()).getGUIServer().instanceControl(m_instanceData.getClientId(), 
 						m_instanceData.getAppTypeId(), getIdNameItem(), 2,this);
 			}
-		}	
+		}
+		else
+			cancelLock();
 	}
 
 	protected void configAction()

@@ -9,6 +9,8 @@ import telnerex.databrowse.BrowseWindow;
 import telnerex.databrowse.ClientRootNode2;
 import telnerex.ida.common.backup.BackupTypeOptionDialog;
 import telnerex.jobmanager.BackupJobHistoryFilterDialog;
+import telnerex.sys.CommCellRuntimeContext;
+import telnerex.treenode.ClientsNode;
 import telnerex.treenode.CommNetTreeNode;
 
 import javax.swing.JDialog;
@@ -184,6 +186,21 @@ public class InformixTest {
         type(StringBank.ERASE_AND_REUSE_MEDIA_1.getI18n());
         StandIn.waitFor("the instance to go", () -> agent.getChildOfName("ol_informix1210") == null);
         assertNull(entity(standIn, "instance", 1300));
+    }
+
+    @Test
+    public void anInstanceLeftUndeletedCanBeLockedFromAnotherConsole() throws Exception {
+        StandIn standIn = new StandIn();
+        CommNetTreeNode node = standIn.node("unixclient01", "Informix", "ol_informix1210");
+        StandIn.later(() -> node.menuAction(StringBank.DELETE.getI18n()));
+        StandIn.answer("No");
+        CommNetTreeNode other = ClientsNode.instance(CommCellRuntimeContext.connect("localhost",
+                standIn.context.getPort(), "admin"));
+        for (String name : new String[] {"unixclient01", "Informix", "ol_informix1210"}) {
+            other = StandIn.child(other, name);
+        }
+        CommNetTreeNode instance = other;
+        StandIn.waitFor("the instance's lock", instance::getLock);
     }
 
     @Test
