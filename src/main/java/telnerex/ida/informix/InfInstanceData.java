@@ -716,14 +716,14 @@ public class InfInstanceData
 					break;
 				}
 			}
-
-			//Wake up the thread waiting in sendInstanceData().
-			notify();
 		}
 		catch(IOException exception)
 		{
 			exception.printStackTrace();
 		}
+
+		//Wake up the thread waiting in sendInstanceData(), also when the reply could not be read.
+		notify();
 	}
 
 	//Builds the application id from the ids of this object.
