@@ -57,9 +57,6 @@ public class InfInstanceData
 	int				m_iSequenceNumber;
 	int				m_iMaxBarStreams;
 
-	/**
-	 * clone() does not copy this value, so a clone always has encryption type 2.
-	 */
 	int				m_iEncryptionType	= 2;
 
 	boolean			m_bProxyCopy;
@@ -69,9 +66,6 @@ public class InfInstanceData
 	
 	private String description;
 	private int networkThrottle;
-	/**
-	 * clone() does not copy this value, so a clone always has 2.
-	 */
 	private int m_networkAgents = 2;
 	private IContext context;
 	private AppToDataPathItems appToDataPathItemsForCMDLineBackupFromServer;
@@ -148,8 +142,7 @@ public class InfInstanceData
 											 m_idCmdLineCompressionWhere.getName());
 
 		// Strings and primitives are copied by value. Fields not listed here keep constructor
-		// values in the clone: observer, instance node, response, max bar streams, description and
-		// throttle. Encryption type and network agents go back to 2.
+		// values in the clone: observer, instance node and response.
 		info.m_iIndexStream = m_iIndexStream;
 		info.m_strInstanceName = m_strInstanceName;
 		info.m_strPassword = m_strPassword;
@@ -162,6 +155,11 @@ public class InfInstanceData
 		info.m_bProxyCopy = m_bProxyCopy;
 		info.m_bMarkedForDelete = m_bMarkedForDelete;
 		info.singleInstancingWhere = singleInstancingWhere;
+		info.m_iEncryptionType = m_iEncryptionType;
+		info.m_networkAgents = m_networkAgents;
+		info.m_iMaxBarStreams = m_iMaxBarStreams;
+		info.description = description;
+		info.networkThrottle = networkThrottle;
 			
 		if(m_idCmdLineStoragePolicy != null)
 			info.m_idCmdLineStoragePolicy = new IdNameItem(m_idCmdLineStoragePolicy.getId(), 
