@@ -939,6 +939,8 @@ public class InformixInstancePropertyDialog extends PDialog
 		item.populate(); // get Advance propeties
 		if (tempDev != null) {
 			if (tempDev.getId() != item.getId()) {
+				if (compressionDialog != null)
+					compressionDialog.dispose();
 				compressionDialog = null;
 				m_instanceData.setCompressionWhere( new IdNameItem( 2, "NO WHERE"));
 				tempDev = item;
