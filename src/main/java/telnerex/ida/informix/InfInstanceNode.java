@@ -454,9 +454,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 							infSubClientData.setExcludeFromSLA(excludeFromSLA);
 
 							fourWayEncryption = 0;
-							// Activity resets to 0 here, not to its starting value of 1. A later
-							// subclient without an activity item therefore gets 0.
-							activity          = 0;
+							activity          = 1;
 							subclientPropertiesFlag = 0;
 							appToDataPathItems.setAllUseFlags(subclientPropertiesFlag);
 							infSubClientData.setAppToDataPathItemsFromServer(appToDataPathItems);
