@@ -536,12 +536,14 @@ public class MySqlCreateInstanceDialog extends PDialog implements BrowseString, 
 				Utilities.showErrorMessage(this, MySqlStringBank.Please_select_Log_Storage_Policy.getI18n());
 				return false;
 			}
+		}
 
-			if (isCommandLineSPApplicable()) {
-				if (cmbCommandSP.getSelectedItem() == null) {
-					Utilities.showErrorMessage(this, MySqlStringBank.Please_select_Command_Storage_Policy.getI18n());
-					return false;
-				}
+		// For AWS instances the same combo box is the data storage policy.
+		if (isCommandLineSPApplicable()) {
+			if (cmbCommandSP.getSelectedItem() == null) {
+				Utilities.showErrorMessage(this, isAwsDb ? StringBank.PLEASE_SELECT_STORAGE_POLICY.getI18n()
+						: MySqlStringBank.Please_select_Command_Storage_Policy.getI18n());
+				return false;
 			}
 		}
 

@@ -23,6 +23,11 @@ public class MySqlTest {
         return StandIn.window(MySqlSubClientPropertyDialog.class);
     }
 
+    private static MySqlCreateInstanceDialog newServer(CommNetTreeNode agent) throws Exception {
+        StandIn.later(() -> agent.menuAction(MySqlStringBank.New_MySql_Server.getI18n()));
+        return StandIn.window(MySqlCreateInstanceDialog.class);
+    }
+
     private static void fill(MySqlCreateInstanceDialog dialog, String name, String logPolicy) throws Exception {
         StandIn.onEdt(() -> {
             dialog.m_serverNameValue.setText(name);
@@ -40,8 +45,7 @@ public class MySqlTest {
     public void aNewServerIsStoredAndListedAnEmptyOrTakenNameIsRefused() throws Exception {
         StandIn standIn = new StandIn();
         CommNetTreeNode agent = standIn.node("unixclient01", "MySQL");
-        StandIn.later(() -> agent.menuAction(MySqlStringBank.New_MySql_Server.getI18n()));
-        MySqlCreateInstanceDialog dialog = StandIn.window(MySqlCreateInstanceDialog.class);
+        MySqlCreateInstanceDialog dialog = newServer(agent);
         assertEquals(MySqlStringBank.You_need_to_enter_server_name6.getI18n(), StandIn.refused(dialog, "OK"));
         fill(dialog, "mysqlprod", "SP_Incremental");
         StandIn.ok(dialog);
@@ -54,14 +58,25 @@ public class MySqlTest {
             assertEquals("221", server.children("backupset").get(0).children("subclient").get(0).get("storagePolicy"));
         }
 
-        StandIn.later(() -> agent.menuAction(MySqlStringBank.New_MySql_Server.getI18n()));
-        MySqlCreateInstanceDialog again = StandIn.window(MySqlCreateInstanceDialog.class);
+        MySqlCreateInstanceDialog again = newServer(agent);
         fill(again, "MYSQLPROD", "SP_Disk");
         assertEquals("A MySQL server named MYSQLPROD exists already on unixclient01.", StandIn.refused(again, "OK"));
         StandIn.onEdt(again::dispose);
         synchronized (standIn.model) {
             assertEquals(1, standIn.model.agent(2, 104).children("instance").size());
         }
+    }
+
+    @Test
+    public void anAmazonServerWithoutADataStoragePolicyIsRefused() throws Exception {
+        StandIn standIn = new StandIn();
+        CommNetTreeNode agent = standIn.node("aws-rds01", "MySQL");
+        MySqlCreateInstanceDialog dialog = newServer(agent);
+        JComboBox<?> instances = StandIn.field(dialog, "instanceCb");
+        StandIn.waitFor("the RDS instances", () -> "orders-db".equals(instances.getSelectedItem()));
+        StandIn.onEdt(() -> dialog.m_saUserNameValue.setText("admin"));
+        assertEquals(StringBank.PLEASE_SELECT_STORAGE_POLICY.getI18n(), StandIn.refused(dialog, "OK"));
+        StandIn.onEdt(dialog::dispose);
     }
 
     @Test
