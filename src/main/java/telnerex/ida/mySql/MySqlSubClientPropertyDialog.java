@@ -527,8 +527,9 @@ class MySqlSubClientPropertyDialog extends PDialog implements ChangeListener,  N
 			 subClientData.setSnapEngine(1);
 			}
 		}
-		// Exceptions while sending are only logged, so the OK handling still continues.
-		sendChange(subClientData);
+		// A send that fails shows its error and keeps the dialog open.
+		if(!sendChange(subClientData))
+			return;
 		super.okButtonActionPerformed(arg0);
     }
   
@@ -540,13 +541,14 @@ class MySqlSubClientPropertyDialog extends PDialog implements ChangeListener,  N
        super.dispose();                   
       }
 	
-      private synchronized void sendChange(MySqlsubClientData m_subClientData) 
+      private synchronized boolean sendChange(MySqlsubClientData m_subClientData) 
         {	
         	try	
         	{
         		MySqlGUIServer.instance(getContext()).setSubClientPropertyMessage((MySqlsubClientData)m_subClientData, m_subClientNode);       		
+        		return true;
         	}
-        	catch (Exception e){Logger.instance().println(e);}
+        	catch (Exception e){Logger.instance().println(e); Utilities.showErrorMessage(this, e.getMessage()); return false;}
         }
     
     /**
