@@ -362,8 +362,9 @@ public class CloudNodeDialog extends PropertyDialogEx implements CustomHelpListe
                     IdNameItem selectedItem;
 
                     selectedItem = (IdNameItem) analyzerListCB.getSelectedItem();
-                    clientId = selectedItem.getId();
-                    // An id of 0 is rejected with an error before any client lookup.
+                    clientId = selectedItem == null ? 0 : selectedItem.getId();
+                    // An id of 0, or no client (a new node), is rejected with an error before any
+                    // client lookup.
                     if (clientId == 0) {
                         Utilities.showErrorMessage(CloudNodePanel.this, DatabrowseStringBank.Invalid_MediaAgent_Msg
                                 .getI18n());

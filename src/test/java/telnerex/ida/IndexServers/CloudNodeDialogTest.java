@@ -4,6 +4,8 @@ import commserve.Model;
 import org.junit.Test;
 import telnerex.StandIn;
 import telnerex.components.StringBank;
+import telnerex.databrowse.DatabrowseStringBank;
+import telnerex.msgs.App.CloudServerType;
 
 import javax.swing.JTextField;
 import javax.swing.text.BadLocationException;
@@ -91,5 +93,15 @@ public class CloudNodeDialogTest {
         assertEquals("20000", port.getText());
         StandIn.onEdt(() -> { });
         assertEquals("8192", property(standIn, 2, "JVMMAXMEMORY"));
+    }
+
+    @Test
+    public void browseForANewContentAnalyzerNodeAsksForAClient() throws Exception {
+        StandIn standIn = new StandIn();
+        StandIn.later(() -> new CloudNodeDialog(standIn.context, null, CloudServerType.ContentAnalyzer));
+        CloudNodeDialog dialog = StandIn.window(CloudNodeDialog.class);
+        StandIn.later(() -> StandIn.click(dialog, StringBank.BROWSE.getI18n()));
+        assertEquals(DatabrowseStringBank.Invalid_MediaAgent_Msg.getI18n(), StandIn.answer("OK"));
+        StandIn.onEdt(() -> StandIn.click(dialog, "Cancel"));
     }
 }
