@@ -317,8 +317,8 @@ class CommServeInfoPanel extends BindingPanel implements CommServeInfo.Fields {
 			if (!UserCredentials.isUserInputValid())
 				return false;
 		}
-		// The prompt entry is a non-null item, so leaving it selected passes this check.
-		if (clientGroupNameCB != null && clientGroupNameCB.getSelectedItem() == null) {
+		// Slot 0 is the prompt, so leaving it selected counts as no group.
+		if (clientGroupNameCB != null && (clientGroupNameCB.getSelectedItem() == null || clientGroupNameCB.getSelectedIndex() == 0)) {
 			Utilities.showInfoMessage(IdaStringBank.clientGroupName_Message.getI18n(),
 					IdaStringBank.clientGroupName.getI18n());
 			return false;

@@ -66,7 +66,7 @@ public class OneTouchConfigurationTest {
     }
 
     @Test
-    public void emptyHostInvalidAddressAndEmptyAccountAreRefused() throws Exception {
+    public void emptyHostInvalidAddressEmptyAccountAndNoGroupAreRefused() throws Exception {
         StandIn standIn = new StandIn();
         OneTouchConfigurationDialog dialog = open(standIn.node("unixclient01"));
         CommServeInfoPanel panel = panel(dialog);
@@ -85,6 +85,8 @@ public class OneTouchConfigurationTest {
         assertEquals("Please enter the user name.", StandIn.refused(dialog, OK));
         onEdt(() -> panel.UserCredentials.newUserPass.setUserName("backup01"));
         assertEquals("Please enter the password.", StandIn.refused(dialog, OK));
+        onEdt(() -> panel.UserCredentials.newUserPass.setPassword("Secret#1".getBytes()));
+        assertEquals(IdaStringBank.clientGroupName_Message.getI18n(), StandIn.refused(dialog, OK));
         assertNull(standIn.model.find("client", 2).props.get("responseFile"));
         onEdt(dialog::dispose);
     }
