@@ -329,6 +329,13 @@ public class Manage3dfsShareDetailsDialog extends PropertyDialog implements Save
 						aclCheckbox.setEnabled(true);
 						aclCheckbox.setSelected(currentAclValue);
 					}
+					// Setting the forever box here fires no action event, so the access radios
+					// follow it as the box's own listener would have them.
+					if (foreverCheckbox.isSelected()) {
+						isReadOnly.setSelected(true);
+					}
+					isReadOnly.setEnabled(!foreverCheckbox.isSelected());
+					readOrWirte.setEnabled(!foreverCheckbox.isSelected());
 					Utilities.disableComponent(m_timeChooser, foreverCheckbox.isSelected());
 					break;
 				}

@@ -124,4 +124,19 @@ public class Manage3dfsShareDetailsDialogTest {
         StandIn.onEdt(() -> StandIn.click(again, "Cancel"));
         StandIn.onEdt(StandIn.window(Manage3dfsSharesDialog.class)::dispose);
     }
+
+    @Test
+    public void aWindowsServerClearsForeverAndUnlocksReadWrite() throws Exception {
+        StandIn standIn = new StandIn();
+        Manage3dfsShareDetailsDialog dialog = add(new SubClientNode(standIn.context, "default", 101, backupSet(standIn), null));
+        JComboBox<?> servers = StandIn.field(dialog, "nfsCombo");
+        StandIn.onEdt(() -> {
+            dialog.foreverCheckbox.doClick();
+            StandIn.pick(servers, "ma02win");
+        });
+        assertFalse(dialog.foreverCheckbox.isSelected());
+        assertTrue(dialog.readOrWirte.isEnabled());
+        StandIn.onEdt(() -> StandIn.click(dialog, "Cancel"));
+        StandIn.onEdt(StandIn.window(Manage3dfsSharesDialog.class)::dispose);
+    }
 }
