@@ -81,7 +81,7 @@ public class Manage3dfsShareDetailsDialog extends PropertyDialog implements Save
 	private ListExComboBox					maCombo;
 	
 	JCheckBox foreverCheckbox;
-	boolean currentForeverValue = true;
+	boolean currentForeverValue = false;
 	
 	JCheckBox aclCheckbox;
 	boolean currentAclValue = false;

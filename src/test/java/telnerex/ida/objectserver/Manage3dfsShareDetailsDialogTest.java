@@ -126,10 +126,12 @@ public class Manage3dfsShareDetailsDialogTest {
     }
 
     @Test
-    public void aWindowsServerClearsForeverAndUnlocksReadWrite() throws Exception {
+    public void aUnixServerLeavesForeverOffAndAWindowsOneClearsItAndUnlocksReadWrite() throws Exception {
         StandIn standIn = new StandIn();
         Manage3dfsShareDetailsDialog dialog = add(new SubClientNode(standIn.context, "default", 101, backupSet(standIn), null));
         JComboBox<?> servers = StandIn.field(dialog, "nfsCombo");
+        StandIn.onEdt(() -> StandIn.pick(servers, "ma01"));
+        assertFalse(dialog.foreverCheckbox.isSelected());
         StandIn.onEdt(() -> {
             dialog.foreverCheckbox.doClick();
             StandIn.pick(servers, "ma02win");
