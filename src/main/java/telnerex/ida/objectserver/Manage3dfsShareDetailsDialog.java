@@ -308,7 +308,8 @@ public class Manage3dfsShareDetailsDialog extends PropertyDialog implements Save
 				// The selected server is matched to a media agent by name, and only the first
 				// match is used. If nothing matches, the checkboxes stay as they are. Windows
 				// servers cannot keep forever or ACL, so the current choices are saved before
-				// clearing and restored when a non-Windows server is picked.
+				// clearing (unless an earlier Windows server cleared them already) and restored
+				// when a non-Windows server is picked.
 				String storageServer = nfsCombo.getSelectedItem().toString();
 				Vector<MediaAgentNode> agentsList = MediaAgentsNode.instance(getContext()).getAllMediaAgents();
 				for (int iagent = 0, maSize = agentsList.size(); iagent < maSize; ++iagent) {
@@ -317,10 +318,10 @@ public class Manage3dfsShareDetailsDialog extends PropertyDialog implements Save
 						continue;
 					}
 					if (GUIMessage.isWindowsOS(ma.getOSType().getId())) {
-						currentForeverValue = foreverCheckbox.isSelected();
+						currentForeverValue = foreverCheckbox.isEnabled() ? foreverCheckbox.isSelected() : currentForeverValue;
 						foreverCheckbox.setSelected(false);
 						foreverCheckbox.setEnabled(false);
-						currentAclValue = aclCheckbox.isSelected();
+						currentAclValue = aclCheckbox.isEnabled() ? aclCheckbox.isSelected() : currentAclValue;
 						aclCheckbox.setSelected(false);
 						aclCheckbox.setEnabled(false);
 					} else {
