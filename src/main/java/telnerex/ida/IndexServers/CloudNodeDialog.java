@@ -49,6 +49,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 public class CloudNodeDialog extends PropertyDialogEx implements CustomHelpListener {
     boolean isCancelled = true;
@@ -350,9 +351,10 @@ public class CloudNodeDialog extends PropertyDialogEx implements CustomHelpListe
                     browseBt3.setEnabled(false);
                 }
             }
-            // Browsing runs on its own thread. The chosen path comes back through
-            // netBrowseString.setSrcPath, which writes it into dataDircetoryPathField.
-            browseBt3.addActionListener(event -> new Thread() {
+            // Browsing runs on the event thread, as it reads and shows Swing components. The
+            // chosen path comes back through netBrowseString.setSrcPath, which writes it into
+            // dataDircetoryPathField.
+            browseBt3.addActionListener(event -> SwingUtilities.invokeLater(new Runnable() {
                 @Override
                 public void run() {
                     String restoreFullScreenTitle = RestoreStringBank.Browse_for_Solr_Index_Path.getI18n();
@@ -381,7 +383,7 @@ public class CloudNodeDialog extends PropertyDialogEx implements CustomHelpListe
                     srDlg.enableWriteMode();
                     srDlg.setVisible(true);
                 }
-            }.start());
+            }));
 
             if (cloudNodeInfo != null) {
                 // when editing, the node's own client is the only, fixed choice
