@@ -55,6 +55,8 @@ public enum IdaStringBank implements I18nAware {
     Provide_TenantID_Cloud_Config_Panel,
     @Text (text = "RBS Database")
     RBSDatabase,
+    @Text (text = "RBS Store Client:")
+    RBS_Store_Client,
     @Text (text = "<Select Firewall Group>")
     SELECT_FIREWALL_GROUP,
     @Text (text = "Save access paths:")

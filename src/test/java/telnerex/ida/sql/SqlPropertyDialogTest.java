@@ -204,6 +204,29 @@ public class SqlPropertyDialogTest {
     }
 
     @Test
+    public void anRbsSubclientKeepsItsStoreClient() throws Exception {
+        StandIn standIn = new StandIn();
+        CommNetTreeNode payroll = standIn.node("winclient01", "SQL Server", "SQL2019", "Payroll");
+        CommNetTreeNode unix = standIn.node("unixclient01");
+        PDialog[] dialog = new PDialog[1];
+        SubclientGeneralPanel panel = open(payroll, dialog);
+        JComboBox<?> type = StandIn.field(panel, "subclientTypeCombo");
+        JComboBox<?> store = StandIn.field(panel, "m_FSClientList");
+        StandIn.onEdt(() -> {
+            type.setSelectedItem(new IdNameItem(5, ""));
+            store.setSelectedItem(unix);
+        });
+        StandIn.ok(dialog[0]);
+        assertEquals("5", standIn.model.find("subclient", 1602).get("specialType"));
+        assertEquals("2", standIn.model.find("subclient", 1602).get("rbsStoreClient"));
+
+        JComboBox<?> locked = StandIn.field(open(payroll, dialog), "m_FSClientList");
+        assertEquals(unix, locked.getSelectedItem());
+        assertFalse(locked.isEnabled());
+        StandIn.onEdt(dialog[0]::dispose);
+    }
+
+    @Test
     public void emptyOrTakenSubclientNamesAreRefused() throws Exception {
         StandIn standIn = new StandIn();
         PDialog[] dialog = new PDialog[1];

@@ -265,8 +265,15 @@ public class SubclientGeneralPanel
 		specialSubtypes.addElement(systemDBSC);
 		specialSubtypes.addElement(fullRecoverySC);
 		specialSubtypes.addElement(simpleRecoverySC);
+		specialSubtypes.addElement(rbsDBSC);
 		subclientTypecomboBoxModel.addAll(specialSubtypes);
 		subclientTypeCombo = new SComboBox(subclientTypecomboBoxModel);
+		// The RBS store client is any client of the CommCell; none is chosen until the user picks
+		// one.
+		for (Object client : ClientsNode.instance(getContext()).getAllChildren())
+			m_FSClientList.addItem(client);
+		m_FSClientList.setSelectedIndex(-1);
+		m_FSClientList.setEnabled(false);
 		// Selecting None hides auto-discovery. Moving away from None re-shows the checkbox and
 		// unchecks it, but only when the saved type is None. The test compares against the stored
 		// type, not the previous selection. The store client list is enabled only for the RBS
@@ -363,6 +370,7 @@ public class SubclientGeneralPanel
 				if(!m_subclientData.isSqlAnalysisServer()  && (!m_subclientData.isSqlAzureInstance()))
 				{
 				  Utils.addRow(this, new JSLabel(IdaStringBank.Special_Subclient_Type.getI18n()), subclientTypeCombo);
+				  Utils.addRow(this, new JSLabel(IdaStringBank.RBS_Store_Client.getI18n()), m_FSClientList);
 				}
 			}
 		}
