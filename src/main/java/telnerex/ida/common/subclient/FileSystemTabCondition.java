@@ -47,7 +47,7 @@ public class FileSystemTabCondition
     boolean isArchivingSupportedSubclient = SubClientDataHelper.isFileArchivingSupported(compData.getSubClientNode());
 
     SubClientNode node = compData.getGenericData().getSubClientNode();
-    // client may be null. The only place it is read, in the Retention case, checks for that.
+    // client may be null. The Retention and PrePostProcess cases, which read it, check for that.
     IClient client = ClientsUtil.getInstance(node.getContext()).getClient(clientId);
     switch (tab) {
     case General: 
@@ -351,7 +351,7 @@ public class FileSystemTabCondition
         (Utilities.isImpersonationEnabledForUnixFsSubclient(compData.getContext(), clientId)) ? 
         true : false;
       if ((compData.getGenericData().isDDBSubclient()) || 
-        (ClientsUtil.getInstance(compData.getContext()).getClient(clientId).isReferenceCopyClient()) || 
+        ((client != null) && (client.isReferenceCopyClient())) || 
         (compData.getGenericData().getSubClientNode()
         .isIndexingBackupSubClient()) || (isUniversalUser)) break;
       tabs.add(GenericFactory.Tab.PrePostProcess); break;

@@ -194,6 +194,14 @@ public class SubClientPropertyDialogXmlTest {
     }
 
     @Test
+    public void aSubclientWhoseClientIsGoneFromTheCommServeStillHasItsTabs() throws Exception {
+        StandIn standIn = new StandIn();
+        CommNetTreeNode projects = standIn.node("unixclient01", "File System", "archiveSet", "projects");
+        standIn.model.remove(standIn.model.find("client", 2));
+        assertTrue(tabsOf(projects).contains(Tab.PrePostProcess));
+    }
+
+    @Test
     public void fileSystemTabsFollowClientOsArchiveSetAndLicence() throws Exception {
         Model model = Model.seed();
         model.find("client", 2).props.put("fsAdvancedOption", "1");
