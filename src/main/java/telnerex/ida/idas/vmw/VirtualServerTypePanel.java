@@ -134,7 +134,7 @@ public class VirtualServerTypePanel extends BindingPanel implements VirtaulServe
 	private IContext context = ASSIGNED;
 
 	public VirtualServerTypePanel(IContext context, VirtaulServerInstanceInfo type) {
-		this(context,type ,null, null, null, null, false, null);
+		this(context,type ,null, type, null, null, false, null);
 
 	}
 	public VirtualServerTypePanel(IContext context, VirtaulServerInstanceInfo type, ApplicationProp prop, VirtaulServerInstanceInfo prop2, VSInstanceNode instance, VSACommonUtils.XenServerCommons.XenChangeEventTracker xenEventTracker, boolean bIndexingV2DiscoveredClient, VSInstancePropertyDialog instanceDialog) {
