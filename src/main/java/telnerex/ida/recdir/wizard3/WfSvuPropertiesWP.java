@@ -37,8 +37,8 @@ public class WfSvuPropertiesWP extends WizardPage2 {
 	}
 	
 	/**
-	 * componentsPanel is not cleared here, unlike the other pages, so each call adds one more
-	 * panel at NORTH.
+	 * componentsPanel is cleared here, as on the other pages, so a repeated call replaces the old
+	 * panel at NORTH rather than stacking another.
 	 */
 	public void initPage(WorkflowData workflowData, VolumeUnitData volumeUnitData, boolean isNew) {
 		this.workflowData = workflowData;
@@ -46,6 +46,7 @@ public class WfSvuPropertiesWP extends WizardPage2 {
 		
 		propPanel = new WorkflowSvuPropertiesPanel(this.workflowData, this.volumeUnitData, isNew);
 		
+		componentsPanel.removeAll();
 		componentsPanel.add(propPanel, BorderLayout.NORTH);
 		
 		// Swing needs validate after adding a component to a container that may already be
