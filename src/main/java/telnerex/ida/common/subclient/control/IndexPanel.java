@@ -283,9 +283,9 @@ public class IndexPanel extends SubclientGenericPanel {
 	public void updateCVTask()
 	{		
 		IdNameItem tempIndexServerItem = (IdNameItem)indexServerCombo.getSelectedItem();
-		// The id -1 is the N/A item inserted at index 0 after the list loads. Choosing it leaves
-		// the stored current index server unchanged.
-		if (tempIndexServerItem != null && tempIndexServerItem.getId() != -1)
+		// The id -1 is the N/A item inserted at index 0 after the list loads. Choosing it, or
+		// having no index settings, leaves the stored current index server unchanged.
+		if (tempIndexServerItem != null && tempIndexServerItem.getId() != -1 && data.getIndexSettings() != null)
 		{
 			ClientEntity clientEntity = new ClientEntity();
 			clientEntity.setClientId(tempIndexServerItem.getId());
