@@ -95,7 +95,7 @@ public class FSV2ArchiverRetentionPanel extends FSV2RetentionPanel
                 // fireUpdate is off around this setter so the general panel data is changed
                 // without notifying its listeners. It is switched back on right after.
                 compositeData.getGeneralPanelData().fireUpdate = false;
-                compositeData.getGeneralPanelData().setEnableOnePass(extendStoragePolicyRetentionChk.isSelected());
+                compositeData.getGeneralPanelData().setEnableOnePass(true);
                 compositeData.getGeneralPanelData().fireUpdate = true;
                 extendStoragePolicyRetentionChk.setSelected(true);
                 // Listeners on archivePanel are switched off while the default "extend
