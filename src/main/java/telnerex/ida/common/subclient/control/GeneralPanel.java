@@ -278,9 +278,9 @@ public class GeneralPanel extends SubclientGenericPanel implements PropertyChang
         if(data != null)
         {
             data.fireUpdate = false;
-            // data.getDescription() is dereferenced, so it must be non-null here. The comparison
-            // ignores case.
-            if(descriptionPanel != null && !data.getDescription().equalsIgnoreCase(descriptionPanel.getDescription()))
+            // data.getDescription() is dereferenced, so it must be non-null here. A change of
+            // letter case alone counts as a change.
+            if(descriptionPanel != null && !data.getDescription().equals(descriptionPanel.getDescription()))
                 data.setDescription(descriptionPanel.getDescription());
             
             if(subClientPolicyCB != null )
