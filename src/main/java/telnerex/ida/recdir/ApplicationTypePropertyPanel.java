@@ -115,13 +115,13 @@ public class ApplicationTypePropertyPanel extends JPanel implements BrowseString
 	 */
 	public boolean validateInput() {
 		ArrayList<String> emptyFl = new ArrayList<String>();
-		if (suspendTf.getText().trim().length() == 0) {
-			emptyFl.add(STR_SUSPEND_SCRIPT);
-			suspendTf.requestFocus();
-		}
 		if (resumeTf.getText().trim().length() == 0) {
 			emptyFl.add(STR_RESUME_SCRIPT);
 			resumeTf.requestFocus();
+		}
+		if (suspendTf.getText().trim().length() == 0) {
+			emptyFl.add(STR_SUSPEND_SCRIPT);
+			suspendTf.requestFocus();
 		}
 		if (ApplicationTypePropertyPanel.this.appTagTf.getText().trim().length() == 0) {
 			emptyFl.add(STR_APP_TAG);
