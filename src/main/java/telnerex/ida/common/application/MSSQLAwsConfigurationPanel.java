@@ -226,7 +226,7 @@ public class MSSQLAwsConfigurationPanel extends BindingPanel {
                 req.setOsType(OSType.CLIENT_PLATFORM_OSTYPE_WINDOWS);
                 try {
                     // A response of any other type, or a RemoteException, yields an empty list.
-                    // The failure is only logged, so the user sees no proxies to choose from.
+                    // A RemoteException is also shown to the user.
                     Object result = XMLServerObject.getInstance(context).requestServer(req);
                     if (result instanceof GetSqlClientAndInstanceResp) {
                         GetSqlClientAndInstanceResp resp = (GetSqlClientAndInstanceResp) result;
@@ -239,6 +239,7 @@ public class MSSQLAwsConfigurationPanel extends BindingPanel {
                 } catch (RemoteException e) {
                     Logger.instance().println(new Object[] { "unable to get proxy list" });
                     e.printStackTrace();
+                    SwingUtilities.invokeLater(() -> Utilities.showErrorMessage(this, e.getMessage()));
                 }
                 return proxiesList;
             }
