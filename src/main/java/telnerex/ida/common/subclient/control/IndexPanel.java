@@ -457,6 +457,7 @@ public class IndexPanel extends SubclientGenericPanel {
 				{
 					RuntimeContext.instance().getStatusBar().setProgressAsIndeterminate(false);
 					e.printStackTrace();
+					SwingUtilities.invokeLater(() -> Utilities.showErrorMessage(indexServerPanel, e.getMessage()));
 				}
 				finally
 				{
