@@ -294,9 +294,8 @@ public class FileSystemTabCondition
         }
       }
 
-      // Tab is an enum, so these setters change state shared by every use of AdvancedOptions. When
-      // showNote is false nothing is written, and whatever an earlier call set stays in place.
-      if (!showNote) break;
+      // Tab is an enum, so these setters change state shared by every use of AdvancedOptions. They
+      // are written every time, so no earlier subclient's values stay in place.
       GenericFactory.Tab.AdvancedOptions.setIsShowEarlyReleaseNote(showNote);
       GenericFactory.Tab.AdvancedOptions.setShowEarlyReleaseNoteValue(showReleaseNote);
       break;
