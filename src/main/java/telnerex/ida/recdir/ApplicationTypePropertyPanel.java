@@ -23,6 +23,7 @@ import javax.swing.AbstractAction;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Edits the fields of one ApplicationTypeData. Implements BrowseString so the client browse dialog
@@ -174,14 +175,14 @@ public class ApplicationTypePropertyPanel extends JPanel implements BrowseString
 		}
 
 		/**
-		 * Starts the browse in a separate thread so the click handler returns at once.
+		 * Starts the browse later on the event thread so the click handler returns at once.
 		 */
 		public void actionPerformed(ActionEvent e) {
-			(new Thread() {
+			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					actionPerformedInNewThread();
 				}
-			}).start();
+			});
 		}
 		public void actionPerformedInNewThread() {
 			// Set before the dialog opens so its result goes to this button's field.
