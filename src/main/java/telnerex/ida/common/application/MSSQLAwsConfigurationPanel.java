@@ -225,8 +225,8 @@ public class MSSQLAwsConfigurationPanel extends BindingPanel {
                 req.setOperationType(MSSQLSPOperationType.GETCLOUDPROXYLIST);
                 req.setOsType(OSType.CLIENT_PLATFORM_OSTYPE_WINDOWS);
                 try {
-                    // A response of any other type, or a RemoteException, yields an empty list.
-                    // A RemoteException is also shown to the user.
+                    // A response of any other type, or a RemoteException, yields an empty list and
+                    // is shown to the user.
                     Object result = XMLServerObject.getInstance(context).requestServer(req);
                     if (result instanceof GetSqlClientAndInstanceResp) {
                         GetSqlClientAndInstanceResp resp = (GetSqlClientAndInstanceResp) result;
@@ -235,6 +235,8 @@ public class MSSQLAwsConfigurationPanel extends BindingPanel {
                             // service, looked up by client id.
                             proxiesList.add(dataServices.getClient(clientEntity.getClientId()));
                         }
+                    } else {
+                        SwingUtilities.invokeLater(() -> Utilities.showErrorMessage(this, String.valueOf(result)));
                     }
                 } catch (RemoteException e) {
                     Logger.instance().println(new Object[] { "unable to get proxy list" });
