@@ -173,7 +173,7 @@ public class MSSQLCloudConfigurationPanel extends BindingPanel implements ItemLi
 
 		virtualServerMembersPanel = new PriorityAdvancedEntityPanel(context, subclientMembers, ClientEntity.class, propertyInfo) {
 			// This asks the server for candidate proxy clients. On RemoteException, or on a
-			// response of any other type, it returns an empty list.
+			// response of any other type, it returns an empty list and shows the failure.
 			public Vector createFullList() {
 				IDataService ids = DataService.getInstance(MSSQLCloudConfigurationPanel.this.context).getDataService();
 				Vector list = new Vector();
@@ -186,10 +186,13 @@ public class MSSQLCloudConfigurationPanel extends BindingPanel implements ItemLi
 						for (ClientEntity client : ((GetSqlClientAndInstanceResp) obj).getProxyClientsForSQL()) {
 							list.addElement(ids.getClient(client.getClientId()));
 						}
+					} else {
+						SwingUtilities.invokeLater(() -> Utilities.showErrorMessage(this, String.valueOf(obj)));
 					}
 				} catch (RemoteException e) {
 					Logger.instance().println("unable to get proxy list");
 					e.printStackTrace();
+					SwingUtilities.invokeLater(() -> Utilities.showErrorMessage(this, e.getMessage()));
 				}
 				return list;
 			}
