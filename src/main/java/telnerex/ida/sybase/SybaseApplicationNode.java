@@ -850,6 +850,7 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
 		   }
            catch (Exception e) {
                e.printStackTrace();
+               Utilities.showErrorMessage(BaseFrame.instance(), e.getMessage());
            }
       }
     }
