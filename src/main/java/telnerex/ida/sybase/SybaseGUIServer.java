@@ -143,9 +143,11 @@ public class SybaseGUIServer extends GUIServer {
             //Sending message
             new GUIMessage(getContext(), 47, messageId, commandId, os.toByteArray()).sendSub(super.socketOutputStream);
         } catch (IOException e) {
-            // A failure while building or sending the body is only logged. The CDR end below is
-            // still sent, so the exchange is closed.
+            // A failure while building or sending the body is logged, the CDR end still closes
+            // the exchange, and the failure goes on to the caller.
             Logger.instance().println(e);
+            sendCDREndMessage(messageId, commandId);
+            throw e;
         }
 
         //Send CDR end
@@ -247,6 +249,8 @@ public class SybaseGUIServer extends GUIServer {
             new GUIMessage(getContext(), 47, messageId, commandId, os.toByteArray()).sendSub(super.socketOutputStream);
         } catch (IOException e) {
             Logger.instance().println(e);
+            sendCDREndMessage(messageId, commandId);
+            throw e;
         }
 
         //Send CDR end
