@@ -137,17 +137,17 @@ public class VirtualServerTypePanel extends BindingPanel implements VirtaulServe
 		this(context,type ,null, type, null, null, false, null);
 
 	}
-	public VirtualServerTypePanel(IContext context, VirtaulServerInstanceInfo type, ApplicationProp prop, VirtaulServerInstanceInfo prop2, VSInstanceNode instance, VSACommonUtils.XenServerCommons.XenChangeEventTracker xenEventTracker, boolean bIndexingV2DiscoveredClient, VSInstancePropertyDialog instanceDialog) {
+	public VirtualServerTypePanel(IContext context, VirtaulServerInstanceInfo type, ApplicationProp prop, VirtaulServerInstanceInfo instProp, VSInstanceNode instance, VSACommonUtils.XenServerCommons.XenChangeEventTracker xenEventTracker, boolean bIndexingV2DiscoveredClient, VSInstancePropertyDialog instanceDialog) {
 		super(type);
 		this.prop = prop;
 		this.context = context;
 		this.type = type;
-		this.instProp = prop2;
+		this.instProp = instProp;
 		this.instance = instance;
 		this.xenEventTracker = xenEventTracker;
-		// prop2 must not be null. Its host name is kept as the baseline for the credential
+		// instProp must not be null. Its host name is kept as the baseline for the credential
 		// re-check and as the initial Amazon region endpoints text.
-		this.vCenterName = prop2.getHostName();
+		this.vCenterName = instProp.getHostName();
 		this.bIndexingV2DiscoveredClient = bIndexingV2DiscoveredClient;
 		this.isSshVSAEnabled = Utilities.isSshVSAEnabled();
 		this.instanceDialog = instanceDialog;
