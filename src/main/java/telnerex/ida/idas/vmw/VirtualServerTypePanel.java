@@ -384,16 +384,16 @@ public class VirtualServerTypePanel extends BindingPanel implements VirtaulServe
 	
 	public void setUserCredentialInfo(VirtaulServerInstanceInfo info )
 	{
-		IdNameItem index;
+		IdNameItem selectedCredential;
 		if(this.isUserCredManagerSelected() && this.userCredentialComboPanel != null)
 		{
 			// The selected combo item is cast and dereferenced, so a non-null IdNameItem must be
 			// selected whenever the saved-credential option is on. Only the id is copied into the
 			// new CredentialEntity.
 			iUserCredentialInfo.setUserCredential(this.userCredentialComboPanel.getSelectedItem());
-			 index = (IdNameItem)this.userCredentialComboPanel.getSelectedItem();
+			 selectedCredential = (IdNameItem)this.userCredentialComboPanel.getSelectedItem();
 			 CredentialEntity cEntity = new CredentialEntity();
-			 cEntity.setCredentialId(index.getId());
+			 cEntity.setCredentialId(selectedCredential.getId());
 			 info.setVirtualServerCredentialinfo(cEntity);
 		}	
 	}
