@@ -580,16 +580,16 @@ public class VirtualServerTypePanel extends BindingPanel implements VirtaulServe
 	if(vendor==VSVendor.VMW && ClientsUtil.getInstance(getContext()).is10OrMoreRecentClient(instProp.getAppId().getClientId())){
 		JLabel vCloudLabel = new JLabel(IdasStringBank.vCloud_Login_Credentials.getI18n());
 		JButton vCloudButton = new JButton(IdasStringBank.Configure.getI18n());
-                 JPanel vclout = new JPanel(new BorderLayout());
-			vclout.add(vCloudLabel, BorderLayout.WEST); 
-                     	vclout.add(new JPanel(), BorderLayout.CENTER); 
-			vclout.add(vCloudButton, BorderLayout.EAST); 	
+                 JPanel vCloudRow = new JPanel(new BorderLayout());
+			vCloudRow.add(vCloudLabel, BorderLayout.WEST); 
+                     	vCloudRow.add(new JPanel(), BorderLayout.CENTER); 
+			vCloudRow.add(vCloudButton, BorderLayout.EAST); 	
                 
 
 
 
 		
-		LayoutUtils.addRow(cred, vclout, true);
+		LayoutUtils.addRow(cred, vCloudRow, true);
 
 		vCloudButton.addActionListener(new ActionListener() {
 
