@@ -594,8 +594,7 @@ public class VirtualServerTypePanel extends BindingPanel implements VirtaulServe
 		vCloudButton.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent arg0) {
-                      			String vcloudhostName = type.getVcloudhostName();
-				vCloudHostName=new JTextField(vcloudhostName);
+				vCloudHostName=new JTextField(type.getVcloudhostName());
 				// Edits go into a separate UserPassword and a fresh text field. They are written
 				// to type only when the dialog closes with OK, so Cancel leaves the stored vCloud
 				// values untouched.
