@@ -930,12 +930,12 @@ public class VirtualServerTypePanel extends BindingPanel implements VirtaulServe
 		    
 		    
 		    JTextField accessId = UIFactory.createTextField(model.getModel("accessKey"));
-		    JPasswordField accesskey = UIFactory.createCVPasswordField(model.getModel("secretkey"));
+		    JPasswordField secretKey = UIFactory.createCVPasswordField(model.getModel("secretkey"));
 		    
 		    add(new JLabel(getLabel("accessKey")+":"), LayoutUtils.getLeftConstraints(GridBagConstraints.CENTER, 1, false));	
 		    add(accessId, LayoutUtils.getRightConstraints(GridBagConstraints.WEST, true, 17, 1, 10));	
 		    add(new JLabel(getLabel("secretkey")+":"), LayoutUtils.getLeftConstraints(GridBagConstraints.CENTER, 1, false));	
-		    add(accesskey, LayoutUtils.getRightConstraints(GridBagConstraints.WEST, true, 17, 1, 10));	
+		    add(secretKey, LayoutUtils.getRightConstraints(GridBagConstraints.WEST, true, 17, 1, 10));	
 		}
 		public IContext getContext() {
 		    return context;
