@@ -955,20 +955,20 @@ public class VirtualServerTypePanel extends BindingPanel implements VirtaulServe
 		    this.setBorder(new TitledBorder(EnumUtil.getI18n(VSVendor.GOOGLE_CLOUD)));
 		    
 		    PresentationModel<UserPassword> model = new PresentationModel<UserPassword>(info.getGoogleCloud().getCredentials());
-		    JTextField clientId = UIFactory.createTextField(model.getModel("userName"));
+		    JTextField p12FilePath = UIFactory.createTextField(model.getModel("userName"));
 		    JPasswordField secretKey = UIFactory.createCVPasswordField(model.getModel("password"));
 		    
 		    JTextField accountId = UIFactory.createTextField(this.model.getModel("serviceAccountId"));
 		    add(new JLabel( ClientStringBank.Google_Account_Id.getI18n()+":"), LayoutUtils.getLeftConstraints(GridBagConstraints.SOUTH, 1, false));	
 		    add(accountId, LayoutUtils.getRightConstraints(GridBagConstraints.WEST, true, 20, 1, 0 ));
 		    add(new JLabel(ClientStringBank.p12_file_path.getI18n()+":"), LayoutUtils.getLeftConstraints(GridBagConstraints.SOUTH, 1, false));	
-		    add(clientId, LayoutUtils.getRightConstraints(GridBagConstraints.WEST, true, 20, 1, 0 ));
+		    add(p12FilePath, LayoutUtils.getRightConstraints(GridBagConstraints.WEST, true, 20, 1, 0 ));
 		    add(new JLabel( ClientStringBank.private_key_password.getI18n() +":"), LayoutUtils.getLeftConstraints(GridBagConstraints.SOUTH, 1, false));	
 		    add(secretKey, LayoutUtils.getRightConstraints(GridBagConstraints.WEST, true, 20, 1, 0 ));
 		    
 		    // This is the snapshot that isUserInputValid compares against, taken after the bound
 		    // fields are filled.
-		    GCusername = clientId.getText() + "|"+ accountId.getText();
+		    GCusername = p12FilePath.getText() + "|"+ accountId.getText();
 		}
 		public IContext getContext() {
 		    return context;
