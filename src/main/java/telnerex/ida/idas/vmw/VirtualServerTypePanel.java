@@ -1574,8 +1574,8 @@ public class VirtualServerTypePanel extends BindingPanel implements VirtaulServe
 			        public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
 			        	if(adminClientsComboBox!= null && adminClientsComboBox.getSelectedItem()!= null && adminClientsComboBox.getSelectedItem() instanceof InstanceEntity )
 			        	{
-			        		InstanceEntity invalidClient = (InstanceEntity)adminClientsComboBox.getSelectedItem();	    
-			                model.setValue("adminInstanceId",invalidClient.getInstanceId());	         		        		
+			        		InstanceEntity selectedClient = (InstanceEntity)adminClientsComboBox.getSelectedItem();	    
+			                model.setValue("adminInstanceId",selectedClient.getInstanceId());	         		        		
 			        	}   
 			        }
 			        public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
