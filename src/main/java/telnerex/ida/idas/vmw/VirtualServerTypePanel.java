@@ -1948,7 +1948,7 @@ public class VirtualServerTypePanel extends BindingPanel implements VirtaulServe
 					
 					for(CredentialRecordInfo record: credentialRecordList)
 					{
-						IdNameItem tempItem = null;
+						IdNameItem credentialItem = null;
 						if(type.getVendor() == VSVendor.VMW){
 
 							// For VMware, a record is listed only if its type is one of
@@ -1958,7 +1958,7 @@ public class VirtualServerTypePanel extends BindingPanel implements VirtaulServe
 							if(supportedRecordCreationTypes != null && supportedRecordCreationTypes.length > 0){
 								for(CredentialType credType : supportedRecordCreationTypes){
 									if(record.getRecordType() == credType){
-										tempItem = iUserCredentialInfo != null && iUserCredentialInfo.isRendererRequiered() ? new UserCredentialComboPanel.CredentialsComboData(record.getCredentialRecord().getCredentialId(), record.getCredentialRecord().getCredentialName(), record.getRecordType()) : new telnerex.net.IdNameItem(record.getCredentialRecord().getCredentialId(), record.getCredentialRecord().getCredentialName());
+										credentialItem = iUserCredentialInfo != null && iUserCredentialInfo.isRendererRequiered() ? new UserCredentialComboPanel.CredentialsComboData(record.getCredentialRecord().getCredentialId(), record.getCredentialRecord().getCredentialName(), record.getRecordType()) : new telnerex.net.IdNameItem(record.getCredentialRecord().getCredentialId(), record.getCredentialRecord().getCredentialName());
 										break;
 									}
 								}
@@ -1966,11 +1966,11 @@ public class VirtualServerTypePanel extends BindingPanel implements VirtaulServe
 						}
 						else
 						{
-							tempItem = new telnerex.net.IdNameItem(record.getCredentialRecord().getCredentialId(), record.getCredentialRecord().getCredentialName());
+							credentialItem = new telnerex.net.IdNameItem(record.getCredentialRecord().getCredentialId(), record.getCredentialRecord().getCredentialName());
 						}
-						if(tempItem != null)
+						if(credentialItem != null)
 						{
-							credentials.add(tempItem);
+							credentials.add(credentialItem);
 						}
 					}
 
