@@ -1802,8 +1802,7 @@ public class VirtualServerTypePanel extends BindingPanel implements VirtaulServe
 		private void initDefaults()
 		{
 			// The checkbox reflects whether the current collection method is DirectDIP.
-			DataCollectionMethod dataCollection = getBean().getDataCollection();
-			sqlCheckBox.setSelected(dataCollection == DataCollectionMethod.SRMDC_VC_METHOD_DIRECTDIP);;			
+			sqlCheckBox.setSelected(getBean().getDataCollection() == DataCollectionMethod.SRMDC_VC_METHOD_DIRECTDIP);			
 		}
 		private void attachListeners() {
 			
