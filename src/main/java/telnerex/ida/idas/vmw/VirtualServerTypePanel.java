@@ -1810,8 +1810,7 @@ public class VirtualServerTypePanel extends BindingPanel implements VirtaulServe
 		
 		
 		private <B> BeanAdapter<B> createAdapterBean(B bean) {
-			BeanAdapter<B> beanAdapter = new BeanAdapter(bean);
-			return beanAdapter;
+			return new BeanAdapter(bean);
 		} 
 		
 		private void addSQLServerCredentailsPanel()
