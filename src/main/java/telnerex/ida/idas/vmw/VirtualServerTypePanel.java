@@ -1815,7 +1815,6 @@ public class VirtualServerTypePanel extends BindingPanel implements VirtaulServe
 		
 		private void addSQLServerCredentailsPanel()
 		{
-			GridBagLayout gbl = new GridBagLayout();
 			sqlCheckBox = new JCheckBox( IdasStringBank.SQL_Server_Credentails.getI18n() ,false);
 			LayoutUtils.addRow(this,sqlCheckBox);		
 			 sqlserverPanel = new TogglePanel( sqlCheckBox  );
