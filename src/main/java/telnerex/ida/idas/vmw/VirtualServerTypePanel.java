@@ -1778,8 +1778,8 @@ public class VirtualServerTypePanel extends BindingPanel implements VirtaulServe
 		private JTextField textField = null;
         private JTextField databaseTf = null;
         private UserPasswordPanel panel = null;
-        private JSLabel databaseName = null;
-        private JSLabel labelName = null;
+        private JSLabel databaseLabel = null;
+        private JSLabel instanceLabel = null;
         public DirectDipPanel(ApplicationProp applicationProp) {
 			super(applicationProp);
 			this.applicationProp = applicationProp;
@@ -1823,15 +1823,15 @@ public class VirtualServerTypePanel extends BindingPanel implements VirtaulServe
              textField = UIFactory.createTextField(adapter.getValueModel("sqlInstance"), true);
              textField.setColumns(32);
              textField.setToolTipText(IdasStringBank.SQL_Instance_Tool_Tip.getI18n());
-             labelName = new JSLabel(getLabel(adapter.getBean().getClass().getSimpleName(), "sqlInstance"));
+             instanceLabel = new JSLabel(getLabel(adapter.getBean().getClass().getSimpleName(), "sqlInstance"));
              
              databaseTf = UIFactory.createTextField(adapter.getValueModel("sqlDatabase"), true);
              databaseTf.setColumns(32);
              databaseTf.setToolTipText(IdasStringBank.SQL_Database_Tool_Tip.getI18n());
-             databaseName = new JSLabel(getLabel(adapter.getBean().getClass().getSimpleName(), "sqlDatabase"));
+             databaseLabel = new JSLabel(getLabel(adapter.getBean().getClass().getSimpleName(), "sqlDatabase"));
              
-			 LayoutUtils.addRow(sqlserverPanel, labelName,textField, true);
-			 LayoutUtils.addRow(sqlserverPanel, databaseName,databaseTf, true);
+			 LayoutUtils.addRow(sqlserverPanel, instanceLabel,textField, true);
+			 LayoutUtils.addRow(sqlserverPanel, databaseLabel,databaseTf, true);
             LayoutUtils.addRow(sqlserverPanel, panel);
 			 LayoutUtils.addRow(this,sqlserverPanel);
 	        
