@@ -301,7 +301,6 @@ public class VirtualServerTypePanel extends BindingPanel implements VirtaulServe
 
 	    		@Override
 				public void itemStateChanged(ItemEvent e) {
-	    			useCredManager.isSelected();
 	    			// the SSH layout for Hyper-V does not create the plain password panel
 	    			if(passwordPanel == null){
 	    				return;
