@@ -32,7 +32,7 @@ public class InfInstanceMessage extends GUIMessage implements CommCellAware {
 	int seqNo = 0;
 
 	public InfInstanceMessage(InfInstanceData dataObject, Observer observer) {
-		super(dataObject.getContext(), 47, 45, 0, (byte[]) null);
+		super(dataObject.getContext(), GUIMessage.BODY, 45, 0, (byte[]) null);
 		context = dataObject.getContext();
 		messageQueue = new MessageQueue(getContext());
 		dataBufferVector = new Vector();
@@ -149,7 +149,7 @@ public class InfInstanceMessage extends GUIMessage implements CommCellAware {
 				.addMessageQueue(messageQueue, sqn);
 		// The start and end messages carry only a one-byte body.
 		byte[] dummyBuffer = new byte[1];
-		GUIMessage startSyncMsg = new GUIMessage(getContext(), 46,
+		GUIMessage startSyncMsg = new GUIMessage(getContext(), GUIMessage.START,
 				45, sqn, dummyBuffer);
 		startSyncMsg.sendSub();
 		Enumeration e = dataBufferVector.elements();
@@ -159,7 +159,7 @@ public class InfInstanceMessage extends GUIMessage implements CommCellAware {
 			setData(buffer);
 			sendSub();
 		}
-		GUIMessage endSyncMsg = new GUIMessage(getContext(), 48,
+		GUIMessage endSyncMsg = new GUIMessage(getContext(), GUIMessage.FINISH,
 				45, sqn, dummyBuffer);
 		endSyncMsg.sendSub();
 	}
