@@ -10,6 +10,7 @@ import telnerex.net.GUIMessage;
 import telnerex.net.MessageQueue;
 import telnerex.net.UTFOuputStream;
 import telnerex.sys.CommCellRuntimeContext;
+import telnerex.treenode.CommNetTreeNode;
 
 import java.io.IOException;
 import java.util.Enumeration;
@@ -65,8 +66,8 @@ public class InfInstanceMessage extends GUIMessage implements CommCellAware {
 			aos.writeInt(numOfBodyItems); // first item = number of items
 
 			aos.writeIDNameItem(8529, 9014, UTF8String.emptyString);
-			aos.writeIDItem(4001, operation);
-			aos.writeNameItem(4006, dataObject.toString());
+			aos.writeIDItem(CommNetTreeNode.OPERATION_ITEM, operation);
+			aos.writeNameItem(CommNetTreeNode.NAME_ITEM, dataObject.toString());
 			if ((operation == 1)
 					|| ((operation == 2) && (dataObject.getInstanceId()
 							.getId() < 0))) {
