@@ -77,16 +77,16 @@ public class InfInstanceMessage extends GUIMessage implements CommCellAware {
 
 			// A new instance sends 0 as the third header value; an existing one sends its own
 			// instance id.
-			int archLogPolicy = 0;
+			int instanceId = 0;
 			if ((operation == 1)
 					|| ((operation == 2) && (dataObject.getInstanceId()
 							.getId() < 0))) {
-				archLogPolicy = 0;
+				instanceId = 0;
 			} else {
-				archLogPolicy = dataObject.getInstanceId().getId();
+				instanceId = dataObject.getInstanceId().getId();
 			}
 			aos.writeInstancePropertyHeaderItem(dataObject.getClientId().getId(), dataObject
-					.getAppTypeId().getId(), archLogPolicy);
+					.getAppTypeId().getId(), instanceId);
 
 			aos.writeIDItem(4012, dataObject
 					.getDefaultIStoragePolicy().getId());
