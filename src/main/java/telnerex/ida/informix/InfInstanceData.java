@@ -6,6 +6,7 @@ import telnerex.cte.util.UTF8String;
 import telnerex.net.AppToDataPathItems;
 import telnerex.net.CvEntity;
 import telnerex.net.GUIMessageIterator;
+import telnerex.net.GUIServer;
 import telnerex.net.IdNameItem;
 import telnerex.net.ObserverEx;
 
@@ -705,7 +706,7 @@ public class InfInstanceData
 					}
 					break;
 
-					case 2051:
+					case GUIServer.RESPONSE_ITEM:
 					{
 						m_idResponseReturn = guiItem.getIdNameItem();
 						Object[] o3 = {"RESPONSE_ITEM id = " + m_idResponseReturn.getId() + " Name = " + m_idResponseReturn.getName()};
