@@ -110,8 +110,7 @@ public class InfInstanceData
 			return m_iOperation;
 
 		//No explicit operation: add (1) for a new instance, otherwise modify (3).
-		int iOperation = (m_idInstanceId.getId() < 0) ? 1 : 3;
-		return iOperation;
+		return (m_idInstanceId.getId() < 0) ? 1 : 3;
 	}
 
 	/**
@@ -728,14 +727,12 @@ public class InfInstanceData
 	//Builds the application id from the ids of this object.
 	public CvEntity getAppId()
 	{
-		CvEntity appid = new CvEntity(
+		return new CvEntity(
 							this.getContext(),
 							this.getClientId().getId(),
 							this.getAppTypeId().getId(),
 							this.getInstanceId().getId(),
 							0, 0);
-
-		return appid;
 	}
 	public String getDescription() 
 	{
