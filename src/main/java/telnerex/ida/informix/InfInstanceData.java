@@ -422,9 +422,9 @@ public class InfInstanceData
 	 * Unlike the other node helpers, this has no null check, so setInstanceNode() must be called
 	 * first.
 	 */
-	public boolean isPresent(String sClient)
+	public boolean isPresent(String strInstName)
 	{
-		return m_instanceNode.IsInstanceExists(sClient);
+		return m_instanceNode.IsInstanceExists(strInstName);
 	}
 
 	public void cancelLock()
