@@ -471,9 +471,9 @@ public class InfInstanceData
 		return getOStatus();
 	}
 
-	public void setCompressionWhere(IdNameItem idOpsType)
+	public void setCompressionWhere(IdNameItem idCompressionWhere)
 	{
-		m_idCmdLineCompressionWhere = idOpsType;
+		m_idCmdLineCompressionWhere = idCompressionWhere;
 	}
 
 	public IdNameItem getCompressionWhere()
