@@ -51,7 +51,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 		// Status is fetched once and cached; refreshStatus clears the cache to force a new fetch.
 		if (oStatus == null)
 		{
-			oStatus = InfStatus.instance((IContext)getContext()).getOStatus(m_instanceData.getClientId(), 
+			oStatus = InfStatus.instance(getContext()).getOStatus(m_instanceData.getClientId(), 
 						m_instanceData.getAppTypeId(), getIdNameItem());
 		}
 		return oStatus;
@@ -185,7 +185,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 	public void propertyAction()
 	{
 		ClientNode clientCompNode =
-				ClientsNode.instance((IContext)getContext()).getClientForId(getEntity().getClientId() );
+				ClientsNode.instance(getContext()).getClientForId(getEntity().getClientId() );
 		int appClientBrowseAppTypeId = ((InfApplicationNode) getParent()).getOracleClientBrowseAppTypeId();
 	   
 		// In this branch, editing depends on getLock(); a marked-for-delete instance whose client
@@ -264,7 +264,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 			subclientsVector.clear();
 			// The first of two requests: the backup set list reply (subtype 1010) leads to
 			// afterGetBackupSetId, which then requests the subclients.
-			CommCellRuntimeContext.instance((IContext)getContext()).getGUIServer().getBackupSetList(0,userData,clientId,appTypeId,
+			CommCellRuntimeContext.instance(getContext()).getGUIServer().getBackupSetList(0,userData,clientId,appTypeId,
 					getId(),this);
 	}
 	protected void afterGetBackupSetId()
@@ -279,7 +279,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 
 		// A different userData from the backup set request; replies arrive in update, outside the
 		// 1010 subtype branch.
-		CommCellRuntimeContext.instance((IContext)getContext()).getGUIServer().getSubClients(0,userData,clientId,appTypeId,
+		CommCellRuntimeContext.instance(getContext()).getGUIServer().getSubClients(0,userData,clientId,appTypeId,
 			getId(),backupSetId,this);
 	}
 	public void update(Observable observer, Object object)
@@ -754,7 +754,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 		m_infoRsTask.setInstanceId(getIdNameItem());
 		m_infoRsTask.setNumberofStreams(m_instanceData.getMaxBarStreams());
 
-		RestoreOptionsItem options = new RestoreOptionsItem((IContext)getContext());
+		RestoreOptionsItem options = new RestoreOptionsItem(getContext());
 		options.appTypeId = getAppTypeId();
 		options.srcClientId = m_instanceData.getClientId().getId();
 		options.instanceId = getIdNameItem().getId();
@@ -769,7 +769,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
         // user preference.
         if( ! UserPreferences.instance().isOldRestoreScheduler() ) {
 
-            RestoreAction restoreAction = new RestoreAction((IContext)getContext(),arg);
+            RestoreAction restoreAction = new RestoreAction(getContext(),arg);
 			restoreAction.actionPerformed(null);
 
         } else {
@@ -820,7 +820,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 					return;
 				
 				// The reply to the instance control request is delivered to this node's update.
-				CommCellRuntimeContext.instance((IContext)getContext()).getGUIServer().instanceControl(m_instanceData.getClientId(), 
+				CommCellRuntimeContext.instance(getContext()).getGUIServer().instanceControl(m_instanceData.getClientId(), 
 						m_instanceData.getAppTypeId(), getIdNameItem(), 2,this);
 			}
 		}
@@ -876,7 +876,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 					return;
 				}
 				
-				CommCellRuntimeContext.instance((IContext)getContext()).getGUIServer().instanceControl(m_instanceData.getClientId(), 
+				CommCellRuntimeContext.instance(getContext()).getGUIServer().instanceControl(m_instanceData.getClientId(), 
 						m_instanceData.getAppTypeId(), getIdNameItem(), 2,this);
 			}
 		}
