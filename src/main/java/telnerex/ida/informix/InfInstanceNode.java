@@ -297,7 +297,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 		{
 			switch(iter.getType())
 			{
-				case 9:
+				case GUIMessage.DATA:
 				{
 					try
 					{
@@ -361,7 +361,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 		{
 			// Type 8 ends the subclient listing: children are sorted, explorers refreshed, and the
 			// node lock and progress bar released.
-			case 8:
+			case GUIMessage.END:
 			{
 				sortChildren();
 				notifyAllExplorers( -1);
@@ -370,7 +370,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 				break;
 			}
 
-			case 9:
+			case GUIMessage.DATA:
 			{
 				try
 				{
