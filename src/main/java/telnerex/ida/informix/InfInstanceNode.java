@@ -14,11 +14,13 @@ import telnerex.jobmanager.RestoreJobHistoryFilterDialog;
 import telnerex.mediamanagement.ArchiveJobExistanceCheck;
 import telnerex.msgs.CvEntities.EntityType;
 import telnerex.net.AppToDataPathItems;
+import telnerex.net.BrowseItem;
 import telnerex.net.CvEntity;
 import telnerex.net.GUIMessage;
 import telnerex.net.GUIMessageIterator;
 import telnerex.net.IdNameItem;
 import telnerex.net.RestoreOptionsItem;
+import telnerex.net.UTFOuputStream;
 import telnerex.oldschedule.ida.common.restore.RestoreOptionFactory;
 import telnerex.oldschedule.ida.common.restore.RestoreOptionsArgument;
 import telnerex.schedule.restore.RestoreAction;
@@ -315,7 +317,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 							// The end item of the backup set reply triggers the subclient request.
 							// The backup set item (2012) must come first, or afterGetBackupSetId
 							// sends the previous id (0 on first load).
-							if (type == 2052)
+							if (type == UTFOuputStream.END_ITEM)
 							{
 								// Consumes the end item's payload so the iterator stays aligned.
 								iter.readInt();
@@ -325,7 +327,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 								Logger.instance().println(logArgs2);
 							}
 
-							else if (type == 2012)
+							else if (type == BrowseItem.BACKUP_SET_ITEM)
 							{
 								IdNameItem tmp = iter.getIdNameItem();
 								backupSetId = tmp.getId();
@@ -420,7 +422,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 						Logger.instance().println(logArgs1);
 
 						// End of one subclient: build its node from the collected items
-						if(type == 2052)
+						if(type == UTFOuputStream.END_ITEM)
 						{
 							Object[] logArgs2 = {"END_ITEM"};
 							Logger.instance().println(logArgs2);
@@ -558,7 +560,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 							Logger.instance().println(logArgs2);
 						}
 						// app to data path items
-						else if (type == 8379)
+						else if (type == AppToDataPathItems.APP_TO_DATAPATH_ITEM)
 						{
 							appToDataPathItems.addItem(iter);
 						}
@@ -638,7 +640,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 							Object[] logArgs2 = {"SUB_CLIENT_FILTER_ITEM = "+tmpVector};
 							Logger.instance().println(logArgs2);
 						}
-						else if(type == 2013)
+						else if(type == BrowseItem.SUB_CLIENT_ITEM)
 							{
 								IdNameItem name = iter.getIdNameItem();
 								subClientId = name.getId();
