@@ -18,6 +18,7 @@ import telnerex.net.BrowseItem;
 import telnerex.net.CvEntity;
 import telnerex.net.GUIMessage;
 import telnerex.net.GUIMessageIterator;
+import telnerex.net.GUIServer;
 import telnerex.net.IdNameItem;
 import telnerex.net.RestoreOptionsItem;
 import telnerex.net.UTFOuputStream;
@@ -217,8 +218,8 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 		else
 		{
 		   	//Lock the instance
-			if( getLock(2009,((CommNetTreeNode)getParent().getParent()).getId(),2230,((CommNetTreeNode)getParent()).getId(),
-						2011,getId()) )
+			if( getLock(GUIServer.CLIENT_ITEM,((CommNetTreeNode)getParent().getParent()).getId(),GUIServer.APPTYPE_ITEM,((CommNetTreeNode)getParent()).getId(),
+						BrowseItem.INSTANCE_ITEM,getId()) )
 			{
 				isNewLockH = true;
 				InformixInstancePropertyDialog informixInstPropertyDialog = new InformixInstancePropertyDialog(m_instanceData,true);
