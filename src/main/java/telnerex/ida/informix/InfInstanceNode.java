@@ -824,7 +824,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 				
 				// The reply to the instance control request is delivered to this node's update.
 				CommCellRuntimeContext.instance(getContext()).getGUIServer().instanceControl(m_instanceData.getClientId(), 
-						m_instanceData.getAppTypeId(), getIdNameItem(), 2,this);
+						m_instanceData.getAppTypeId(), getIdNameItem(), DELETE,this);
 			}
 		}
 	}
@@ -880,7 +880,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 				}
 				
 				CommCellRuntimeContext.instance(getContext()).getGUIServer().instanceControl(m_instanceData.getClientId(), 
-						m_instanceData.getAppTypeId(), getIdNameItem(), 2,this);
+						m_instanceData.getAppTypeId(), getIdNameItem(), DELETE,this);
 			}
 		}
 		else
