@@ -330,8 +330,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 
 							else if (type == BrowseItem.BACKUP_SET_ITEM)
 							{
-								IdNameItem tmp = iter.getIdNameItem();
-								backupSetId = tmp.getId();
+								backupSetId = iter.getIdNameItem().getId();
 								Object[] logArgs2 = { "BACKUP_SET_ITEM = " + backupSetId };
 								Logger.instance().println(logArgs2);
 							}
@@ -806,8 +805,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 				{
 					break;
 				}
-				String tmp = InformixStringBank.The_input_string_is_incorrect6__Please_retype6.getI18n();
-				Utilities.showErrorMessage(tmp);
+				Utilities.showErrorMessage(InformixStringBank.The_input_string_is_incorrect6__Please_retype6.getI18n());
 			}
 
 			// Always true after the loop, since the loop exits only on a match.
@@ -862,8 +860,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 				{
 					break;
 				}
-				String tmp = InformixStringBank.The_input_string_is_incorrect6__Please_retype6.getI18n();
-				Utilities.showErrorMessage(tmp);
+				Utilities.showErrorMessage(InformixStringBank.The_input_string_is_incorrect6__Please_retype6.getI18n());
 			}
 
 			if(confirmText.trim().equalsIgnoreCase(eraseAndOverWriteMedia))
