@@ -787,7 +787,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 		if(retValue == 0)
 		{
 			String thisOperation = StringBank.THIS_OPERATION_1.getI18n();
-			String eraseAndOverWriteMedia = new String(StringBank.ERASE_AND_REUSE_MEDIA_1.getI18n());
+			String eraseAndOverWriteMedia = StringBank.ERASE_AND_REUSE_MEDIA_1.getI18n();
 
 			thisOperation = MessageFormat.format(thisOperation, toString(),eraseAndOverWriteMedia);
 			String confirmText = "";
@@ -841,7 +841,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 		if(retValue == 0)
 		{
 			String thisOperation = StringBank.THIS_OPERATION_1.getI18n();
-			String eraseAndOverWriteMedia = new String(StringBank.ERASE_AND_REUSE_MEDIA_1.getI18n());
+			String eraseAndOverWriteMedia = StringBank.ERASE_AND_REUSE_MEDIA_1.getI18n();
 
 			thisOperation = MessageFormat.format(thisOperation, toString(),eraseAndOverWriteMedia);
 			String confirmText = "";
