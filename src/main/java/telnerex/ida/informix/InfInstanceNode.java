@@ -229,7 +229,6 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 			{
 				String lockErrorMessage = getLockErrorMessage();
 
-				// 2 = cancel: the user declined to open the dialog read-only
 				int selection = Utilities.showOKCancelMessage(lockErrorMessage,StringBank.WARNING.getI18n(),1 );
 				// 2 means cancel: the user declined to open the dialog read-only.
 				if(selection == 2)
