@@ -1,5 +1,6 @@
 package telnerex.ida.informix;
 
+import telnerex.bizdata.IClient;
 import telnerex.client.ClientNode;
 import telnerex.components.StringBank;
 import telnerex.components.Utilities;
@@ -338,7 +339,7 @@ public class InfApplicationNode extends ApplicationNode {
         if (instanceNode.getLock()) {
             // The NT dialog needs both the browse type 1 and an app type id other than 3;
             // everything else gets the generic dialog.
-            if (getOracleClientBrowseAppTypeId() == 1 && getIdNameItem().getId() != 3) {
+            if (getOracleClientBrowseAppTypeId() == IClient.OS_WINDOWS && getIdNameItem().getId() != 3) {
                 InformixNTInstancePropertyDialog instancePropertyDialog = new InformixNTInstancePropertyDialog(instanceData, true);
                 instancePropertyDialog.setVisible(true);
             } else {

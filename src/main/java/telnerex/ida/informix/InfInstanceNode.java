@@ -1,5 +1,6 @@
 package telnerex.ida.informix;
 
+import telnerex.bizdata.IClient;
 import telnerex.client.ClientNode;
 import telnerex.components.StringBank;
 import telnerex.components.Utilities;
@@ -193,7 +194,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 	   
 		// In this branch, editing depends on getLock(); a marked-for-delete instance whose client
 		// package is absent gets a read-only dialog.
-		if (appClientBrowseAppTypeId == 1)
+		if (appClientBrowseAppTypeId == IClient.OS_WINDOWS)
 		{
 			if( isMarkedForDelete() && (clientCompNode.isCommCellPackageAbsent()))
 			{
