@@ -379,7 +379,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 					String subClientName = null;
 					int subClientId      = -1;
 					int readBufferSize   = 0 ;
-					Vector tmpVector     = new Vector();
+					Vector dataContent     = new Vector();
 					DataInputStream in = new DataInputStream(new ByteArrayInputStream(((GUIMessageIterator)object).getData()));
 
 					int backupMode       = 0 ;
@@ -433,7 +433,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 							infSubClientData.setInstanceId(getIdNameItem());
 							infSubClientData.setBackupSetId(m_instanceData.getBackupSetId());
 							infSubClientData.setSubClientId(new IdNameItem(subClientId, subClientName));
-							infSubClientData.setDataContent(tmpVector);
+							infSubClientData.setDataContent(dataContent);
 							infSubClientData.setBackupMode(backupMode);
 							infSubClientData.setBackupLevel(incrLevel);
 							infSubClientData.setBackupOnConfigFile(boolBackupConfigFile);
@@ -486,7 +486,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 							}
 					
 							runtimeSubClientNode.refreshTableView();
-							tmpVector     = new Vector();
+							dataContent     = new Vector();
 
 						}
 
@@ -636,8 +636,8 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 						}
 						else if(type == 2017)
 						{
-							tmpVector.addElement(iter.getIdNameItem().getName());
-							Object[] logArgs2 = {"SUB_CLIENT_FILTER_ITEM = "+tmpVector};
+							dataContent.addElement(iter.getIdNameItem().getName());
+							Object[] logArgs2 = {"SUB_CLIENT_FILTER_ITEM = "+dataContent};
 							Logger.instance().println(logArgs2);
 						}
 						else if(type == BrowseItem.SUB_CLIENT_ITEM)
