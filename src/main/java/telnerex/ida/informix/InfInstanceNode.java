@@ -748,13 +748,13 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 
 	protected void partRestoreAction()
 	{
-		InformixRstTask m_infoRsTask = new InformixRstTask();
-		m_infoRsTask.setClientId(m_instanceData.getClientId());
+		InformixRstTask restoreTask = new InformixRstTask();
+		restoreTask.setClientId(m_instanceData.getClientId());
 		// Restores to the same client by default.
-		m_infoRsTask.setDestClientId(m_instanceData.getClientId());
-		m_infoRsTask.setAppTypeId(m_instanceData.getAppTypeId());
-		m_infoRsTask.setInstanceId(getIdNameItem());
-		m_infoRsTask.setNumberofStreams(m_instanceData.getMaxBarStreams());
+		restoreTask.setDestClientId(m_instanceData.getClientId());
+		restoreTask.setAppTypeId(m_instanceData.getAppTypeId());
+		restoreTask.setInstanceId(getIdNameItem());
+		restoreTask.setNumberofStreams(m_instanceData.getMaxBarStreams());
 
 		RestoreOptionsItem options = new RestoreOptionsItem(getContext());
 		options.appTypeId = getAppTypeId();
@@ -763,7 +763,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 		options.backupSetId = getBackupSetId();
 
 		RestoreOptionsArgument arg = new RestoreOptionsArgument(options);
-		arg.setInformixTask(m_infoRsTask);
+		arg.setInformixTask(restoreTask);
 		arg.setAppTypeId(getAppTypeId());
 
 
