@@ -80,7 +80,7 @@ public class InfApplicationNode extends ApplicationNode {
 
                 case 9:
                     try {
-                        int schedulePolicyID = -1;
+                        int instanceId = -1;
                         int backupToId = -1;
                         String instanceName = null;
                         Object response = null;
@@ -127,9 +127,9 @@ public class InfApplicationNode extends ApplicationNode {
                                 InfInstanceData instanceData = new InfInstanceData(getContext());
                                 instanceData.setClientId(getClientIdNameItem());
                                 instanceData.setAppTypeId(getIdNameItem());
-                                // The INSTANCE_ITEM id, held in schedulePolicyID, becomes the
+                                // The INSTANCE_ITEM id, held in instanceId, becomes the
                                 // instance id.
-                                instanceData.setInstanceId(new IdNameItem (schedulePolicyID, instanceName));
+                                instanceData.setInstanceId(new IdNameItem (instanceId, instanceName));
                                 // The backup set is sent only as an id, so its name is a single
                                 // space.
                                 instanceData.setBackupSetId (new IdNameItem(backupToId, " "));
@@ -258,9 +258,9 @@ public class InfApplicationNode extends ApplicationNode {
                                 Logger.instance().println(params14);
                             } else if (type == 2011) {
                                 IdNameItem item = guiMessageIterator.getIdNameItem();
-                                schedulePolicyID = item.getId();
+                                instanceId = item.getId();
                                 instanceName = item.getName();
-                                Object[] params15 = { "INSTANCE_ITEM id = " + schedulePolicyID + " Name = " + instanceName };
+                                Object[] params15 = { "INSTANCE_ITEM id = " + instanceId + " Name = " + instanceName };
                                 Logger.instance().println(params15);
                             } else if (type == 2407) {
                                 description = guiMessageIterator.getUTFString();
