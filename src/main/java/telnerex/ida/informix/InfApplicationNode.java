@@ -81,7 +81,7 @@ public class InfApplicationNode extends ApplicationNode {
                 case 9:
                     try {
                         int instanceId = -1;
-                        int backupToId = -1;
+                        int backupSetId = -1;
                         String instanceName = null;
                         Object response = null;
                         Object obj1 = null;
@@ -132,7 +132,7 @@ public class InfApplicationNode extends ApplicationNode {
                                 instanceData.setInstanceId(new IdNameItem (instanceId, instanceName));
                                 // The backup set is sent only as an id, so its name is a single
                                 // space.
-                                instanceData.setBackupSetId (new IdNameItem(backupToId, " "));
+                                instanceData.setBackupSetId (new IdNameItem(backupSetId, " "));
                                 instanceData.setInstanceName(instanceName);
                                 instanceData.setVersion(version);
                                 instanceData.setUser(user);
@@ -234,8 +234,8 @@ public class InfApplicationNode extends ApplicationNode {
                                 }
                                 gumRefresh();
                             } else if (type == 2012) {
-                                backupToId = guiMessageIterator.getIdNameItem().getId();
-                                Object[] params12 = { "BACKUP_SET_ITEM = " + backupToId };
+                                backupSetId = guiMessageIterator.getIdNameItem().getId();
+                                Object[] params12 = { "BACKUP_SET_ITEM = " + backupSetId };
                                 Logger.instance().println(params12);
                             } else if (type == 4102) {
                                 compressionWhereItem = guiMessageIterator.readInt();
