@@ -71,14 +71,14 @@ public class InfApplicationNode extends ApplicationNode {
             switch (guiMessageIterator.getType()) {
                 // The end of a load sorts the children, refreshes the views, releases the lock and
                 // resets the status bar.
-                case 8:
+                case GUIMessage.END:
                     sortChildren();
                     notifyAllExplorers(-1);
                     releaseLock();
                     RuntimeContext.instance().getStatusBar().setProgress(0);
                     break;
 
-                case 9:
+                case GUIMessage.DATA:
                     try {
                         int instanceId = -1;
                         int backupSetId = -1;
