@@ -8,9 +8,12 @@ import telnerex.cte.component.dock.IContext;
 import telnerex.cte.net.IdIdNameItem;
 import telnerex.cte.util.Logger;
 import telnerex.net.AppToDataPathItems;
+import telnerex.net.BrowseItem;
 import telnerex.net.GUIMessage;
 import telnerex.net.GUIMessageIterator;
+import telnerex.net.GUIServer;
 import telnerex.net.IdNameItem;
+import telnerex.net.UTFOuputStream;
 import telnerex.sys.CommCellRuntimeContext;
 import telnerex.sys.RuntimeContext;
 import telnerex.treenode.ApplicationNode;
@@ -117,7 +120,7 @@ public class InfApplicationNode extends ApplicationNode {
                             int size = guiMessageIterator.getItemSize();
                             Object[] params1 = { "Type = " + type + " Size = " + size };
                             Logger.instance().println(params1);
-                            if (type == 2052) {
+                            if (type == UTFOuputStream.END_ITEM) {
                                 // END_ITEM carries no value to read, so it is skipped with
                                 // discard, as unknown types are at the end of the chain.
                                 guiMessageIterator.discard();
@@ -223,7 +226,7 @@ public class InfApplicationNode extends ApplicationNode {
                                 sqlHostFile = guiMessageIterator.getUTFString();
                                 Object[] params10 = { "INFORMIX_SQL_HOST_FILE = ", sqlHostFile };
                                 Logger.instance().println(params10);
-                            } else if (type == 2051) {
+                            } else if (type == GUIServer.RESPONSE_ITEM) {
                                 IdNameItem item = guiMessageIterator.getIdNameItem();
                                 Object[] params12 = { "RESPONSE_ITEM id = " + item.getId() + " Name = " + item.getName() };
                                 Logger.instance().println(params12);
@@ -233,7 +236,7 @@ public class InfApplicationNode extends ApplicationNode {
                                     Utilities.showErrorMessage(item.getName());
                                 }
                                 gumRefresh();
-                            } else if (type == 2012) {
+                            } else if (type == BrowseItem.BACKUP_SET_ITEM) {
                                 backupSetId = guiMessageIterator.getIdNameItem().getId();
                                 Object[] params12 = { "BACKUP_SET_ITEM = " + backupSetId };
                                 Logger.instance().println(params12);
@@ -256,7 +259,7 @@ public class InfApplicationNode extends ApplicationNode {
                                 fourWayEncryption = guiMessageIterator.readInt();
                                 Object[] params14 = { "FOUR_WAY_ENCRYPTION_FLAG  = " + fourWayEncryption };
                                 Logger.instance().println(params14);
-                            } else if (type == 2011) {
+                            } else if (type == BrowseItem.INSTANCE_ITEM) {
                                 IdNameItem item = guiMessageIterator.getIdNameItem();
                                 instanceId = item.getId();
                                 instanceName = item.getName();
@@ -270,7 +273,7 @@ public class InfApplicationNode extends ApplicationNode {
                                 Logger.instance().println(params5);
                             } else if (type == 15971) {
                                 networkThrottle = guiMessageIterator.readInt();
-                            } else if (type == 8379) {
+                            } else if (type == AppToDataPathItems.APP_TO_DATAPATH_ITEM) {
                                 AppToDataPathItems.AppToDataPathItem appToDPathItem =  appToDPathItems.createTemporaryAppToDataPathItem(guiMessageIterator);
                                 // The temporary item is read from the iterator either way, but
                                 // only entries with dataType 2 are kept.
