@@ -376,8 +376,8 @@ public class InfApplicationNode extends ApplicationNode {
             propDialog.setVisible(true);
         } else {
             boolean result = false;
-            result = getLock(2009,
-                             ((CommNetTreeNode) getParent()).getId(), 2230, getId(), 0, 0);
+            result = getLock(GUIServer.CLIENT_ITEM,
+                             ((CommNetTreeNode) getParent()).getId(), GUIServer.APPTYPE_ITEM, getId(), 0, 0);
             // The dialog is editable only when the lock was obtained.
             if (result) {
                 InfApplicationPropertyDialog propDialog = new InfApplicationPropertyDialog(this, true);
