@@ -375,9 +375,8 @@ public class InfApplicationNode extends ApplicationNode {
             InfApplicationPropertyDialog propDialog = new InfApplicationPropertyDialog(this, false);
             propDialog.setVisible(true);
         } else {
-            boolean result = false;
-            result = getLock(GUIServer.CLIENT_ITEM,
-                             ((CommNetTreeNode) getParent()).getId(), GUIServer.APPTYPE_ITEM, getId(), 0, 0);
+            boolean result = getLock(GUIServer.CLIENT_ITEM,
+                                     ((CommNetTreeNode) getParent()).getId(), GUIServer.APPTYPE_ITEM, getId(), 0, 0);
             // The dialog is editable only when the lock was obtained.
             if (result) {
                 InfApplicationPropertyDialog propDialog = new InfApplicationPropertyDialog(this, true);
