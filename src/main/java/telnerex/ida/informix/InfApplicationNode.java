@@ -86,8 +86,6 @@ public class InfApplicationNode extends ApplicationNode {
                         int instanceId = -1;
                         int backupSetId = -1;
                         String instanceName = null;
-                        Object response = null;
-                        Object obj1 = null;
                         int controlState = 0;
                         String version = "";
                         String informixDir = "";
