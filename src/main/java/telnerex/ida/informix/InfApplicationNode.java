@@ -65,7 +65,6 @@ public class InfApplicationNode extends ApplicationNode {
         // Every notification is assumed to carry a GUIMessageIterator. Any other object throws
         // ClassCastException here.
         GUIMessageIterator guiMessageIterator = (GUIMessageIterator) obj;
-        Object object;
         // Subtype 1008 goes to the base class. Otherwise type 8 ends a load, type 9 carries
         // instance items, and all other types are ignored.
         if (guiMessageIterator.getSubType() == 1008) {
@@ -183,10 +182,10 @@ public class InfApplicationNode extends ApplicationNode {
                                 Object[] params2 = { "BILLABLE_DEPARTMENT_ITEM  = ", departmentItem };
                                 Logger.instance().println(params2);
                             } else if (type == 7501) {
-                                object = guiMessageIterator.readInt();
-                                Object[] params3 = { "CONTROL_STATE_ITEM id = ", object };
+                                int state = guiMessageIterator.readInt();
+                                Object[] params3 = { "CONTROL_STATE_ITEM id = ", state };
                                 Logger.instance().println(params3);
-                                if((Integer)object != 0)
+                                if(state != 0)
                                     controlState = 1;
                                 else
                                     controlState = 0;
