@@ -8,7 +8,7 @@ import telnerex.treenode.CommNetTreeNode;
  * Browse node for the Informix app type; each child wraps one instance node from the tree.
  */
 public class InfBrowseAppTypeNode extends BrowseAppTypeNode {
-    String separator2 = "/";
+    String separator = "/";
     private CvEntity appIdItem;
 
     public InfBrowseAppTypeNode(CommNetTreeNode node) {
@@ -16,9 +16,9 @@ public class InfBrowseAppTypeNode extends BrowseAppTypeNode {
 
         int sepType = 2;
         if (sepType == 2) {
-            separator2 = "/";
+            separator = "/";
         } else if (sepType == 1) {
-            separator2 = "\\";
+            separator = "\\";
         }
 
         appIdItem = node.getEntity();
@@ -43,7 +43,7 @@ public class InfBrowseAppTypeNode extends BrowseAppTypeNode {
 
     @Override
     public String getSeparator() {
-        return separator2;
+        return separator;
     }
 
     @Override
