@@ -7,6 +7,8 @@ import telnerex.cte.component.dock.IContext;
 import telnerex.cte.util.UTF8String;
 import telnerex.ida.common.backup.BackupTypeOptionDialog;
 import telnerex.jobmanager.BackupJobHistoryFilterDialog;
+import telnerex.net.BrowseItem;
+import telnerex.net.GUIServer;
 import telnerex.net.IdNameItem;
 import telnerex.sys.CommCellRuntimeContext;
 import telnerex.treenode.ClientsNode;
@@ -158,9 +160,9 @@ public class InfSubClientNode extends SubClientNode implements InfSubClientInfo,
 		if (this.isMarkedForDelete() && node.isCommCellPackageAbsent()) {
 			new InfSubClientPropertyDialog(m_subClientData, false).setVisible(true);
 		} else {
-			if (getLock(2009, ((CommNetTreeNode) getParent().getParent()
-					.getParent()).getId(), 2230, ((CommNetTreeNode) getParent()
-					.getParent()).getId(), 2011, ((CommNetTreeNode) getParent())
+			if (getLock(GUIServer.CLIENT_ITEM, ((CommNetTreeNode) getParent().getParent()
+					.getParent()).getId(), GUIServer.APPTYPE_ITEM, ((CommNetTreeNode) getParent()
+					.getParent()).getId(), BrowseItem.INSTANCE_ITEM, ((CommNetTreeNode) getParent())
 					.getId())) {
 				lockReqRel = true;
 			} else {
