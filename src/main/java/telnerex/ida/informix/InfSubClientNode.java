@@ -91,8 +91,8 @@ public class InfSubClientNode extends SubClientNode implements InfSubClientInfo,
 	@Override
 	public boolean IsInstanceExists(String _instanceName) {
 		InfInstanceNode parent = (InfInstanceNode) getParent();
-		InfApplicationNode infInstanceParent = (InfApplicationNode) parent.getParent();
-		if (null != infInstanceParent.getChildOfName(_instanceName))
+		InfApplicationNode appNode = (InfApplicationNode) parent.getParent();
+		if (null != appNode.getChildOfName(_instanceName))
 			return true;
 		return false;
 	}
