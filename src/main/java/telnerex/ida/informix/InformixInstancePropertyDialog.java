@@ -911,7 +911,7 @@ public class InformixInstancePropertyDialog extends PDialog
 		browseAction(desc);
 	}
 	
-	protected void informixDirBrowseAction() {
+	protected void configFileBrowseAction() {
 		String desc = MessageFormat.format(InformixStringBank.Browsing_for_INFORMIX_ONCONFIG_file_of_10012.getI18n(), new Object[]{toString()});
 		browseReturn = 2;
 		browseAction(desc);
@@ -1125,7 +1125,7 @@ public class InformixInstancePropertyDialog extends PDialog
 		} else if (evt.getSource() == homeBrowseBt) {
 			homeBrowseAction();
 		} else if (evt.getSource() == configFileBrowseBt) {
-			informixDirBrowseAction();
+			configFileBrowseAction();
 		}
 		else if (evt.getSource() == sqlHostFileBrowseBt) {
 			sqlHostFileBrowseAction();
