@@ -1342,9 +1342,9 @@ public class InformixInstancePropertyDialog extends PDialog
 	 * clone that the data paths dialog edits. Its loaded flag is copied across explicitly, so both
 	 * copies start with the same flag.
 	 */
-	private void initDatapathFieldsFromInstance(boolean loadFormServer)
+	private void initDatapathFieldsFromInstance(boolean loadFromServer)
 	{
-		if(loadFormServer)
+		if(loadFromServer)
 			appToDataPathItemsFromServerForCmdLineSP = m_instanceData.getAppToDataPathItemsForCMDLineBackupFromServer();
 
 		if (appToDataPathItemsFromServerForCmdLineSP == null)
