@@ -82,7 +82,7 @@ public class InformixInstancePropertyDialog extends PDialog
 	 * Remembers the policy the compression dialog was built for, so advAction can tell when the
 	 * selection has changed.
 	 */
-	DeviceNode tempDev = null;
+	DeviceNode compressionDialogPolicy = null;
 
 	IdNameItem ret = null;
 	NewStorageDevicePanel storageDevicePanel = null;
@@ -937,16 +937,16 @@ public class InformixInstancePropertyDialog extends PDialog
 		}
 		setFullBusyCursor();
 		item.populate(); // get Advance propeties
-		if (tempDev != null) {
-			if (tempDev.getId() != item.getId()) {
+		if (compressionDialogPolicy != null) {
+			if (compressionDialogPolicy.getId() != item.getId()) {
 				if (compressionDialog != null)
 					compressionDialog.dispose();
 				compressionDialog = null;
 				m_instanceData.setCompressionWhere( new IdNameItem( 2, "NO WHERE"));
-				tempDev = item;
+				compressionDialogPolicy = item;
 			}
 		} else
-			tempDev = item;
+			compressionDialogPolicy = item;
 
 		if (m_instanceData.getCompressionWhere() == null)
 			m_instanceData.setCompressionWhere( new IdNameItem( 2, "NO WHERE"));
