@@ -719,9 +719,9 @@ public class InformixInstancePropertyDialog extends PDialog
 	JSLabel iDataAgentValueLb = new JSLabel();
 	JSLabel clientNameLb = new JSLabel();
 	JSLabel clientNameValueLb = new JSLabel();
-	String colun = ":";
-	JSLabel userLb = new JSLabel(InformixStringBank.INFORMIX_USER.getI18n() + colun);
-	JSLabel homeLb = new JSLabel(InformixStringBank.INFORMIX_DIR.getI18n() + colun);
+	String colon = ":";
+	JSLabel userLb = new JSLabel(InformixStringBank.INFORMIX_USER.getI18n() + colon);
+	JSLabel homeLb = new JSLabel(InformixStringBank.INFORMIX_DIR.getI18n() + colon);
 	JSLabel statusLb = new JSLabel(InformixStringBank.INFORMIX_Status7.getI18n());
 	JSLabel statusTf = new JSLabel();
 	Utilities.NonDefaultButton statusBt = new Utilities.NonDefaultButton(StringBank.REFRESH.getI18n());
@@ -735,9 +735,9 @@ public class InformixInstancePropertyDialog extends PDialog
 	JSLabel informixPassLb = new JSLabel();
 	JPasswordField informixPassTf = new JPasswordField();
 	
-	JSLabel onConfigLb = new JSLabel(InformixStringBank.ONCONFIG_File.getI18n() + colun);
+	JSLabel onConfigLb = new JSLabel(InformixStringBank.ONCONFIG_File.getI18n() + colon);
 	JTextField onConfigTf = new JTextField();
-	JSLabel sqlHostFileLb = new JSLabel(InformixStringBank.SQLHOST_File.getI18n() + colun);
+	JSLabel sqlHostFileLb = new JSLabel(InformixStringBank.SQLHOST_File.getI18n() + colon);
 	JTextField sqlHostFileTf = new JTextField();
 	Utilities.NonDefaultButton sqlHostFileBrowseBt = new Utilities.NonDefaultButton(StringBank.BROWSE.getI18n());
 	

@@ -36,7 +36,7 @@ public class InformixNTInstancePropertyDialog extends InformixInstancePropertyDi
 	// This writes a shared static field, so the new text is seen by every later reader, not only
 	// this dialog.
 	InformixStaticData.ORACLEUSER = StringBank.USER_ACCOUNT_1.getI18n();
-	userLb.setText(InformixStaticData.ORACLEUSER + colun);
+	userLb.setText(InformixStaticData.ORACLEUSER + colon);
 	userLb.setDisplayedMnemonic('N');
 	homeLb.setDisplayedMnemonic('O');
 	
