@@ -136,7 +136,7 @@ public class InformixInstancePropertyDialog extends PDialog
 
 		if (m_instanceData != null) {
 			if (m_instanceData.getInstanceId().getId() > 0)
-				setTitle(m_instanceData.getInstanceName() + " " + StringBank.PROPERTIES.getI18n()+"");
+				setTitle(m_instanceData.getInstanceName() + " " + StringBank.PROPERTIES.getI18n());
 			else
 				setTitle(InformixStringBank.Creating_New_Instance_3INFORMIX_SID4.getI18n());
 		}
