@@ -1300,7 +1300,6 @@ public class InformixInstancePropertyDialog extends PDialog
 		try {
 			dis.skipBytes(12);
 			int length = dis.readInt();
-			Object inStr = null;
 			int secType = dis.readInt();
 
 			byte bb[] = new byte[length - 4];
