@@ -608,7 +608,7 @@ public class InformixInstancePropertyDialog extends PDialog
 
 		storageDevicePanel = new NewStorageDevicePanel(this);
 		storageDevicePanel.setClientIdNameItem(m_instanceData.getClientId());
-		storageDevicePanel.setAppId(m_instanceData.getAppId());;
+		storageDevicePanel.setAppId(m_instanceData.getAppId());
 		// If no compression location is set, it defaults to id 2 with the on-storage-policy label.
 		if (m_instanceData.getCompressionWhere() == null)
 			m_instanceData.setCompressionWhere( new IdNameItem( 2, StringBank.ON_STORAGEPOLICY.getI18n()));
