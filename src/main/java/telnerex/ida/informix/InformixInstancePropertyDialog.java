@@ -285,7 +285,6 @@ public class InformixInstancePropertyDialog extends PDialog
 
 		final String extension = Utilities.getHelpModuleExtension(3);
 		JTabbedPane tp = storageDevicePanel.getTabbedPanel();
-		final JTabbedPane storPolTP = tp;
 		// The help topic for the Storage Device tab (index 1) follows its inner tab. Index 0 is
 		// command line, 1 is log backup and 2 is the pipeline configuration topic. These must
 		// match the indexes passed to setPanelList and setSoftwareCompressionPanelIndex. Any other
@@ -294,7 +293,7 @@ public class InformixInstancePropertyDialog extends PDialog
 		{
 			public void stateChanged(ChangeEvent e) {
 				int idx = 1;
-				switch(storPolTP.getSelectedIndex())
+				switch(tp.getSelectedIndex())
 				{
 					case 0:
 						addIDForTab(idx, "english-en-us-" + extension + "-NO_TOCHEADINGS.txt-InstanceProperty(CommandLineBackup)");
