@@ -990,8 +990,7 @@ public class InformixInstancePropertyDialog extends PDialog
 			
 			case 2:
 			{
-				String fileName = getFileName(path);
-				onConfigTf.setText(fileName);
+				onConfigTf.setText(getFileName(path));
 				break;
 				        
 			}
@@ -1010,8 +1009,7 @@ public class InformixInstancePropertyDialog extends PDialog
 	 */
 	public String getFileName(String src)
 	{
-		File f = new File(src);
-		return f.getName();
+		return new File(src).getName();
 	}
 
 	/**
