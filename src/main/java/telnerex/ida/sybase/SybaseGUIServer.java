@@ -141,7 +141,7 @@ public class SybaseGUIServer extends GUIServer {
             Logger.instance().println("END_ITEM");
             innerOS.writeItemCount();
             //Sending message
-            new GUIMessage(getContext(), 47, messageId, commandId, os.toByteArray()).sendSub(super.socketOutputStream);
+            new GUIMessage(getContext(), GUIMessage.BODY, messageId, commandId, os.toByteArray()).sendSub(super.socketOutputStream);
         } catch (IOException e) {
             // A failure while building or sending the body is logged, the CDR end still closes
             // the exchange, and the failure goes on to the caller.
@@ -246,7 +246,7 @@ public class SybaseGUIServer extends GUIServer {
             innerOS.writeItemCount();
 
             //Sending message
-            new GUIMessage(getContext(), 47, messageId, commandId, os.toByteArray()).sendSub(super.socketOutputStream);
+            new GUIMessage(getContext(), GUIMessage.BODY, messageId, commandId, os.toByteArray()).sendSub(super.socketOutputStream);
         } catch (IOException e) {
             Logger.instance().println(e);
             sendCDREndMessage(messageId, commandId);
@@ -415,7 +415,7 @@ public class SybaseGUIServer extends GUIServer {
                 out.writePasswordItem(5514, data.getPrepostPassword());
             }
             out.writeItemCount();
-            new GUIMessage(getContext(), 47, 45, commandId, os.toByteArray()).sendSub(super.socketOutputStream);
+            new GUIMessage(getContext(), GUIMessage.BODY, 45, commandId, os.toByteArray()).sendSub(super.socketOutputStream);
         } catch (IOException e) {
             Logger.instance().println(e);
         }
@@ -460,7 +460,7 @@ public class SybaseGUIServer extends GUIServer {
             out.writeIDItem(4014, 0);
             Logger.instance().println("SUB_CLIENT_COMMIT_ITEM");
         }
-        new GUIMessage(getContext(), 47, 45, commandId, os).sendSub(super.socketOutputStream);
+        new GUIMessage(getContext(), GUIMessage.BODY, 45, commandId, os).sendSub(super.socketOutputStream);
         if (!set.isEmpty()) {
             sendSubClientContents(data, commandId, o);
         }
@@ -529,7 +529,7 @@ public class SybaseGUIServer extends GUIServer {
         }
         // Browse requests are a single message with no CDR begin or end. The reply arrives on the
         // queue registered above under mqId.
-        new GUIMessage(getContext(), 47, MSG_SYBASE_BROWSE, mqId, os).sendSub(super.socketOutputStream);
+        new GUIMessage(getContext(), GUIMessage.BODY, MSG_SYBASE_BROWSE, mqId, os).sendSub(super.socketOutputStream);
     }
 
     /**
@@ -599,7 +599,7 @@ public class SybaseGUIServer extends GUIServer {
                     out.writePadding(padding);
                 }
                 out.writeEndItem();
-                new GUIMessage(getContext(), 47, msgId, mqId, os).sendSub(super.socketOutputStream);
+                new GUIMessage(getContext(), GUIMessage.BODY, msgId, mqId, os).sendSub(super.socketOutputStream);
             } catch (IOException e) {
                 Logger.instance().println(e);
             }
@@ -708,7 +708,7 @@ public class SybaseGUIServer extends GUIServer {
                 out.writeEndItem();
             }
             out.writeItemCount();
-            new GUIMessage(getContext(), 47, msgId, mqId, os).sendSub(super.socketOutputStream);
+            new GUIMessage(getContext(), GUIMessage.BODY, msgId, mqId, os).sendSub(super.socketOutputStream);
 
             // This must run after the device-rename loop above, because sendRestoreBigBuffer
             // removes the databases from m_databaseList. Afterwards the list on restoreData is
@@ -761,7 +761,7 @@ public class SybaseGUIServer extends GUIServer {
             out.writeEndItem();
             Logger.instance().println("END_ITEM");
         }
-        new GUIMessage(getContext(), 47, msgId, mqId, os).sendSub(super.socketOutputStream);
+        new GUIMessage(getContext(), GUIMessage.BODY, msgId, mqId, os).sendSub(super.socketOutputStream);
         sendRestoreBigBuffer(msgId, dbList, itemno, mqId, dbChain);
     }
 
@@ -788,7 +788,7 @@ public class SybaseGUIServer extends GUIServer {
         }catch(IOException e){
             Logger.instance().println(e);
         }
-        new GUIMessage(getContext(), 47, MSG_SYBASE_BROWSE, mqId, os).sendSub(super.socketOutputStream);
+        new GUIMessage(getContext(), GUIMessage.BODY, MSG_SYBASE_BROWSE, mqId, os).sendSub(super.socketOutputStream);
     }
 
     public void getDestinationServers(CvEntity entity, int dbApp, int devAgent, int jobId, int recordLimit, Observer o) throws IOException{
@@ -812,7 +812,7 @@ public class SybaseGUIServer extends GUIServer {
         }catch(IOException e){
             Logger.instance().println(e);
         }
-        new GUIMessage(getContext(), 47, MSG_SYBASE_BROWSE, mqId, os).sendSub(super.socketOutputStream);
+        new GUIMessage(getContext(), GUIMessage.BODY, MSG_SYBASE_BROWSE, mqId, os).sendSub(super.socketOutputStream);
     }
 
     public void getDatabaseDevices(CvEntity entity, int dbApp, int devAgent, int jobId, Vector dbList, Observer o) throws IOException{
@@ -847,7 +847,7 @@ public class SybaseGUIServer extends GUIServer {
         }catch(IOException e){
             Logger.instance().println(e);
         }
-        new GUIMessage(getContext(), 47, MSG_SYBASE_BROWSE, mqId, os).sendSub(super.socketOutputStream);
+        new GUIMessage(getContext(), GUIMessage.BODY, MSG_SYBASE_BROWSE, mqId, os).sendSub(super.socketOutputStream);
     }
 
     public void getDatabaseStatus(CvEntity entity, SybaseDatabase item, Observer o) throws IOException{
@@ -873,6 +873,6 @@ public class SybaseGUIServer extends GUIServer {
         }catch(IOException e){
             Logger.instance().println(e);
         }
-        new GUIMessage(getContext(), 47, MSG_SYBASE_BROWSE, mqId, os).sendSub(super.socketOutputStream);
+        new GUIMessage(getContext(), GUIMessage.BODY, MSG_SYBASE_BROWSE, mqId, os).sendSub(super.socketOutputStream);
     }
 }
