@@ -361,14 +361,14 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
 		switch (lastType) {
         // Runs after children have been added, and sorts them. It also releases the lock,
         // refreshes every explorer and resets the progress bar.
-        case 8:
+        case GUIMessage.END:
             releaseLock();
             sortChildren();
             notifyAllExplorers(-1);
             RuntimeContext.instance().getStatusBar().setProgress(0);
         	break;
 
-        case 9:
+        case GUIMessage.DATA:
 			try {
 
 				int counter = 0;
@@ -566,14 +566,14 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
 		final int lastType = p_param.getType();
 
 		switch (lastType) {
-        case 8:
+        case GUIMessage.END:
             releaseLock();
             sortChildren();
             notifyAllExplorers(-1);
             RuntimeContext.instance().getStatusBar().setProgress(0);
 			break;
 
-        case 9:
+        case GUIMessage.DATA:
 			try {
 
 				int counter = 0;
@@ -766,14 +766,14 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
         final int lastType = p_param.getType();
 
 		switch (lastType) {
-        case 8:
+        case GUIMessage.END:
 			// A backup set reply only resets the cursor and progress; no lock or children are
 			// touched.
 			BaseFrame.instance().resetCursor();
 			RuntimeContext.instance().getStatusBar().setProgress(0);
 			break;
 
-        case 9:
+        case GUIMessage.DATA:
 			try {
 
 				int counter = 0;
@@ -816,7 +816,7 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
       final int lastType = param.getType();
 
 	  switch (lastType) {
-	   	 case 9:
+	   	 case GUIMessage.DATA:
           	 try {
           		 param.getNoOfItems();
           		 if (param.getSubType() == 1024) {
