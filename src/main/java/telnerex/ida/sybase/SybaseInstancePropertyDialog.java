@@ -21,6 +21,7 @@ import telnerex.cte.util.Logger;
 import telnerex.cte.util.UTF8String;
 import telnerex.dialog.PDialog;
 import telnerex.frame.BaseFrame;
+import telnerex.net.GUIMessage;
 import telnerex.net.GUIMessageIterator;
 import telnerex.net.IdNameItem;
 import telnerex.net.ObserverEx;
@@ -701,7 +702,7 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
 
     public synchronized void processResponseReturnMessage(GUIMessageIterator iterator) {
         switch(iterator.getType()){
-           case 9:
+           case GUIMessage.DATA:
 
                 int count = 0;
                 try {
@@ -761,7 +762,7 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
                 break;
             // Type 8 only clears the status bar progress. Closing the dialog is driven by the
             // response item.
-            case 8:
+            case GUIMessage.END:
                 RuntimeContext.instance().getStatusBar().setProgress(0);
                 break;
     		default: break;
@@ -769,7 +770,7 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
     }
     public void processInstanceReturnMessage(GUIMessageIterator iterator) {
         switch(iterator.getType()){
-           case 9:
+           case GUIMessage.DATA:
 
                 int count = 0;
                 try {
@@ -871,7 +872,7 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
                 break;
             // Type 8 ends the properties reply. By then every backup server item has been added to
             // the combo, so the stored id can be matched.
-            case 8:
+            case GUIMessage.END:
                 setBackupServerList();
                 resetFullBusyCursor();
                 RuntimeContext.instance().getStatusBar().setProgress(0);
