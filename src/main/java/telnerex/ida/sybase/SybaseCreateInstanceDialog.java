@@ -22,6 +22,7 @@ import telnerex.cte.util.UTF8String;
 import telnerex.dialog.PDialog;
 import telnerex.mediamanagement.treenode.DeviceNode;
 import telnerex.mediamanagement.treenode.DevicesNode;
+import telnerex.net.GUIMessage;
 import telnerex.net.GUIMessageIterator;
 import telnerex.net.IdNameItem;
 import telnerex.net.ObserverEx;
@@ -532,7 +533,7 @@ public class SybaseCreateInstanceDialog extends PDialog implements BrowseString,
         // reset.
         GUIMessageIterator iterator = (GUIMessageIterator) message;
         switch (iterator.getType()) {
-        case 9:
+        case GUIMessage.DATA:
             try {
                 iterator.getNoOfItems();
                 if (iterator.getSubType() == 1024) {
