@@ -180,15 +180,15 @@ public class SybaseCreateInstanceDialog extends PDialog implements BrowseString,
         // pick the target field. 1 is ASE, 0 OCS, 2 Sybase home, 3 config file, 4 shared memory
         // directory.
         this.m_aseBrowseButton = new JButton(new SybaseCreateInstanceDialog.BrowseAction(SybaseStringBank.Browsing_for_ASE_Path.getI18n(),
-                1));
+                BROWSE_ASE_PATH));
         this.m_ocsBrowseButton = new JButton(new SybaseCreateInstanceDialog.BrowseAction(SybaseStringBank.Browsing_for_OCS_Path.getI18n(),
-                0));
+                BROWSE_OCS_PATH));
         this.m_sybaseHomeBrowseButton = new JButton(new SybaseCreateInstanceDialog.BrowseAction(SybaseStringBank.Browsing_for_Sybase_home_Path.getI18n(),
-                2));
+                BROWSE_SYBASE_HOME_PATH));
         this.m_sybaseConfigFileBrowseButton = new JButton(new SybaseCreateInstanceDialog.BrowseAction(SybaseStringBank.Browsing_for_Sybase_config_File.getI18n(),
-                3));
+                BROWSE_SYBASE_CONFIG_FILE_PATH));
         this.m_sybaseSharedMemDirBrowseButton = new JButton(new SybaseCreateInstanceDialog.BrowseAction(SybaseStringBank.Browsing_for_Sybase_shared_memory_directory.getI18n(),
-                4));
+                BROWSE_SYBASE_SHARED_MEM_DIR_PATH));
         this.m_defaultSPComboBox = new ListExComboBox(
                 new SortedComboBoxModel(DevicesNode.instance(this.m_applicationNode.getContext()).getStandardDevices()));
         // The prototype value fixes the combo width whatever the policy names are.
@@ -507,19 +507,19 @@ public class SybaseCreateInstanceDialog extends PDialog implements BrowseString,
             // Routes the browsed path to the field of the last pressed browse button. An id
             // outside 0 to 4 changes nothing.
             switch (this.m_sourceIdForBrowse) {
-            case 0:
+            case BROWSE_OCS_PATH:
                 this.m_ocsHomeValue.setText(pathText);
                 break;
-            case 1:
+            case BROWSE_ASE_PATH:
                 this.m_aseHomeValue.setText(pathText);
                 break;
-            case 2:
+            case BROWSE_SYBASE_HOME_PATH:
                 this.m_sybaseHomeValue.setText(pathText);
                 break;
-            case 3:
+            case BROWSE_SYBASE_CONFIG_FILE_PATH:
                 this.m_sybaseConfigFileValue.setText(pathText);
                 break;
-            case 4:
+            case BROWSE_SYBASE_SHARED_MEM_DIR_PATH:
                 this.m_sybaseSharedMemDirValue.setText(pathText);
             }
 
@@ -607,7 +607,7 @@ public class SybaseCreateInstanceDialog extends PDialog implements BrowseString,
             this.browseSourceId = browseSourceId;
             // Only the shared memory directory browse is limited to folders. The config file
             // browse must allow files.
-            if (browseSourceId == 4) {
+            if (browseSourceId == BROWSE_SYBASE_SHARED_MEM_DIR_PATH) {
                 this.folderOnly = true;
             } else {
                 this.folderOnly = false;
