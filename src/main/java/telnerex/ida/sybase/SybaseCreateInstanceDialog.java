@@ -160,14 +160,14 @@ public class SybaseCreateInstanceDialog extends PDialog implements BrowseString,
         this.m_confirmPasswordValue.setColumns(37);
         // The text field type depends on the client OS, and BrowseAction makes the same Unix check
         // when it opens the browse dialog.
-        this.m_aseHomeValue = FSTextField.getTextField(this.m_isUnixOS ? 19 : 0);
+        this.m_aseHomeValue = FSTextField.getTextField(this.m_isUnixOS ? FSTextField.UNIX : FSTextField.WINDOWS);
         this.m_aseHomeValue.setColumns(32);
-        this.m_ocsHomeValue = FSTextField.getTextField(this.m_isUnixOS ? 19 : 0);
+        this.m_ocsHomeValue = FSTextField.getTextField(this.m_isUnixOS ? FSTextField.UNIX : FSTextField.WINDOWS);
         this.m_ocsHomeValue.setColumns(32);
-        this.m_sybaseHomeValue = FSTextField.getTextField(this.m_isUnixOS ? 19 : 0);
+        this.m_sybaseHomeValue = FSTextField.getTextField(this.m_isUnixOS ? FSTextField.UNIX : FSTextField.WINDOWS);
         this.m_sybaseHomeValue.setColumns(32);
-        this.m_sybaseConfigFileValue = FSTextField.getTextField(this.m_isUnixOS ? 19 : 0);
-        this.m_sybaseSharedMemDirValue = FSTextField.getTextField(this.m_isUnixOS ? 19 : 0);
+        this.m_sybaseConfigFileValue = FSTextField.getTextField(this.m_isUnixOS ? FSTextField.UNIX : FSTextField.WINDOWS);
+        this.m_sybaseSharedMemDirValue = FSTextField.getTextField(this.m_isUnixOS ? FSTextField.UNIX : FSTextField.WINDOWS);
         this.m_sybaseSharedMemDirValue.setColumns(32);
         this.m_sybaseConfigFileValue.setColumns(32);
         // The document accepts 0 to 2147483647, which is Integer.MAX_VALUE, so any accepted text
