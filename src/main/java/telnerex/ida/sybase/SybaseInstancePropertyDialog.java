@@ -248,14 +248,14 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
         m_sybaseConfigFile = new JSLabel(SybaseStringBank.Config_File7.getI18n());
         m_sybaseSharedMemDir = new JSLabel(SybaseStringBank.Shared_Memory_Directory7.getI18n());
         
-        m_aseHomeValue =  FSTextField.getTextField(m_isUnixOS?19:0);
+        m_aseHomeValue =  FSTextField.getTextField(m_isUnixOS?FSTextField.UNIX:FSTextField.WINDOWS);
         m_aseHomeValue.setColumns(32);
-        m_ocsHomeValue = FSTextField.getTextField(m_isUnixOS?19:0);
+        m_ocsHomeValue = FSTextField.getTextField(m_isUnixOS?FSTextField.UNIX:FSTextField.WINDOWS);
         m_ocsHomeValue.setColumns(32);
-        m_sybaseHomeValue = FSTextField.getTextField(m_isUnixOS?19:0);
+        m_sybaseHomeValue = FSTextField.getTextField(m_isUnixOS?FSTextField.UNIX:FSTextField.WINDOWS);
         m_sybaseHomeValue.setColumns(32);
-        m_sybaseConfigFileValue = FSTextField.getTextField(m_isUnixOS?19:0);
-        m_sybaseSharedMemDirValue = FSTextField.getTextField(m_isUnixOS?19:0);
+        m_sybaseConfigFileValue = FSTextField.getTextField(m_isUnixOS?FSTextField.UNIX:FSTextField.WINDOWS);
+        m_sybaseSharedMemDirValue = FSTextField.getTextField(m_isUnixOS?FSTextField.UNIX:FSTextField.WINDOWS);
         m_sybaseSharedMemDirValue.setColumns(32);
         m_sybaseConfigFileValue.setColumns(32);
 
