@@ -228,7 +228,7 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
         m_saConfirmPasswordValue.setText("CVS123Sys41");
 
         // Bit 0x0001 of the instance options holds the auto-discovery flag.
-        m_enableAutoDiscoveryCb.setSelected((m_instanceData.getInstanceOptions() & 0x0001) == 0x0001);
+        m_enableAutoDiscoveryCb.setSelected((m_instanceData.getInstanceOptions() & SybaseInstanceData.ENABLE_DB_AUTO_DISC) == SybaseInstanceData.ENABLE_DB_AUTO_DISC);
 
         //get the os for the client
         m_isUnixOS = ((ClientNode)ClientsNode.instance(getContext()).getChildOfId(m_instanceData.getAppId().getClientIdNameItem().getId())).isUnixOS();
@@ -407,9 +407,9 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
        return true;
    // Bit 0x0001 of the instance options holds the auto-discovery flag. Both directions of a
    // mismatch count as a change.
-   if((m_enableAutoDiscoveryCb.isSelected() == true) && (m_instanceData.getInstanceOptions() & 0x0001) != 0x0001)
+   if((m_enableAutoDiscoveryCb.isSelected() == true) && (m_instanceData.getInstanceOptions() & SybaseInstanceData.ENABLE_DB_AUTO_DISC) != SybaseInstanceData.ENABLE_DB_AUTO_DISC)
        return true;
-    if((m_enableAutoDiscoveryCb.isSelected() == false) && (m_instanceData.getInstanceOptions() & 0x0001) == 0x0001)
+    if((m_enableAutoDiscoveryCb.isSelected() == false) && (m_instanceData.getInstanceOptions() & SybaseInstanceData.ENABLE_DB_AUTO_DISC) == SybaseInstanceData.ENABLE_DB_AUTO_DISC)
        return true;
 
    if(! m_saUserNameValue.getText().equals(m_instanceData.getSaUserId().getName()))
@@ -506,7 +506,7 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
          // Other bits of the loaded options are dropped.
          int properties = 0;
          if(m_enableAutoDiscoveryCb.isSelected())
-            properties |= 0x0001;
+            properties |= SybaseInstanceData.ENABLE_DB_AUTO_DISC;
 
          instanceData.setInstanceOptions(properties);
 
