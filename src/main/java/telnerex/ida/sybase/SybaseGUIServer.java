@@ -93,47 +93,47 @@ public class SybaseGUIServer extends GUIServer {
             innerOS.writeIDNameItem(2011, data.getAppId().getInstanceIdNameItem());
             Logger.instance().println("INSTANCE_ITEM id = " + data.getAppId().getInstanceIdNameItem().getId()
                     + " Name = " + data.getAppId().getInstanceIdNameItem().getName());
-            innerOS.writeSecureNameItem(14003, data.getSaUserId().getName());
+            innerOS.writeSecureNameItem(SybaseInstanceData.SYBASE_SA_USER_ITEM, data.getSaUserId().getName());
             Logger.instance().println("SYBASE_SA_USER_ITEM = "
                     + data.getSaUserId().getName());
             if (data.getSaPassword() != null) {
-                innerOS.writePasswordItem(14004, data.getSaPassword());
+                innerOS.writePasswordItem(SybaseInstanceData.SYBASE_SA_PASSWORD_ITEM, data.getSaPassword());
                 Logger.instance().println("SYBASE_SA_PASSWORD_ITEM");
             }
             // The OS user item id depends on the platform: 14005 on Unix, 14006 otherwise. The OS
             // password is sent only when the platform is not Unix.
-            innerOS.writeSecureNameItem((data.getIsUnixOS()?14005:14006), data.getUserId().getName());
+            innerOS.writeSecureNameItem((data.getIsUnixOS()?SybaseInstanceData.SYBASE_UNIX_USER_ITEM:SybaseInstanceData.SYBASE_NT_USER_NAME_ITEM), data.getUserId().getName());
             Logger.instance().println("SYBASE_UNIX_USER_ITEM = "
                     + data.getUserId().getName());
             if (!data.getIsUnixOS()) {
                 if (data.getPassword() != null) {
-                    innerOS.writePasswordItem(14007, data.getPassword());
+                    innerOS.writePasswordItem(SybaseInstanceData.SYBASE_NT_PASSWORD_ITEM, data.getPassword());
                 }
             }
-            innerOS.writeNameItem(14012, data.getASEHomePath().toString());
+            innerOS.writeNameItem(SybaseInstanceData.SYBASE_ASE_ITEM, data.getASEHomePath().toString());
             Logger.instance().println("SYBASE_ASE_ITEM = "
                     + data.getASEHomePath().toString());
-            innerOS.writeNameItem(14011, data.getOCSHomePath().toString());
+            innerOS.writeNameItem(SybaseInstanceData.SYBASE_OCS_ITEM, data.getOCSHomePath().toString());
             Logger.instance().println("SYBASE_OCS_ITEM = "
                     + data.getOCSHomePath().toString());
-            innerOS.writeNameItem(14002, data.getSybaseHomePath().toString());
+            innerOS.writeNameItem(SybaseInstanceData.SYBASE_HOME_ITEM, data.getSybaseHomePath().toString());
             Logger.instance().println("SYBASE_HOME_ITEM = "
                     + data.getSybaseHomePath().toString());
-            innerOS.writeNameItem(14019, data.getSybaseConfigFilePath().toString());
+            innerOS.writeNameItem(SybaseInstanceData.SYBASE_CONFIG_FILE_PATH_ITEM, data.getSybaseConfigFilePath().toString());
             Logger.instance().println("SYBASE_CONFIG_FILE_PATH_ITEM = "
                     + data.getSybaseConfigFilePath().toString());
-            innerOS.writeNameItem(14030, data.getSybaseSharedMemDirPath().toString());
+            innerOS.writeNameItem(SybaseInstanceData.SYBASE_SHARED_MEM_DIR_ITEM, data.getSybaseSharedMemDirPath().toString());
             Logger.instance().println("SYBASE_SHARED_MEM_DIR_ITEM = "
                     + data.getSybaseSharedMemDirPath().toString());
             innerOS.writeIDNameItem(4011, data.getStoragePolicy());
             Logger.instance().println("SUB_CLIENT_DATA_ARCHIVE_GROUP_SET_ITEM id = " + data.getStoragePolicy().getId()
                     + " Name = " + data.getStoragePolicy().getName());
-            innerOS.writeIDItem(14009, data.getPageSize());
+            innerOS.writeIDItem(SybaseInstanceData.SYBASE_PAGE_SIZE_ITEM, data.getPageSize());
             Logger.instance().println("SYBASE_PAGE_SIZE_ITEM = " + data.getPageSize());
-            innerOS.writeIDItem(14010, data.getInstanceOptions());
+            innerOS.writeIDItem(SybaseInstanceData.SYBASE_INSTANCE_FLAGS_ITEM, data.getInstanceOptions());
             Logger.instance().println("SYBASE_INSTANCE_FLAGS_ITEM = "
                     + data.getInstanceOptions());
-            innerOS.writeIDItem(14249, data.getBlocksize());
+            innerOS.writeIDItem(SybaseInstanceData.SYBASE_BLOCK_SIZE_ITEM, data.getBlocksize());
             Logger.instance().println("SYBASE_BLOCK_SIZE_ITEM = "
                     + data.getBlocksize());
 
@@ -182,56 +182,56 @@ public class SybaseGUIServer extends GUIServer {
             Logger.instance().println("INSTANCE_ITEM id = " + data.getAppId().getInstanceIdNameItem().getId()
                     + " Name = " + data.getAppId().getInstanceIdNameItem().getName());
 
-            innerOS.writeSecureNameItem((data.getIsUnixOS()?14005:14006), data.getUserId().getName());
+            innerOS.writeSecureNameItem((data.getIsUnixOS()?SybaseInstanceData.SYBASE_UNIX_USER_ITEM:SybaseInstanceData.SYBASE_NT_USER_NAME_ITEM), data.getUserId().getName());
             Logger.instance().println("SYBASE_UNIX_USER_ITEM = "
                     + data.getUserId().getName());
             if (data.getPassword() != null && !data.getIsUnixOS()) {
-                innerOS.writePasswordItem(14007, data.getPassword());
+                innerOS.writePasswordItem(SybaseInstanceData.SYBASE_NT_PASSWORD_ITEM, data.getPassword());
             }
 
-            innerOS.writeIDItem(14010, data.getInstanceOptions());
+            innerOS.writeIDItem(SybaseInstanceData.SYBASE_INSTANCE_FLAGS_ITEM, data.getInstanceOptions());
             Logger.instance().println("SYBASE_INSTANCE_FLAGS_ITEM = "
                     + data.getInstanceOptions());
-            innerOS.writeSecureNameItem(14003, data.getSaUserId().getName());
+            innerOS.writeSecureNameItem(SybaseInstanceData.SYBASE_SA_USER_ITEM, data.getSaUserId().getName());
             Logger.instance().println("SYBASE_SA_USER_ITEM = "
                     + data.getSaUserId().getName());
             if (data.getSaPassword() != null) {
-                innerOS.writePasswordItem(14004, data.getSaPassword());
+                innerOS.writePasswordItem(SybaseInstanceData.SYBASE_SA_PASSWORD_ITEM, data.getSaPassword());
                 Logger.instance().println("SYBASE_SA_PASSWORD_ITEM");
             }
             // Only the first backup server in the list is sent, both as its id and as a full
             // backup server item.
             if (data.getBackupServerList() != null && data.getBackupServerList().size() > 0) {
-                innerOS.writeIDItem(14018, ((SybaseBackupServerData) data.getBackupServerList().get(0)).getServerId().getId());
+                innerOS.writeIDItem(SybaseInstanceData.SYBASE_BACKUP_SERVER_ID_ITEM, ((SybaseBackupServerData) data.getBackupServerList().get(0)).getServerId().getId());
                 innerOS.writeSybaseBackupServerItem((SybaseBackupServerData) data.getBackupServerList().get(0));
                 Logger.instance().println("SYBASE_BACKUP_SERVER_ID_ITEM");
             }
             if (data.getASEHomePath() != null) {
-                innerOS.writeNameItem(14012, data.getASEHomePath());
+                innerOS.writeNameItem(SybaseInstanceData.SYBASE_ASE_ITEM, data.getASEHomePath());
                 Logger.instance().println("SYBASE_ASE_ITEM = "
                         + data.getASEHomePath());
             }
             if (data.getOCSHomePath() != null) {
-                innerOS.writeNameItem(14011, data.getOCSHomePath());
+                innerOS.writeNameItem(SybaseInstanceData.SYBASE_OCS_ITEM, data.getOCSHomePath());
                 Logger.instance().println("SYBASE_OCS_ITEM = "
                         + data.getOCSHomePath());
             }
             if (data.getSybaseHomePath() != null) {
-                innerOS.writeNameItem(14002, data.getSybaseHomePath().toString());
+                innerOS.writeNameItem(SybaseInstanceData.SYBASE_HOME_ITEM, data.getSybaseHomePath().toString());
                 Logger.instance().println("SYBASE_HOME_ITEM = "
                         + data.getSybaseHomePath().toString());
             }
             if (data.getSybaseConfigFilePath() != null) {
-                innerOS.writeNameItem(14019, data.getSybaseConfigFilePath().toString());
+                innerOS.writeNameItem(SybaseInstanceData.SYBASE_CONFIG_FILE_PATH_ITEM, data.getSybaseConfigFilePath().toString());
                 Logger.instance().println("SYBASE_CONFIG_FILE_PATH_ITEM = "
                         + data.getSybaseConfigFilePath().toString());
             }
             if (data.getSybaseSharedMemDirPath() != null) {
-                innerOS.writeNameItem(14030, data.getSybaseSharedMemDirPath().toString());
+                innerOS.writeNameItem(SybaseInstanceData.SYBASE_SHARED_MEM_DIR_ITEM, data.getSybaseSharedMemDirPath().toString());
                 Logger.instance().println("SYBASE_SHARED_MEM_DIR_ITEM= "
                         + data.getSybaseSharedMemDirPath().toString());
             }
-            innerOS.writeIDItem(14249, data.getBlocksize());
+            innerOS.writeIDItem(SybaseInstanceData.SYBASE_BLOCK_SIZE_ITEM, data.getBlocksize());
             Logger.instance().println("SYBASE_BLOCK_SIZE_ITEM = "
                     + data.getBlocksize());
             // The description is always written, even when it has not changed.
