@@ -454,7 +454,7 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
 						Object[] args = { "CONTROL_SET_ITEM = " + control };
 						Logger.instance().println(args);
 					}
-					else if (type == 14010) {
+					else if (type == SybaseInstanceData.SYBASE_INSTANCE_FLAGS_ITEM) {
 						instanceFlags = p_param.readInt();
 
 						Object[] args = { "SYBASE_INSTANCE_FLAGS_ITEM = "+ instanceFlags };
@@ -611,49 +611,49 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
 							+ sybaseServerName.toString() };
 						Logger.instance().println(args);
                     }
-					else if (type == 14006) {
+					else if (type == SybaseInstanceData.SYBASE_NT_USER_NAME_ITEM) {
 						owner = p_param.getDecryptedUTFString();
 
 						Object[] args = { "SYBASE_NT_USER_NAME_ITEM = "	+ owner };
 						Logger.instance().println(args);
 					}
-					else if (type == 14008) {
+					else if (type == SybaseInstanceData.SYBASE_VERSION_ITEM) {
 						sybaseVersion = p_param.getUTFString();
 
 						Object[] args = { "SYBASE_VERSION_ITEM = " + sybaseVersion };
 						Logger.instance().println(args);
 					}
-					else if (type == 14002) {
+					else if (type == SybaseInstanceData.SYBASE_HOME_ITEM) {
 						sybaseHomePath = p_param.getUTFString();
 
 						Object[] args = { "SYBASE_HOME_ITEM = " + sybaseHomePath };
 						Logger.instance().println(args);
 					}
-					else if (type == 14009) {
+					else if (type == SybaseInstanceData.SYBASE_PAGE_SIZE_ITEM) {
 						pagesize = p_param.readInt();
 
 						Object[] args = { "SYBASE_PAGE_SIZE_ITEM = " + pagesize };
 						Logger.instance().println(args);
 					}
-					else if (type == 14019) {
+					else if (type == SybaseInstanceData.SYBASE_CONFIG_FILE_PATH_ITEM) {
 						sybaseConfigPath = p_param.getUTFString();
 
 						Object[] args = { "SYBASE_CONFIG_FILE_PATH_ITEM = "	+ sybaseConfigPath };
 						Logger.instance().println(args);
 					}
-					else if (type == 14030) {
+					else if (type == SybaseInstanceData.SYBASE_SHARED_MEM_DIR_ITEM) {
 						sybaseSharedMemDirPath = p_param.getUTFString();
 
 						Object[] args = { "SYBASE_SHARED_MEM_DIR_ITEM = " + sybaseSharedMemDirPath };
 						Logger.instance().println(args);
 					}
-					else if (type == 14012) {
+					else if (type == SybaseInstanceData.SYBASE_ASE_ITEM) {
 						sybaseAseHomePath = p_param.getUTFString();
 
 						Object[] args = { "SYBASE_ASE_ITEM = " + sybaseAseHomePath };
 						Logger.instance().println(args);
 					}
-					else if (type == 14011) {
+					else if (type == SybaseInstanceData.SYBASE_OCS_ITEM) {
 						sybaseOCSHomePath = p_param.getUTFString();
 
 						Object[] args = { "SYBASE_OCS_ITEM = " + sybaseOCSHomePath };
@@ -666,23 +666,23 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
 						Object[] args = { "CONTROL_SET_ITEM = " + control };
 						Logger.instance().println(args);
 					}
-                    else if (type == 14010) {
+                    else if (type == SybaseInstanceData.SYBASE_INSTANCE_FLAGS_ITEM) {
                         instanceFlags = p_param.readInt();
                         Object[] args = { "SYBASE_INSTANCE_FLAGS_ITEM = " + instanceFlags };
                         Logger.instance().println(args);
                     }
-                    else if (type == 14249) {
+                    else if (type == SybaseInstanceData.SYBASE_BLOCK_SIZE_ITEM) {
                         blocksize = p_param.readInt();
                         Object[] args = { "SYBASE_BLOCK_SIZE_ITEM = " + blocksize };
                         Logger.instance().println(args);
                     }
-                    else if (type == 14003) {
+                    else if (type == SybaseInstanceData.SYBASE_SA_USER_ITEM) {
                         saPassword = p_param.getDecryptedUTFString();
 
                         Object[] args = { "SYBASE_SA_USER_ITEM" };
                         Logger.instance().println(args);
                     }
-                    else if (type == 14005) {
+                    else if (type == SybaseInstanceData.SYBASE_UNIX_USER_ITEM) {
                         userPassword = p_param.getDecryptedUTFString();
 
                         Object[] args = { "SYBASE_UNIX_USER_ITEM" };
