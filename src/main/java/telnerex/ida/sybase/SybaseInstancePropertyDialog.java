@@ -792,45 +792,45 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
                                    IdNameItem item = iterator.getIdNameItem();
                                    Object[] args1 = {"SYBASE_SERVER_NAME_ITEM Id = " + item.getId() + " Name = " + item.toString()};
                                   Logger.instance().println(args1);
-                                }else if(itemType == 14002){
+                                }else if(itemType == SybaseInstanceData.SYBASE_HOME_ITEM){
                                     String path = iterator.getUTFString();
                                     Object[] args1 = {"SYBASE_HOME_ITEM = " + path};
                                     Logger.instance().println(args1);
-                                }else if(itemType == 14012){
+                                }else if(itemType == SybaseInstanceData.SYBASE_ASE_ITEM){
                                     aseHomePath = iterator.getUTFString();
                                     Object[] args1 = {"SYBASE_ASE_ITEM = " + aseHomePath};
                                     Logger.instance().println(args1);
-                                }else if(itemType == 14011){
+                                }else if(itemType == SybaseInstanceData.SYBASE_OCS_ITEM){
                                     ocsHomePath = iterator.getUTFString();
                                     Object[] args1 = {"SYBASE_OCS_ITEM = " + ocsHomePath};
                                     Logger.instance().println(args1);
                                 }
-                                else if(itemType == 14003){
+                                else if(itemType == SybaseInstanceData.SYBASE_SA_USER_ITEM){
                                     String saUserName  = iterator.getDecryptedUTFString();
                                     Object[] args1 = {"SYBASE_SA_USER_ITEM = " + saUserName};
                                     Logger.instance().println(args1);
-                                }else if(itemType ==  14005){
+                                }else if(itemType ==  SybaseInstanceData.SYBASE_UNIX_USER_ITEM){
                                     String unixUser = iterator.getDecryptedUTFString();
                                     Object[] args1 = {"SYBASE_UNIX_USER_ITEM = " + unixUser};
                                     Logger.instance().println(args1);
                                 }
-                                else if(itemType ==  14006){
+                                else if(itemType ==  SybaseInstanceData.SYBASE_NT_USER_NAME_ITEM){
                                     String ntUser = iterator.getDecryptedUTFString();
                                     Object[] args1 = {"SYBASE_NT_USER_NAME_ITEM = " + ntUser};
                                     Logger.instance().println(args1);
                                 }
-                                else if(itemType ==  14008){
+                                else if(itemType ==  SybaseInstanceData.SYBASE_VERSION_ITEM){
                                     String versionString = iterator.getUTFString();
                                     Object[] args1 = {"SYBASE_VERSION_ITEM = " + versionString};
                                     Logger.instance().println(args1);
                                 }
 
-                                else if(itemType ==  14009){
+                                else if(itemType ==  SybaseInstanceData.SYBASE_PAGE_SIZE_ITEM){
                                     int pgSize = iterator.readInt();
                                     Object[] args1 = {"SYBASE_PAGE_SIZE_ITEM = " + pgSize};
                                     Logger.instance().println(args1);
                                 }
-                                else if(itemType ==  14249){
+                                else if(itemType ==  SybaseInstanceData.SYBASE_BLOCK_SIZE_ITEM){
                                     int blockSize2 = iterator.readInt();
                                     Object[] args1 = {"SYBASE_BLOCK_SIZE_ITEM = " + blockSize2};
                                     Logger.instance().println(args1);
@@ -841,7 +841,7 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
                                     Logger.instance().println(args1);
                                 }
 
-                                else if(itemType ==  14018){ // backup server id
+                                else if(itemType ==  SybaseInstanceData.SYBASE_BACKUP_SERVER_ID_ITEM){ // backup server id
                                     int backupServerId = iterator.readInt();
                                     // Only a positive id is kept. It becomes a placeholder with an
                                     // empty name in m_instanceData, and setBackupServerList later
@@ -852,7 +852,7 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
                                         m_instanceData.addSybaseBackupServer(backupServer);
                                     }
 
-                                }else if (itemType == 14017){ // backup server
+                                }else if (itemType == SybaseInstanceData.SYBASE_BACKUP_SERVER_ITEM){ // backup server
                                      SybaseBackupServerData backupServer = iterator.getSybaseBackupServer();
                                     ((SortedComboBoxModel)m_defaultSPComboBox.getModel()).addElement(backupServer);
                                  }else if(itemType == 2052){
