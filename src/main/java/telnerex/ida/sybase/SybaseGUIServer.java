@@ -9,6 +9,7 @@ import telnerex.cte.util.UTF8String;
 import telnerex.ida.common.services.DbSubClientData;
 import telnerex.ida.common.services.IDatabase;
 import telnerex.net.AppToDataPathItems;
+import telnerex.net.BrowseItem;
 import telnerex.net.BrowseRequestHeaderItem;
 import telnerex.net.CXByteArrayOutputStream;
 import telnerex.net.CvEntity;
@@ -21,6 +22,7 @@ import telnerex.net.MessageStruct;
 import telnerex.net.UTFOuputStream;
 import telnerex.oldschedule.ScheduleViewItem;
 import telnerex.sys.CommCellRuntimeContext;
+import telnerex.treenode.CommNetTreeNode;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -85,12 +87,12 @@ public class SybaseGUIServer extends GUIServer {
             // Operation 1 goes with instance id 0 in the header, because the instance has no id
             // yet. setInstancePropertyMessage sends 3 with the existing id, the same pairing
             // sendSubClientHeader uses for new and existing subclients.
-            innerOS.writeIDItem(4001, 1);
+            innerOS.writeIDItem(CommNetTreeNode.OPERATION_ITEM, 1);
 
             innerOS.writeInstancePropertyHeaderItem(data.getAppId().getClientId(),
                     data.getAppId().getApplicationId(),
                     0);
-            innerOS.writeIDNameItem(2011, data.getAppId().getInstanceIdNameItem());
+            innerOS.writeIDNameItem(BrowseItem.INSTANCE_ITEM, data.getAppId().getInstanceIdNameItem());
             Logger.instance().println("INSTANCE_ITEM id = " + data.getAppId().getInstanceIdNameItem().getId()
                     + " Name = " + data.getAppId().getInstanceIdNameItem().getName());
             innerOS.writeSecureNameItem(SybaseInstanceData.SYBASE_SA_USER_ITEM, data.getSaUserId().getName());
@@ -173,12 +175,12 @@ public class SybaseGUIServer extends GUIServer {
         try {
 
             innerOS.writeIDNameItem(8529, 9014, UTF8String.emptyString);
-            innerOS.writeIDItem(4001, 3);
+            innerOS.writeIDItem(CommNetTreeNode.OPERATION_ITEM, 3);
 
             innerOS.writeInstancePropertyHeaderItem(data.getAppId().getClientId(),
                     data.getAppId().getApplicationId(),
                     data.getAppId().getInstanceId());
-            innerOS.writeIDNameItem(2011, data.getAppId().getInstanceIdNameItem());
+            innerOS.writeIDNameItem(BrowseItem.INSTANCE_ITEM, data.getAppId().getInstanceIdNameItem());
             Logger.instance().println("INSTANCE_ITEM id = " + data.getAppId().getInstanceIdNameItem().getId()
                     + " Name = " + data.getAppId().getInstanceIdNameItem().getName());
 
@@ -238,7 +240,7 @@ public class SybaseGUIServer extends GUIServer {
             innerOS.writeNameItem(2407, data.getDescription());
             Logger.instance().println("USER_DESCRIPTION_ITEM");
             if (name != null) {
-                innerOS.writeNameItem(4006, name);
+                innerOS.writeNameItem(CommNetTreeNode.NAME_ITEM, name);
                 Logger.instance().println("INSTANCE_NAME_SET_ITEM = " + name);
             }
             innerOS.writeEndItem();
@@ -278,7 +280,7 @@ public class SybaseGUIServer extends GUIServer {
             }
 
             out.writeIDNameItem(8529, 8004, "String");
-            out.writeIDItem(4001, oper);
+            out.writeIDItem(CommNetTreeNode.OPERATION_ITEM, oper);
             Logger.instance().println("OPERATION_ITEM = ", oper);
             out.writeIDItem(4002, CommCellRuntimeContext.DEFAULT_DOMAIN_ID);
             Logger.instance().println("DOMAIN_SET_ITEM = ", CommCellRuntimeContext.DEFAULT_DOMAIN_ID);
@@ -564,7 +566,7 @@ public class SybaseGUIServer extends GUIServer {
                     out.writeNameItem(2407, rowData.getDescription());
                     out.writeIDIDNameItem(2626, schedule.getTimeZoneItem());
                     Logger.instance().println("Sent TIME_ZONE_ITEM=" + schedule.getTimeZoneItem());
-                    out.writeInt(4060);
+                    out.writeInt(UTFOuputStream.SCHEDULE_ITEM);
                     // The 4060 schedule item is written by hand as tag, byte length, fields, then
                     // padding. The length declares 21 four-byte fields, 84 bytes in all. This
                     // method writes 19 ints directly (id, mode, type, five properties, ten values,
@@ -631,7 +633,7 @@ public class SybaseGUIServer extends GUIServer {
             out.writeLongIDNameItem(19001, new LongIdNameItem(rowData.getAlertId(), ""));
             out.writeIDItem(2597, restoreData.m_mediaAgentId);
             out.writeIDItem(2590, rowData.startJobInSuspendedState() ? 1 : 0);
-            out.writeIDNameItem(2011, restoreData.m_destinationServerId);
+            out.writeIDNameItem(BrowseItem.INSTANCE_ITEM, restoreData.m_destinationServerId);
             out.writeTaskPriorityItem(rowData.useDefaultPriority(), rowData.getNewPriority());
             out.writeBrowseRequestHeaderItem(browseHeaderItem);
 
@@ -783,7 +785,7 @@ public class SybaseGUIServer extends GUIServer {
             out.writeIDIDItem(SYBASE_BROWSE_TIME_ITEM, dbApp, devAgent);
             out.writeIDItem(4155, jobId);
             out.writeSybaseDatabaseItem(item);
-            out.writeIDItem(4001, GET_DB_CHAIN);
+            out.writeIDItem(CommNetTreeNode.OPERATION_ITEM, GET_DB_CHAIN);
             out.writeEndItem();
         }catch(IOException e){
             Logger.instance().println(e);
@@ -807,7 +809,7 @@ public class SybaseGUIServer extends GUIServer {
             entity.writeToStream(out);
             out.writeIDIDItem(SYBASE_BROWSE_TIME_ITEM, dbApp, devAgent);
             out.writeIDItem(4155, jobId);
-            out.writeIDItem(4001, GET_INSTANCES);
+            out.writeIDItem(CommNetTreeNode.OPERATION_ITEM, GET_INSTANCES);
             out.writeEndItem();
         }catch(IOException e){
             Logger.instance().println(e);
@@ -842,7 +844,7 @@ public class SybaseGUIServer extends GUIServer {
                     out.writeSybaseDatabaseItem((SybaseDatabase)dbList.get(i));
                 }
             }
-            out.writeIDItem(4001, GET_DB_DEVICES);
+            out.writeIDItem(CommNetTreeNode.OPERATION_ITEM, GET_DB_DEVICES);
             out.writeEndItem();
         }catch(IOException e){
             Logger.instance().println(e);
@@ -868,7 +870,7 @@ public class SybaseGUIServer extends GUIServer {
             entity.writeToStream(out);
 
             if(item != null){ out.writeSybaseDatabaseItem(item);}
-            out.writeIDItem(4001, GET_INST_DB_STATUS);
+            out.writeIDItem(CommNetTreeNode.OPERATION_ITEM, GET_INST_DB_STATUS);
             out.writeEndItem();
         }catch(IOException e){
             Logger.instance().println(e);
