@@ -9,10 +9,13 @@ import telnerex.cte.net.IdIdNameItem;
 import telnerex.cte.util.Logger;
 import telnerex.cte.util.UTF8String;
 import telnerex.frame.BaseFrame;
+import telnerex.net.BrowseItem;
 import telnerex.net.GUIMessage;
 import telnerex.net.GUIMessageIterator;
+import telnerex.net.GUIServer;
 import telnerex.net.IdNameItem;
 import telnerex.net.SelfAppIdItem;
+import telnerex.net.UTFOuputStream;
 import telnerex.sys.CommCellRuntimeContext;
 import telnerex.sys.RuntimeContext;
 import telnerex.treenode.ClientApplicationTypeNode;
@@ -400,7 +403,7 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
 					type = p_param.getItemType();
 					itemSize = p_param.getItemSize();
 
-					if (type == 2011) {
+					if (type == BrowseItem.INSTANCE_ITEM) {
 						sybaseServerName = p_param.getIdNameItem();
 
 						Object[] args = { "SYBASE_SERVER_NAME_ITEM Id = "
@@ -483,7 +486,7 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
 					else if (type == 2407) {
 						description = p_param.getUTFString();
 					}
-					else if (type == 2052) {
+					else if (type == UTFOuputStream.END_ITEM) {
 						p_param.discard();
 
 						Object[] args = { "END_ITEM" };
@@ -603,7 +606,7 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
 					type = p_param.getItemType();
 					itemSize = p_param.getItemSize();
 
-					if (type == 2011) {
+					if (type == BrowseItem.INSTANCE_ITEM) {
 						sybaseServerName = p_param.getIdNameItem();
 
 						Object[] args = { "SYBASE_SERVER_NAME_ITEM Id = "
@@ -696,7 +699,7 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
                     else if (type == 2407) {
                         description = p_param.getUTFString();
                     }
-                    else if (type == 2052) {
+                    else if (type == UTFOuputStream.END_ITEM) {
                         p_param.discard();
 
                         Object[] args = { "END_ITEM" };
@@ -784,7 +787,7 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
 					int type = p_param.getItemType();
 					int itemSize = p_param.getItemSize();
 
-					if (type == 2012) {
+					if (type == BrowseItem.BACKUP_SET_ITEM) {
 						IdNameItem backupSetString = p_param.getIdNameItem();
 						m_backupSetItem.setId(backupSetString.getId());
 						m_backupSetItem.setName(backupSetString.getName());
@@ -796,7 +799,7 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
 								+ backupSetString.getName()};
 						Logger.instance().println(args);
 					}
-					else if (type == 2052)
+					else if (type == UTFOuputStream.END_ITEM)
 						p_param.discard();
 
 					RuntimeContext.instance().getStatusBar().setProgress(
@@ -824,7 +827,7 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
 						int type = param.getItemType();
 						int itemSize = param.getItemSize();
 
-						if (type == 2051)
+						if (type == GUIServer.RESPONSE_ITEM)
 						{
 							IdNameItem response = param.getIdNameItem();
 
