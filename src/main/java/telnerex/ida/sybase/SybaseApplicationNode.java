@@ -276,9 +276,9 @@ public class SybaseApplicationNode
     	  propertyDialog = new SybaseApplicationPropertyDialog(this, false); 
       }
       else {
-    	  lockHandle = getLock( 2009,
+    	  lockHandle = getLock( GUIServer.CLIENT_ITEM,
     	   		m_applicationData.getAppId().getClientId(),
-				2230,
+				GUIServer.APPTYPE_ITEM,
     	   		 getId(), 0, 0 );
     	   
     	  if (!lockHandle) {
