@@ -10,6 +10,7 @@ import telnerex.cte.util.Logger;
 import telnerex.cte.util.UTF8String;
 import telnerex.frame.BaseFrame;
 import telnerex.net.BrowseItem;
+import telnerex.net.CvEntity;
 import telnerex.net.GUIMessage;
 import telnerex.net.GUIMessageIterator;
 import telnerex.net.GUIServer;
@@ -531,7 +532,7 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
 								new IdNameItem(0, UTF8String.emptyString),
 								new IdNameItem(0, UTF8String.emptyString),
                                 iqInstanceData.getInstanceId().copy());
-						appId.setEntityType(4);
+						appId.setEntityType(CvEntity.INSTANCE_ENTITY);
 						iqInstanceData.setAppId(appId);
 						// The same control value is kept on the data as given and on the node as a
 						// flag: any nonzero value means marked for delete.
@@ -735,7 +736,7 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
 								sybaseInstanceData.getInstanceId().copy(),
                                 new IdNameItem(0, UTF8String.emptyString), new IdNameItem(0, UTF8String.emptyString),
 								sybaseInstanceData.getInstanceId().copy());
-                        appId.setEntityType(4);
+                        appId.setEntityType(CvEntity.INSTANCE_ENTITY);
                         sybaseInstanceData.setAppId(appId);
                         sybaseInstanceData.setMarkedForDelete(control);
                         sybaseInstanceData.setDescription(description);
