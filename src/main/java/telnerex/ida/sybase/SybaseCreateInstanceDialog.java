@@ -22,6 +22,7 @@ import telnerex.cte.util.UTF8String;
 import telnerex.dialog.PDialog;
 import telnerex.mediamanagement.treenode.DeviceNode;
 import telnerex.mediamanagement.treenode.DevicesNode;
+import telnerex.net.CvEntity;
 import telnerex.net.GUIMessage;
 import telnerex.net.GUIMessageIterator;
 import telnerex.net.IdNameItem;
@@ -440,7 +441,7 @@ public class SybaseCreateInstanceDialog extends PDialog implements BrowseString,
                 this.m_applicationNode.getApplicationData().getAppId().getAppTypeIdNameItem().copy(),
                 new IdNameItem(0, this.m_serverNameValue.getText()), new IdNameItem(0, UTF8String.emptyString),
                 new IdNameItem(0, UTF8String.emptyString), new IdNameItem(-1, UTF8String.emptyString));
-        appIdItem.setEntityType(4);
+        appIdItem.setEntityType(CvEntity.INSTANCE_ENTITY);
         data.setAppId(appIdItem);
         data.setSaUserId(new IdNameItem(0, this.m_saUserNameValue.getText()));
         data.setSaPassword(this.getSaPassword());
