@@ -25,6 +25,7 @@ import telnerex.mediamanagement.treenode.DevicesNode;
 import telnerex.net.CvEntity;
 import telnerex.net.GUIMessage;
 import telnerex.net.GUIMessageIterator;
+import telnerex.net.GUIServer;
 import telnerex.net.IdNameItem;
 import telnerex.net.ObserverEx;
 import telnerex.net.SelfAppIdItem;
@@ -541,7 +542,7 @@ public class SybaseCreateInstanceDialog extends PDialog implements BrowseString,
                     while (iterator.next()) {
                         int itemType = iterator.getItemType();
                         iterator.getItemSize();
-                        if (itemType == 2051) {
+                        if (itemType == GUIServer.RESPONSE_ITEM) {
                             this.resetFullBusyCursor();
                             final IdNameItem responseId = iterator.getIdNameItem();
                             Object[] logArgs = new Object[]{"RESPONSE_ITEM id = " + responseId.getId() + " Name = " + responseId.getName()};
