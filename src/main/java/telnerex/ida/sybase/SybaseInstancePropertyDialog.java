@@ -21,10 +21,13 @@ import telnerex.cte.util.Logger;
 import telnerex.cte.util.UTF8String;
 import telnerex.dialog.PDialog;
 import telnerex.frame.BaseFrame;
+import telnerex.net.BrowseItem;
 import telnerex.net.GUIMessage;
 import telnerex.net.GUIMessageIterator;
+import telnerex.net.GUIServer;
 import telnerex.net.IdNameItem;
 import telnerex.net.ObserverEx;
+import telnerex.net.UTFOuputStream;
 import telnerex.oem.OEMType;
 import telnerex.sys.CommCellRuntimeContext;
 import telnerex.sys.RuntimeContext;
@@ -715,7 +718,7 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
                           int itemType = iterator.getItemType();
                           iterator.getItemSize();
                              // response text item
-                             if(itemType == 2051){
+                             if(itemType == GUIServer.RESPONSE_ITEM){
 
                                  resetFullBusyCursor();
                                  IdNameItem iniItem = iterator.getIdNameItem();
@@ -743,7 +746,7 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
                                        }else{ //some other error
                                           SwingUtilities.invokeLater(() -> { m_instanceNode.gumRefresh(); dispose(); });
                                       }
-                             }else if(itemType == 2052){ // end item
+                             }else if(itemType == UTFOuputStream.END_ITEM){ // end item
                                   iterator.discard();
 
                               }
@@ -787,7 +790,7 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
                           int itemSize = iterator.getItemSize();
                           Object[] args = {"Item Type = " + itemType + " Item Size = " + itemSize};
                           Logger.instance().println(args);
-                             if(itemType == 2011){
+                             if(itemType == BrowseItem.INSTANCE_ITEM){
 
                                    IdNameItem item = iterator.getIdNameItem();
                                    Object[] args1 = {"SYBASE_SERVER_NAME_ITEM Id = " + item.getId() + " Name = " + item.toString()};
@@ -855,7 +858,7 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
                                 }else if (itemType == SybaseInstanceData.SYBASE_BACKUP_SERVER_ITEM){ // backup server
                                      SybaseBackupServerData backupServer = iterator.getSybaseBackupServer();
                                     ((SortedComboBoxModel)m_defaultSPComboBox.getModel()).addElement(backupServer);
-                                 }else if(itemType == 2052){
+                                 }else if(itemType == UTFOuputStream.END_ITEM){
                                   iterator.discard();
                                   Object[] args1 = {"END_ITEM"};
                                   Logger.instance().println(args1);
