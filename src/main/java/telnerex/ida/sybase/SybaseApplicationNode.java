@@ -214,7 +214,7 @@ public class SybaseApplicationNode
 	public boolean getLock() {
 		// The lock is taken on the parent client. Its handle is copied onto this node only when
 		// lockClient succeeds.
-		final ClientNode parent = (ClientNode) (ClientNode) getParent();
+		final ClientNode parent = (ClientNode) getParent();
 		boolean lockHandle = parent.lockClient();
 		if (lockHandle)
 			lock.setLockHandle(parent.getLockHandle());
