@@ -292,7 +292,7 @@ public class SybaseCreateInstanceDialog extends PDialog implements BrowseString,
      * Label and field row with no browse button.
      */
     public void addRow(JPanel panel, JComponent label, JComponent field) {
-        this.addRow(panel, label, field, (JComponent) null);
+        this.addRow(panel, label, field, null);
     }
 
     /**
@@ -453,7 +453,7 @@ public class SybaseCreateInstanceDialog extends PDialog implements BrowseString,
         if (sybasePassword != null && sybasePassword.length() != 0) {
             data.setPassword(sybasePassword);
         } else {
-            data.setPassword((String) null);
+            data.setPassword(null);
         }
 
         // ASE and OCS homes are sent as raw text, while the other three paths go through getPath,
