@@ -60,7 +60,7 @@ public class SybaseGUIServer extends GUIServer {
     }
 
     public static synchronized SybaseGUIServer instance(IContext context) {
-        return (SybaseGUIServer) CommCellFactory.instance(context).createInstance(SybaseGUIServer.class);
+        return CommCellFactory.instance(context).createInstance(SybaseGUIServer.class);
     }
 
     /**
