@@ -383,7 +383,7 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
 				String sybaseHomePath = null;
 				String sybaseAseHomePath = null;
 				String sybaseOCSHomePath = null;
-				String saPassword = null;
+				String saUserName = null;
 				String userPassword = null;
 				String owner = null;
 				String version = null;
@@ -465,7 +465,7 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
 						Logger.instance().println(args);
 					}
 					else if (type == 14302) {
-						saPassword = p_param.getDecryptedUTFString();
+						saUserName = p_param.getDecryptedUTFString();
 
 						// Only the item name is logged for the sa and Unix user items, not the
 						// decrypted value.
@@ -508,7 +508,7 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
 						iqInstanceData.setAsiqHomePath(sybaseAseHomePath);
 						iqInstanceData.setCatDbSpacePath(asiqCatalogDbSpacePath);
 						iqInstanceData.setCatalogDumpPath(asiqCatalogDumpPath);
-						iqInstanceData.setSaUserId(new IdNameItem(0, saPassword.trim()));
+						iqInstanceData.setSaUserId(new IdNameItem(0, saUserName.trim()));
 						iqInstanceData.setInstanceOption(instanceFlags);
 
 						// On Unix the user id comes from item 14304. On Windows it comes from the
@@ -588,7 +588,7 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
 				String sybaseHomePath = null;
 				String sybaseAseHomePath = null;
 				String sybaseOCSHomePath = null;
-				String saPassword = null;
+				String saUserName = null;
 				String userPassword = null;
 				String owner = null;
 				String sybaseVersion = null;
@@ -681,7 +681,7 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
                         Logger.instance().println(args);
                     }
                     else if (type == SybaseInstanceData.SYBASE_SA_USER_ITEM) {
-                        saPassword = p_param.getDecryptedUTFString();
+                        saUserName = p_param.getDecryptedUTFString();
 
                         Object[] args = { "SYBASE_SA_USER_ITEM" };
                         Logger.instance().println(args);
@@ -718,7 +718,7 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
                         sybaseInstanceData.setSybaseConfigFilePath(new StringPath(sybaseConfigPath.trim(), getSeparator(), 0, true));
                         sybaseInstanceData.setSybaseSharedMemDirPath(new StringPath(sybaseSharedMemDirPath.trim(), getSeparator(), 0, true));
                         sybaseInstanceData.setSybaseHomePath(new StringPath(sybaseHomePath.trim(), getSeparator(), 0, true));
-                        sybaseInstanceData.setSaUserId(new IdNameItem(0, saPassword.trim()));
+                        sybaseInstanceData.setSaUserId(new IdNameItem(0, saUserName.trim()));
                         sybaseInstanceData.setInstanceOptions(instanceFlags);
                         if (m_applicationData.getIsUnixOS())
                             sybaseInstanceData.setUserId(new IdNameItem(0,userPassword.trim()));
