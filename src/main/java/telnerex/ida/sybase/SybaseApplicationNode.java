@@ -384,7 +384,7 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
 				String sybaseAseHomePath = null;
 				String sybaseOCSHomePath = null;
 				String saUserName = null;
-				String userPassword = null;
+				String unixUserName = null;
 				String owner = null;
 				String version = null;
 				String asiqCatalogDbSpacePath = null;
@@ -473,7 +473,7 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
 						Logger.instance().println(args);
 					}
 					else if (type == 14304) {
-						userPassword = p_param.getDecryptedUTFString();
+						unixUserName = p_param.getDecryptedUTFString();
 
 						Object[] args = { "SYBASE_UNIX_USER_ITEM" };
 						Logger.instance().println(args);
@@ -514,7 +514,7 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
 						// On Unix the user id comes from item 14304. On Windows it comes from the
 						// decrypted owner item 14206.
 						if (m_applicationData.getIsUnixOS())
-							iqInstanceData.setUserId(new IdNameItem(0, userPassword.trim()));
+							iqInstanceData.setUserId(new IdNameItem(0, unixUserName.trim()));
 						else
 							iqInstanceData.setUserId(new IdNameItem(0, owner.trim()));
 
@@ -589,7 +589,7 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
 				String sybaseAseHomePath = null;
 				String sybaseOCSHomePath = null;
 				String saUserName = null;
-				String userPassword = null;
+				String unixUserName = null;
 				String owner = null;
 				String sybaseVersion = null;
                 String sybaseConfigPath = null;
@@ -687,7 +687,7 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
                         Logger.instance().println(args);
                     }
                     else if (type == SybaseInstanceData.SYBASE_UNIX_USER_ITEM) {
-                        userPassword = p_param.getDecryptedUTFString();
+                        unixUserName = p_param.getDecryptedUTFString();
 
                         Object[] args = { "SYBASE_UNIX_USER_ITEM" };
                         Logger.instance().println(args);
@@ -721,7 +721,7 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
                         sybaseInstanceData.setSaUserId(new IdNameItem(0, saUserName.trim()));
                         sybaseInstanceData.setInstanceOptions(instanceFlags);
                         if (m_applicationData.getIsUnixOS())
-                            sybaseInstanceData.setUserId(new IdNameItem(0,userPassword.trim()));
+                            sybaseInstanceData.setUserId(new IdNameItem(0,unixUserName.trim()));
                         else
                             sybaseInstanceData.setUserId(new IdNameItem(0, owner.trim()));
                         sybaseInstanceData.setVersion(sybaseVersion.trim());
