@@ -789,15 +789,15 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle);
 					int itemSize = p_param.getItemSize();
 
 					if (type == BrowseItem.BACKUP_SET_ITEM) {
-						IdNameItem backupSetString = p_param.getIdNameItem();
-						m_backupSetItem.setId(backupSetString.getId());
-						m_backupSetItem.setName(backupSetString.getName());
+						IdNameItem backupSet = p_param.getIdNameItem();
+						m_backupSetItem.setId(backupSet.getId());
+						m_backupSetItem.setName(backupSet.getName());
 
 						Object[] args = {
 							"BACKUP_SET_ITEM Id = "
-								+ backupSetString.getId()
+								+ backupSet.getId()
 								+ " Name = "
-								+ backupSetString.getName()};
+								+ backupSet.getName()};
 						Logger.instance().println(args);
 					}
 					else if (type == UTFOuputStream.END_ITEM)
