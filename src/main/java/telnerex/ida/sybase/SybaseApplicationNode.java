@@ -215,10 +215,10 @@ public class SybaseApplicationNode
 		// The lock is taken on the parent client. Its handle is copied onto this node only when
 		// lockClient succeeds.
 		final ClientNode parent = (ClientNode) getParent();
-		boolean lockHandle = parent.lockClient();
-		if (lockHandle)
+		boolean locked = parent.lockClient();
+		if (locked)
 			lock.setLockHandle(parent.getLockHandle());
-		return lockHandle;
+		return locked;
 	}
 
     public void cancelLock() {
@@ -250,8 +250,8 @@ public class SybaseApplicationNode
      */
     public void newIQAction()
     {
-        boolean lockHandle = getLock();
-        if (lockHandle) {
+        boolean locked = getLock();
+        if (locked) {
         	SybaseIQCreateInstanceDialog p_dialog =  new SybaseIQCreateInstanceDialog(BaseFrame.instance(), this, true);
         	p_dialog.setVisible(true);
 		}
@@ -264,7 +264,7 @@ public class SybaseApplicationNode
     {
       // The busy cursor set below must be reset on every way out: the cancel return and just
       // before the dialog is shown.
-      boolean lockHandle = false;
+      boolean locked = false;
 	  BaseFrame.instance().setFullBusyCursor();
 	  super.getAppTypeParams(this);
       getController().setItemsToSend(getItemsToSend());
@@ -277,14 +277,14 @@ public class SybaseApplicationNode
     	  propertyDialog = new SybaseApplicationPropertyDialog(this, false); 
       }
       else {
-    	  lockHandle = getLock( GUIServer.CLIENT_ITEM,
+    	  locked = getLock( GUIServer.CLIENT_ITEM,
     	   		m_applicationData.getAppId().getClientId(),
 				GUIServer.APPTYPE_ITEM,
     	   		 getId(), 0, 0 );
     	   
-    	  if (!lockHandle) {
+    	  if (!locked) {
   // A failed lock lets the user choose. A result of 2 aborts; any other answer opens the dialog
-  // with lockHandle still false.
+  // with locked still false.
   if (Utilities.showOKCancelMessage(getLockErrorMessage(),
 									StringBank.WARNING.getI18n(),
 									1) == 2){
@@ -292,22 +292,22 @@ public class SybaseApplicationNode
 	  return;
   }
 }
-propertyDialog = new SybaseApplicationPropertyDialog(this, lockHandle); 
+propertyDialog = new SybaseApplicationPropertyDialog(this, locked); 
               
        }
 
       BaseFrame.instance().resetFullBusyCursor();
       propertyDialog.setVisible(true);
       // The lock is released only when this method took it.
-      if (lockHandle)
+      if (locked)
 	    		cancelLock(0);
     }
     
     
     public void newAction()
     {
-        boolean lockHandle = getLock();
-        if (lockHandle) {
+        boolean locked = getLock();
+        if (locked) {
         	SybaseCreateInstanceDialog p_dialog =  new SybaseCreateInstanceDialog(BaseFrame.instance(), this, true);
         	p_dialog.setVisible(true);
 		}
