@@ -252,8 +252,8 @@ public class SybaseApplicationNode
     {
         boolean locked = getLock();
         if (locked) {
-        	SybaseIQCreateInstanceDialog p_dialog =  new SybaseIQCreateInstanceDialog(BaseFrame.instance(), this, true);
-        	p_dialog.setVisible(true);
+        	SybaseIQCreateInstanceDialog dialog =  new SybaseIQCreateInstanceDialog(BaseFrame.instance(), this, true);
+        	dialog.setVisible(true);
 		}
     }
     
@@ -308,8 +308,8 @@ propertyDialog = new SybaseApplicationPropertyDialog(this, locked);
     {
         boolean locked = getLock();
         if (locked) {
-        	SybaseCreateInstanceDialog p_dialog =  new SybaseCreateInstanceDialog(BaseFrame.instance(), this, true);
-        	p_dialog.setVisible(true);
+        	SybaseCreateInstanceDialog dialog =  new SybaseCreateInstanceDialog(BaseFrame.instance(), this, true);
+        	dialog.setVisible(true);
 		}
     }
 
