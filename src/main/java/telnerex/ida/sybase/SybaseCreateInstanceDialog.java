@@ -31,6 +31,7 @@ import telnerex.net.ObserverEx;
 import telnerex.net.SelfAppIdItem;
 import telnerex.treenode.ClientsNode;
 
+import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.Frame;
@@ -227,8 +228,8 @@ public class SybaseCreateInstanceDialog extends PDialog implements BrowseString,
         LayoutUtils.addRow(this.m_contentPanel, this.m_serverPropertiesPanel, true);
         LayoutUtils.addRow(this.m_contentPanel, this.m_galaxyPropertiesPanel, true);
         LayoutUtils.fillRemaining(this.m_contentPanel);
-        contentPane.add(this.m_contentPanel, "Center");
-        contentPane.add(this.btnHolder, "South");
+        contentPane.add(this.m_contentPanel, BorderLayout.CENTER);
+        contentPane.add(this.btnHolder, BorderLayout.SOUTH);
         int helpModule = 5;
         String helpModuleExtension = Utilities.getHelpModuleExtension(helpModule);
         this.createHelpBroker(Utilities.getHelpModuleTitle(helpModule));
@@ -241,7 +242,7 @@ public class SybaseCreateInstanceDialog extends PDialog implements BrowseString,
     }
 
     protected LayoutManager getLayoutForButtonHolder() {
-        return new FlowLayout(1);
+        return new FlowLayout(FlowLayout.CENTER);
     }
 
     protected JPanel getServerPropertiesPanel() {
@@ -275,7 +276,7 @@ public class SybaseCreateInstanceDialog extends PDialog implements BrowseString,
         // Filler panel with both weights at 1.0 takes up the leftover space, so the rows above
         // keep their natural height.
         this.m_serverPropertiesPanel.add(new JPanel(),
-                Utilities.getConstraints(this.gridBagConstraints, -1, -1, 0, 1, 1.0D, 1.0D, 17, 1, new Insets(0, 0, 0, 0)));
+                Utilities.getConstraints(this.gridBagConstraints, -1, -1, GridBagConstraints.REMAINDER, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0)));
         return this.m_serverPropertiesPanel;
     }
 
@@ -284,7 +285,7 @@ public class SybaseCreateInstanceDialog extends PDialog implements BrowseString,
         this.m_galaxyPropertiesPanel.setBorder(new TitledBorder(StringBank.STORAGE_POLICIES_1.getI18n()));
         this.addRow(this.m_galaxyPropertiesPanel, this.m_defaultSPLabel, this.m_defaultSPComboBox);
         this.m_galaxyPropertiesPanel.add(new JPanel(),
-                Utilities.getConstraints(this.gridBagConstraints, -1, -1, 0, 1, 1.0D, 1.0D, 17, 1, new Insets(0, 0, 0, 0)));
+                Utilities.getConstraints(this.gridBagConstraints, -1, -1, GridBagConstraints.REMAINDER, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0)));
         return this.m_galaxyPropertiesPanel;
     }
 
@@ -301,12 +302,12 @@ public class SybaseCreateInstanceDialog extends PDialog implements BrowseString,
      * different width setting so the button fits on the same row.
      */
     public void addRow(JPanel panel, JComponent label, JComponent field, JComponent button) {
-        panel.add(label, Utilities.getConstraints(this.gridBagConstraints, -1, -1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(10, 10, 0, 0)));
+        panel.add(label, Utilities.getConstraints(this.gridBagConstraints, -1, -1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 10, 0, 0)));
         panel.add(field,
                 Utilities.getConstraints(this.gridBagConstraints, -1, -1, button == null ? 0 : 1, 1, button == null ? 1.0D : 1.0D,
-                        0.0D, 17, 2, new Insets(10, 10, 0, 10)));
+                        0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 0, 10)));
         if (button != null) {
-            panel.add(button, Utilities.getConstraints(this.gridBagConstraints, -1, -1, 0, 1, 0.1D, 0.0D, 17, 2,
+            panel.add(button, Utilities.getConstraints(this.gridBagConstraints, -1, -1, GridBagConstraints.REMAINDER, 1, 0.1D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                     new Insets(10, 0, 0, 10)));
         }
 
