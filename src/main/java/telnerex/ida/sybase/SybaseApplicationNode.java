@@ -24,6 +24,8 @@ import telnerex.treenode.ClientsNode;
 
 import java.util.Observable;
 
+import javax.swing.JOptionPane;
+
 /**
  * Tree node for one Sybase application type on a client. It holds the application data, builds
  * instance child nodes from server replies, and picks its popup menu from user role, delete mark
@@ -287,7 +289,7 @@ public class SybaseApplicationNode
   // with locked still false.
   if (Utilities.showOKCancelMessage(getLockErrorMessage(),
 									StringBank.WARNING.getI18n(),
-									1) == 2){
+									JOptionPane.INFORMATION_MESSAGE) == JOptionPane.CANCEL_OPTION){
 	  BaseFrame.instance().resetFullBusyCursor();
 	  return;
   }
