@@ -43,6 +43,7 @@ import javax.swing.AbstractAction;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
@@ -736,7 +737,7 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
                                              public void run() {
                                                   if(Utilities.showYesNoMessage(SybaseInstancePropertyDialog.this,
                                                      iniItem.getName() + "\n" + SybaseStringBank.Do_u_want_to_modify_properties_again.getI18n(),
-                                                     StringBank.WARNING.getI18n()) == 1) {
+                                                     StringBank.WARNING.getI18n()) == JOptionPane.NO_OPTION) {
                                                       m_instanceNode.gumRefresh();
                                                       dispose();
                                                   }
