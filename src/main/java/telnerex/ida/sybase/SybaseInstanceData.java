@@ -165,9 +165,7 @@ public class SybaseInstanceData {
      * Always returns the online string. m_status is not read here.
      */
     public String getServerStatusString() {
-        String statStr;
-        statStr = StringBank.ONLINE_1.getI18n();
-        return statStr;
+        return StringBank.ONLINE_1.getI18n();
     }
     
     /**
