@@ -254,8 +254,8 @@ public class SybaseInstanceData {
         return m_saUserId;
     }
     
-    public void setSaPassword(String name) {
-        m_saPassword = name;
+    public void setSaPassword(String password) {
+        m_saPassword = password;
     }
     
     public String getSaPassword(){
