@@ -437,14 +437,14 @@ public class SybaseGUIServer extends GUIServer {
         int noOfItems = set.size() > maxItems ? maxItems : set.size();
         CXByteArrayOutputStream os = new CXByteArrayOutputStream();
         UTFOuputStream out = new UTFOuputStream(os);
-        int temp = noOfItems;
+        int itemCount = noOfItems;
         if (set.size() <= maxItems) {
-            temp++;
+            itemCount++;
         }
-        out.writeInt(temp);
+        out.writeInt(itemCount);
         int index = 0;
         Iterator i = set.iterator();
-        while (i.hasNext() && index < temp) {
+        while (i.hasNext() && index < itemCount) {
             index++;
             IDatabase db = (IDatabase) i.next();
             out.writeSybaseDatabaseItem((SybaseDatabase) db);
@@ -729,14 +729,14 @@ public class SybaseGUIServer extends GUIServer {
         // go out as 50, 50 and 20, and the last batch writes a count of 21.
         int maxItems = 50;
         int noOfItems = dbList.size() > maxItems ? maxItems : dbList.size();
-        int temp = noOfItems;
+        int itemCount = noOfItems;
         if (dbList.size() <= maxItems) {
-            temp++;
+            itemCount++;
         }
         CXByteArrayOutputStream os = new CXByteArrayOutputStream();
         UTFOuputStream out = new UTFOuputStream(os);
-        out.writeInt(temp);
-        Logger.instance().println("no Of Items = ", temp);
+        out.writeInt(itemCount);
+        Logger.instance().println("no Of Items = ", itemCount);
         for(int index = 0; index < noOfItems; index++){
             try {
                 if (itemno == 2321) {
