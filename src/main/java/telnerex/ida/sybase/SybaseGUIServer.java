@@ -485,17 +485,17 @@ public class SybaseGUIServer extends GUIServer {
         if(m != null){
             Iterator configuredDatabases = m.keySet().iterator();
             while(configuredDatabases.hasNext()){
-                DbSubClientData data1 = (DbSubClientData) configuredDatabases.next();
+                DbSubClientData subClientData = (DbSubClientData) configuredDatabases.next();
                 // The entry with this subclient's id is skipped, since it was already sent above.
-                if(data1.getAppId().getSubclientId() == data.getAppId().getSubclientId()){
+                if(subClientData.getAppId().getSubclientId() == data.getAppId().getSubclientId()){
                     continue;
                 }
                 else{
                     // Each map value holds that subclient's contents. It is installed as contents
                     // so sendSubClientContents can send and drain it.
-                    data1.setContents((Set) m.get(data1));
-                    sendSubClientHeader(data1, commandId, o);
-                    sendSubClientContents(data1, commandId, o);
+                    subClientData.setContents((Set) m.get(subClientData));
+                    sendSubClientHeader(subClientData, commandId, o);
+                    sendSubClientContents(subClientData, commandId, o);
                 }
             }
             // The map is cleared and dropped once sent, so a second call sends only this
