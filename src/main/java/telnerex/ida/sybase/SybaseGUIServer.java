@@ -752,7 +752,7 @@ public class SybaseGUIServer extends GUIServer {
                         dbItem = dbItem + ":" + Integer.toString(dbChain.m_logId.getId());
                     }
                     Logger.instance().println("itemNo = ", itemno, ";\tString = ", dbItem);
-                    out.writePadNameItem(itemno, dbItem.toString());
+                    out.writePadNameItem(itemno, dbItem);
                 }
             } catch (Exception e) {
                 break;
