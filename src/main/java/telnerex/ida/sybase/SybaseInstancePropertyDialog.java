@@ -894,9 +894,9 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
 
                            int maxbackupServers = ((SortedComboBoxModel)m_defaultSPComboBox.getModel()).getSize();
                            for(int serverCount =0; serverCount < maxbackupServers; serverCount++){
-                              SybaseBackupServerData backUpServereData = (SybaseBackupServerData)((SortedComboBoxModel)m_defaultSPComboBox.getModel()).getElementAt(serverCount);
-                               if(backUpServereData.getServerId().getId() == backupServerId){
-                                   return backUpServereData;
+                              SybaseBackupServerData backupServerData = (SybaseBackupServerData)((SortedComboBoxModel)m_defaultSPComboBox.getModel()).getElementAt(serverCount);
+                               if(backupServerData.getServerId().getId() == backupServerId){
+                                   return backupServerData;
                                }
                            }
                        }
