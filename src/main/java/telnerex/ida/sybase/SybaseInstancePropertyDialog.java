@@ -722,21 +722,21 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
                              if(itemType == GUIServer.RESPONSE_ITEM){
 
                                  resetFullBusyCursor();
-                                 IdNameItem iniItem = iterator.getIdNameItem();
-                                 Object[] args = {"RESPONSE_ITEM id = " + iniItem.getId() + " Name = " + iniItem.getName()};
+                                 IdNameItem response = iterator.getIdNameItem();
+                                 Object[] args = {"RESPONSE_ITEM id = " + response.getId() + " Name = " + response.getName()};
                                  Logger.instance().println(args);
 
                                   //no error, modifying the instance was a success
-                                     if(iniItem.getId() == 1) {
+                                     if(response.getId() == 1) {
                                          SwingUtilities.invokeLater(() -> { m_instanceNode.gumRefresh(); dispose(); });
-                                      }else if(iniItem.getId() == 0){
-                                          Utilities.showErrorMessage(this,iniItem.getName());
-                                      }else if(iniItem.getId() == FAILED_CONNECTIVITY){
+                                      }else if(response.getId() == 0){
+                                          Utilities.showErrorMessage(this,response.getName());
+                                      }else if(response.getId() == FAILED_CONNECTIVITY){
                                          SwingUtilities.invokeLater(new Runnable(){
                                              @Override
                                              public void run() {
                                                   if(Utilities.showYesNoMessage(SybaseInstancePropertyDialog.this,
-                                                     iniItem.getName() + "\n" + SybaseStringBank.Do_u_want_to_modify_properties_again.getI18n(),
+                                                     response.getName() + "\n" + SybaseStringBank.Do_u_want_to_modify_properties_again.getI18n(),
                                                      StringBank.WARNING.getI18n()) == JOptionPane.NO_OPTION) {
                                                       m_instanceNode.gumRefresh();
                                                       dispose();
