@@ -835,8 +835,8 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
                                     Logger.instance().println(args1);
                                 }
                                 else if(itemType ==  SybaseInstanceData.SYBASE_BLOCK_SIZE_ITEM){
-                                    int blockSize2 = iterator.readInt();
-                                    Object[] args1 = {"SYBASE_BLOCK_SIZE_ITEM = " + blockSize2};
+                                    int blockSize = iterator.readInt();
+                                    Object[] args1 = {"SYBASE_BLOCK_SIZE_ITEM = " + blockSize};
                                     Logger.instance().println(args1);
                                 }
                                 else if(itemType ==  7501){
