@@ -840,8 +840,8 @@ public class SybaseInstancePropertyDialog extends PDialog implements ObserverEx,
                                     Logger.instance().println(args1);
                                 }
                                 else if(itemType ==  7501){
-                                    int num = iterator.readInt();
-                                    Object[] args1 = {"CONTROL_SET_ITEM = " + num};
+                                    int control = iterator.readInt();
+                                    Object[] args1 = {"CONTROL_SET_ITEM = " + control};
                                     Logger.instance().println(args1);
                                 }
 
