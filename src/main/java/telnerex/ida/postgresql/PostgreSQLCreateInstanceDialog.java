@@ -171,7 +171,7 @@ public class PostgreSQLCreateInstanceDialog extends PDialog
             // and getInstanceDataObject only apply when it is non-null.
             uncAccount = new String();
 
-            archiveLogIndexTf = FSTextField.getTextField(33);
+            archiveLogIndexTf = FSTextField.getTextField(FSTextField.WINDOWS_OR_UNC);
             archiveLogIndexTf.setErrorString(PostgresqlStringBank.You_need_to_enter_Archive_Log_Directory.getI18n());
             archiveLogIndexTf.setColumns(32);
 
@@ -282,7 +282,7 @@ public class PostgreSQLCreateInstanceDialog extends PDialog
     {
         // The argument depends on m_isUnixOS, so that flag must be set before any field is
         // created.
-        FSTextField field = FSTextField.getTextField(m_isUnixOS ? 19 : 0);
+        FSTextField field = FSTextField.getTextField(m_isUnixOS ? FSTextField.UNIX : FSTextField.WINDOWS);
         field.setErrorString(errorMessage);
         field.setColumns(32);
         return field;
@@ -496,7 +496,7 @@ public class PostgreSQLCreateInstanceDialog extends PDialog
         instanceData.setServerName(serverName);
         instanceData.setpsUserId(new IdNameItem(0,m_psUserNameValue.getText()));
         instanceData.setPsPassword(getPsPassword());
-        appId.setEntityType(4);
+        appId.setEntityType(CvEntity.INSTANCE_ENTITY);
         instanceData.setBinaryDir(binaryDirTf.getText());
         instanceData.setLibDir(libDirTf.getText());
         instanceData.setLogBackupStoragePolicy(getDefaultIStoragePolicy());
