@@ -436,7 +436,7 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 		// button. getGeneralPanel tests these for null to pick its layout.
 		if (object.is110OrMoreRecentClient() && object.isWindowsOS()) {
 			uncAccount = instanceData.getUncUserName();
-			archiveLogIndexTf = FSTextField.getTextField(33);
+			archiveLogIndexTf = FSTextField.getTextField(FSTextField.WINDOWS_OR_UNC);
 			archiveLogIndexTf.setErrorString(
 					PostgresqlStringBank.You_need_to_enter_Archive_Log_Directory.getI18n());
 			archiveLogIndexTf.setColumns(32);
@@ -507,7 +507,7 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 	}
 
 	private FSTextField createFSTextField(String text, String errorString) {
-		FSTextField fsTxt = FSTextField.getTextField(m_isUnixOS ? 19 : 0);
+		FSTextField fsTxt = FSTextField.getTextField(m_isUnixOS ? FSTextField.UNIX : FSTextField.WINDOWS);
 		fsTxt.setText(text);
 		fsTxt.setErrorString(errorString);
 		fsTxt.setColumns(32);
