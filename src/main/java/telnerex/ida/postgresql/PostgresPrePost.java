@@ -55,12 +55,12 @@ public class PostgresPrePost extends SybasePrePostPanel
         postLogLabel = new JLabel(PostgresqlStringBank.PostLog_Process.getI18n());
 
         // The path field type depends on whether the client OS is Unix.
-        preLogTf = FSTextField.getTextField(prePostData.isUnixOs() ? 19 : 0);
+        preLogTf = FSTextField.getTextField(prePostData.isUnixOs() ? FSTextField.UNIX : FSTextField.WINDOWS);
         preLogTf.setColumns(32);
         preLogTf.setText(appInfo.getPreLogCommand());
         preLogTf.setErrorString(PostgresqlStringBank.Invalid_PRE_LOG_SCRIPT.getI18n());
 
-        postLogTf = FSTextField.getTextField(prePostData.isUnixOs() ? 19 : 0);
+        postLogTf = FSTextField.getTextField(prePostData.isUnixOs() ? FSTextField.UNIX : FSTextField.WINDOWS);
         postLogTf.setColumns(32);
         postLogTf.setText(appInfo.getPostLogCommand());
         postLogTf.setErrorString(PostgresqlStringBank.Invalid_POST_LOG_SCRIPT.getI18n());
