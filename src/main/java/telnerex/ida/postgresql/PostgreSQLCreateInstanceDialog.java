@@ -169,7 +169,7 @@ public class PostgreSQLCreateInstanceDialog extends PDialog
         {
             // uncAccount is empty here and stays null on other clients. The UNC checks in makeMin
             // and getInstanceDataObject only apply when it is non-null.
-            uncAccount = new String();
+            uncAccount = UTF8String.emptyString;
 
             archiveLogIndexTf = FSTextField.getTextField(FSTextField.WINDOWS_OR_UNC);
             archiveLogIndexTf.setErrorString(PostgresqlStringBank.You_need_to_enter_Archive_Log_Directory.getI18n());
@@ -601,8 +601,7 @@ public class PostgreSQLCreateInstanceDialog extends PDialog
 
     private JButton  getBrowseButton(String title,int browseSourceId)
     {
-        JButton   browseButton = new JButton(new BrowseAction(title,browseSourceId));
-        return browseButton;
+        return new JButton(new BrowseAction(title,browseSourceId));
     }
 
     private boolean sendInstanceCreationMessage(PostgreSQLInstanceData  instanceData )
