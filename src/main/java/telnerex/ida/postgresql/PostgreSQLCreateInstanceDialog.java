@@ -299,7 +299,7 @@ public class PostgreSQLCreateInstanceDialog extends PDialog
 
     protected LayoutManager getLayoutForButtonHolder()
     {
-        return new java.awt.FlowLayout(FlowLayout.CENTER);
+        return new FlowLayout(FlowLayout.CENTER);
     }
 
     protected void layoutDialogComponents()
