@@ -95,7 +95,7 @@ public class PostgreSQLCreateInstanceDialog extends PDialog
     private JTextField                  versionTf;
     private NameTextField               m_serverNameValue;
     private NameTextField               m_psUserNameValue;
-    private NameTextField               maintaincenceDBTf;
+    private NameTextField               maintenanceDBTf;
     private JTextField                  portNumber;
     private JPasswordField              m_psAccountPasswordValue;
     private JPasswordField              m_psConfirmPasswordValue;
@@ -144,7 +144,7 @@ public class PostgreSQLCreateInstanceDialog extends PDialog
         // User name and maintenance database both start with the PostgresqlStringBank._postgres
         // text.
         m_psUserNameValue = createNameTextField(PostgresqlStringBank._postgres.getI18n());
-        maintaincenceDBTf = createNameTextField(PostgresqlStringBank._postgres.getI18n());
+        maintenanceDBTf = createNameTextField(PostgresqlStringBank._postgres.getI18n());
         m_psAccountPasswordValue = createPassWordField();
         m_psConfirmPasswordValue = createPassWordField();
 
@@ -350,7 +350,7 @@ public class PostgreSQLCreateInstanceDialog extends PDialog
         LayoutUtils.addRow(serverPropPanel, new JSLabel(PostgresqlStringBank.SA_AccountPassword.getI18n()), m_psAccountPasswordValue,true);
         LayoutUtils.addRow(serverPropPanel, new JSLabel(PostgresqlStringBank.SA_ConfirmPassword.getI18n()), m_psConfirmPasswordValue,true);
         LayoutUtils.fillHorizontal(binaryDirTf);
-        LayoutUtils.addRow(serverPropPanel, new JSLabel(PostgresqlStringBank.maintainenceDB.getI18n()), maintaincenceDBTf, true);
+        LayoutUtils.addRow(serverPropPanel, new JSLabel(PostgresqlStringBank.maintainenceDB.getI18n()), maintenanceDBTf, true);
         if (!isAwsDb) {
             LayoutUtils.addRow(serverPropPanel,
                 new JComponent[]
@@ -517,7 +517,7 @@ public class PostgreSQLCreateInstanceDialog extends PDialog
         instanceData.setDescription(descriptionPanel.getDescription());
 
         instanceData.setArchiveDelete(archiveDelete.isSelected());
-        instanceData.setMaintainenceDB(maintaincenceDBTf.getText());
+        instanceData.setMaintainenceDB(maintenanceDBTf.getText());
         // UNC credentials are sent only when both were chosen and the path is still UNC. Changing
         // the path to a local one drops them.
         if (uncAccount != null && uncPassword != null && isUncPath(archiveLogIndexTf.getText())) {
@@ -706,7 +706,7 @@ public class PostgreSQLCreateInstanceDialog extends PDialog
         }
 
         // A blank maintenance database fails here without a message.
-        if(maintaincenceDBTf.getText() == null || maintaincenceDBTf.getText().length() == 0)
+        if(maintenanceDBTf.getText() == null || maintenanceDBTf.getText().length() == 0)
             return false;
 
         if(!isAwsDb)

@@ -96,7 +96,7 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 	private JNumericTextField indexStreamTf = new JNumericTextField("1", new NumericDocument(1, 2));
 	private SComboBox cmbArchLogSP = new SComboBox(comboModel3);
 	private NameTextField m_administratorName;
-	private NameTextField maintaineneceDBTf;
+	private NameTextField maintenanceDBTf;
 	private DescriptionPanel descriptionPanel;
 	private JTextField portNumber;
 	private JCheckBox archiveDelete;
@@ -343,8 +343,8 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 		if (archiveDelete.isSelected() ^ instanceData.isArchiveDelete())
 			return true;
 
-		// maintaineneceDBTf
-		if (!maintaineneceDBTf.getText().trim().equals(instanceData.getMaintainenceDB()))
+		// maintenanceDBTf
+		if (!maintenanceDBTf.getText().trim().equals(instanceData.getMaintainenceDB()))
 			return true;
 
 		// uncAccount and uncPassword are compared only once set, so an unused UNC account never
@@ -417,7 +417,7 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 		// treat that value as no new password.
 		m_psAccountPasswordValue = createPassWordField("CVS123Sys41");
 		m_psConfirmPasswordValue = createPassWordField("CVS123Sys41");
-		maintaineneceDBTf = createNameTextField(instanceData.getMaintainenceDB());
+		maintenanceDBTf = createNameTextField(instanceData.getMaintainenceDB());
 
 		ClientNode object = (ClientNode) ClientsNode.instance(getContext())
 				.getChildOfId(instanceData.getAppId().getClientIdNameItem().getId());
@@ -566,7 +566,7 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 			LayoutUtils.addRow(temp, new JSLabel(ClientStringBank.Endpoint.getI18n()), portNumber, true);
 		}
 
-		LayoutUtils.addRow(temp, new JSLabel(PostgresqlStringBank.maintainenceDB.getI18n()), maintaineneceDBTf,
+		LayoutUtils.addRow(temp, new JSLabel(PostgresqlStringBank.maintainenceDB.getI18n()), maintenanceDBTf,
 				true);
 
 		if (!isAwsDb) {
@@ -877,7 +877,7 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 			tempObject.setVersion(instanceData.getVersion());
 
 		tempObject.setArchiveDelete(archiveDelete.isSelected() ? true : false);
-		tempObject.setMaintainenceDB(maintaineneceDBTf.getText());
+		tempObject.setMaintainenceDB(maintenanceDBTf.getText());
 
 		// UNC credentials are copied only when both are set and the path is UNC; otherwise the
 		// copy keeps the values it took from instanceData.
