@@ -102,8 +102,8 @@ public class PostgreSQLCreateInstanceDialog extends PDialog
     private FSTextField                 binaryDirTf;
     private FSTextField                 libDirTf;
     private FSTextField                 archiveLogIndexTf;
-    private SortedComboBoxModel         comboModel3 = new SortedComboBoxModel();
-    private SComboBox                   cmbArchLogSP = new SComboBox(comboModel3);
+    private SortedComboBoxModel         storagePolicyModel = new SortedComboBoxModel();
+    private SComboBox                   cmbArchLogSP = new SComboBox(storagePolicyModel);
     /**
      * Counts SEND calls not yet matched by a RETURN. The busy cursor is reset only when the count
      * drops back to zero.
@@ -473,7 +473,7 @@ public class PostgreSQLCreateInstanceDialog extends PDialog
                     // Every standard device is cast to CommNetTreeNode, and
                     // getDefaultIStoragePolicy reads the id from that type.
                     CommNetTreeNode cmNode = (CommNetTreeNode) v.elementAt(i);
-                    comboModel3.addElement(cmNode);
+                    storagePolicyModel.addElement(cmNode);
                 }
                 sendReturn(RETURN);
             }

@@ -92,9 +92,9 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 	private FSTextField libDirTf;
 	private FSTextField archiveLogIndexTf;
 	private int outStanding = 0;
-	private SortedComboBoxModel comboModel3 = new SortedComboBoxModel();
+	private SortedComboBoxModel storagePolicyModel = new SortedComboBoxModel();
 	private JNumericTextField indexStreamTf = new JNumericTextField("1", new NumericDocument(1, 2));
-	private SComboBox cmbArchLogSP = new SComboBox(comboModel3);
+	private SComboBox cmbArchLogSP = new SComboBox(storagePolicyModel);
 	private NameTextField m_administratorName;
 	private NameTextField maintenanceDBTf;
 	private DescriptionPanel descriptionPanel;
@@ -379,7 +379,7 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 				CommNetTreeNode object;
 				for (int cnt = 0; cnt < listDevices.size(); cnt++) {
 					object = (CommNetTreeNode) listDevices.elementAt(cnt);
-					comboModel3.addElement(new IdNameItem(((CommNetTreeNode) object).getId(), object.toString()));
+					storagePolicyModel.addElement(new IdNameItem(((CommNetTreeNode) object).getId(), object.toString()));
 				}
 
 				sendReturn(RETURN);
