@@ -33,7 +33,6 @@ import telnerex.ida.cloudConnector.RDSUtils;
 import telnerex.ida.idas.IdasStringBank;
 import telnerex.ida.sybase.SybaseStringBank;
 import telnerex.mediamanagement.treenode.DevicesNode;
-import telnerex.msgs.App.GenericEntityResponse;
 import telnerex.msgs.App.IndexingV2EnabledBit;
 import telnerex.msgs.App.InstanceInformation;
 import telnerex.msgs.App.PostGreSQLInstance;
@@ -379,7 +378,7 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 				CommNetTreeNode object;
 				for (int cnt = 0; cnt < listDevices.size(); cnt++) {
 					object = (CommNetTreeNode) listDevices.elementAt(cnt);
-					storagePolicyModel.addElement(new IdNameItem(((CommNetTreeNode) object).getId(), object.toString()));
+					storagePolicyModel.addElement(new IdNameItem(object.getId(), object.toString()));
 				}
 
 				sendReturn(RETURN);
@@ -816,10 +815,10 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 		// Only the first response entry's error code is checked. An empty response list counts as
 		// success.
 		if (!updateResponse.getResponse().isEmpty()
-				&& ((GenericEntityResponse) updateResponse.getResponse().get(0)).getErrorCode() != 0) {
+				&& updateResponse.getResponse().get(0).getErrorCode() != 0) {
 			int ret = Utilities
 					.showYesNoMessage(
-							((GenericEntityResponse) updateResponse.getResponse().get(0)).getErrorString() + "\n"
+							updateResponse.getResponse().get(0).getErrorString() + "\n"
 									+ SybaseStringBank.Do_u_want_to_modify_properties_again.getI18n(),
 							StringBank.WARNING.getI18n(), 2);
 
