@@ -501,8 +501,7 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 	}
 
 	private NameTextField createNameTextField(String text) {
-		NameTextField ntf = new NameTextField(text, 32);
-		return ntf;
+		return new NameTextField(text, 32);
 	}
 
 	private FSTextField createFSTextField(String text, String errorString) {
@@ -875,7 +874,7 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 		if (isAwsDb)
 			tempObject.setVersion(instanceData.getVersion());
 
-		tempObject.setArchiveDelete(archiveDelete.isSelected() ? true : false);
+		tempObject.setArchiveDelete(archiveDelete.isSelected());
 		tempObject.setMaintainenceDB(maintenanceDBTf.getText());
 
 		// UNC credentials are copied only when both are set and the path is UNC; otherwise the
