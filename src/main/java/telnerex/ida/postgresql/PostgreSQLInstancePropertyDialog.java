@@ -806,7 +806,7 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 			updateResponse = (UpdateInstancePropertiesResponse) XMLServerObject.getInstance(getContext())
 					.requestServer(updateRequest);
 		} catch (RemoteException ex) {
-			Utilities.showErrorMessage((ex.getMessage()));
+			Utilities.showErrorMessage(ex.getMessage());
 			ex.printStackTrace();
 			return false;
 		}
@@ -860,7 +860,7 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 		// An empty archive log directory is sent as an empty StringPath and not as the field's
 		// path.
 		if (!archiveLogIndexTf.getText().isEmpty())
-			tempObject.setArchiveLogDir((archiveLogIndexTf.getPath()));
+			tempObject.setArchiveLogDir(archiveLogIndexTf.getPath());
 		else
 			tempObject.setArchiveLogDir(new StringPath(UTF8String.emptyString, UTF8String.emptyString));
 		tempObject.setPortNumber(portNumber.getText());
@@ -869,7 +869,7 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 
 		tempObject.setDescription(descriptionPanel.getDescription());
 
-		tempObject.setStoragePolicyId(((IdNameItem) cmbArchLogSP.getSelectedItem()));
+		tempObject.setStoragePolicyId((IdNameItem) cmbArchLogSP.getSelectedItem());
 
 		if (isAwsDb)
 			tempObject.setVersion(instanceData.getVersion());
