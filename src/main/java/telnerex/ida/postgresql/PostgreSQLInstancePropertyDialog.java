@@ -375,10 +375,10 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 				sendReturn(SEND);
 
 				Vector listDevices = DevicesNode.instance(getContext()).getStandardDevices();
-				CommNetTreeNode object;
+				CommNetTreeNode device;
 				for (int cnt = 0; cnt < listDevices.size(); cnt++) {
-					object = (CommNetTreeNode) listDevices.elementAt(cnt);
-					storagePolicyModel.addElement(new IdNameItem(object.getId(), object.toString()));
+					device = (CommNetTreeNode) listDevices.elementAt(cnt);
+					storagePolicyModel.addElement(new IdNameItem(device.getId(), device.toString()));
 				}
 
 				sendReturn(RETURN);
@@ -418,11 +418,11 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 		m_psConfirmPasswordValue = createPassWordField("CVS123Sys41");
 		maintenanceDBTf = createNameTextField(instanceData.getMaintainenceDB());
 
-		ClientNode object = (ClientNode) ClientsNode.instance(getContext())
+		ClientNode clientNode = (ClientNode) ClientsNode.instance(getContext())
 				.getChildOfId(instanceData.getAppId().getClientIdNameItem().getId());
 
 		// Must be set before the createFSTextField calls below, which pick the field type from it.
-		m_isUnixOS = object.isUnixOS();
+		m_isUnixOS = clientNode.isUnixOS();
 		m_administratorName = createNameTextField(instanceData.getpsUserId().getName());
 
 		binaryDirTf = createFSTextField(instanceData.getBinaryDir(),
@@ -433,7 +433,7 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 
 		// Only Windows clients at 11.0 or later get the UNC account label, value and Change
 		// button. getGeneralPanel tests these for null to pick its layout.
-		if (object.is110OrMoreRecentClient() && object.isWindowsOS()) {
+		if (clientNode.is110OrMoreRecentClient() && clientNode.isWindowsOS()) {
 			uncAccount = instanceData.getUncUserName();
 			archiveLogIndexTf = FSTextField.getTextField(FSTextField.WINDOWS_OR_UNC);
 			archiveLogIndexTf.setErrorString(
@@ -966,9 +966,9 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 	 * A client that is not found counts as older than 11.0.
 	 */
 	private boolean is110OrMoreRecentClient() {
-		ClientNode object = (ClientNode) ClientsNode.instance(getContext())
+		ClientNode clientNode = (ClientNode) ClientsNode.instance(getContext())
 				.getChildOfId(instanceData.getAppId().getClientIdNameItem().getId());
-		return object != null && object.is110OrMoreRecentClient();
+		return clientNode != null && clientNode.is110OrMoreRecentClient();
 	}
 
 	@Override
