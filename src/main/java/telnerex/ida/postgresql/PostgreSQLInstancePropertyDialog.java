@@ -309,9 +309,9 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 
 		// Check Storage Policy
 		if (cmbArchLogSP.getModel().getSelectedItem() != null) {
-			IdNameItem instance = (IdNameItem) cmbArchLogSP.getModel().getSelectedItem();
+			IdNameItem storagePolicy = (IdNameItem) cmbArchLogSP.getModel().getSelectedItem();
 			if (instanceData.getStoragePolicyId() == null
-					|| (instanceData.getStoragePolicyId().getId() != instance.getId()))
+					|| (instanceData.getStoragePolicyId().getId() != storagePolicy.getId()))
 				return true;
 		}
 
