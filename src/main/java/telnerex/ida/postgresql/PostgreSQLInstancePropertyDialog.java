@@ -669,8 +669,8 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 	 * the browse dialog. Any other source id, including BROWSE_POSTGRES_CONFIG_FILE_PATH, is
 	 * ignored.
 	 */
-	public void setSrcPath(Object instance) {
-		String value = instance.toString();
+	public void setSrcPath(Object path) {
+		String value = path.toString();
 		if (value == null)
 			return;
 		switch (m_sourceIdForBrowse) {
