@@ -790,10 +790,10 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 	private boolean sendChange() {
 		// Builds the request from a copy carrying the edited values, so instanceData itself is
 		// left as it was.
-		InstanceInformation request = getInstanceInformationFromInstanceData(getContext(), getInstanceDataObject(), false);
+		InstanceInformation instanceInfo = getInstanceInformationFromInstanceData(getContext(), getInstanceDataObject(), false);
 
 		UpdateInstancePropertiesRequest updateRequest = new UpdateInstancePropertiesRequest();
-		updateRequest.setInstanceProperties(request);
+		updateRequest.setInstanceProperties(instanceInfo);
 		// A new name is sent only when the text differs from the name read at construction.
 		if (!m_instanceNameValue.getText().equals(oldInstanceName)) {
 			updateRequest.setNewName(m_instanceNameValue.getText());
