@@ -729,7 +729,7 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 	 * is false.
 	 */
 	public static InstanceInformation getInstanceInformationFromInstanceData(IContext context,
-			PostgreSQLInstanceData instanceData, boolean islogBackupPoicy) {
+			PostgreSQLInstanceData instanceData, boolean isLogBackupPolicy) {
 
 		InstanceInformation instanceInfo = new InstanceInformation();
 		Utilities.copyEntityFields(instanceData.getAppId(), instanceInfo.getInstance());
@@ -744,7 +744,7 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 		postgresInstance.setMaintainenceDB(instanceData.getMaintainenceDB());
 		postgresInstance.setPort(instanceData.getPortNumber());
 
-		if (!islogBackupPoicy) {
+		if (!isLogBackupPolicy) {
 			if (instanceData.getStoragePolicyId() != null) {
 				postgresInstance.getLogStoragePolicy().setStoragePolicyId(instanceData.getStoragePolicyId().getId());
 				postgresInstance.getLogStoragePolicy().setStoragePolicyName(instanceData.getStoragePolicyId().getName());
@@ -771,7 +771,7 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 				postgresInstance.getUNCUser().setPassword(instanceData.getUncPassword().getBytes());
 		}
 
-		if (!islogBackupPoicy) {
+		if (!isLogBackupPolicy) {
 			postgresInstance.setIsStandBy(instanceData.isStanbyInstance());
 			if (instanceData.getStandByoptions() != null)
 				postgresInstance.setStandbyOptions(instanceData.getStandByoptions());
@@ -779,7 +779,7 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 
 		// The static indexPanel is that of the most recently laid-out property dialog, so only an
 		// update (of that dialog's instance) takes its index server.
-		if (indexPanel != null && !islogBackupPoicy)
+		if (indexPanel != null && !isLogBackupPolicy)
 			indexPanel.setIndexServer(instanceInfo);
 		return instanceInfo;
 	}
