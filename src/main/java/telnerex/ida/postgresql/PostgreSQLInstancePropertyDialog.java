@@ -512,7 +512,7 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 		return fsTxt;
 	}
 
-	private JButton getArchiverLogBrowseButton() {
+	private JButton getArchiveLogBrowseButton() {
 		return getBrowseButton(
 				PostgresqlStringBank.Browsing_for_Archive_Log_Index_Dir.getI18n(),
 				BROWSE_ARCHIVELOG);
@@ -588,7 +588,7 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 				LayoutUtils.addRow(archiveLogOptionsPanel,
 						new JComponent[] {
 								new JSLabel(PostgresqlStringBank.ArchiveLogDirectory.getI18n()),
-								archiveLogIndexTf, getArchiverLogBrowseButton() },
+								archiveLogIndexTf, getArchiveLogBrowseButton() },
 						false);
 				LayoutUtils.addRow(archiveLogOptionsPanel, UNCUserLb, UNCUserValueLb, changeAccButton, true);
 				LayoutUtils.fillRemaining(archiveLogOptionsPanel);
@@ -596,7 +596,7 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 			} else {
 				LayoutUtils.addRow(temp, new JComponent[] {
 						new JSLabel(PostgresqlStringBank.ArchiveLogDirectory.getI18n()),
-						archiveLogIndexTf, getArchiverLogBrowseButton() }, false);
+						archiveLogIndexTf, getArchiveLogBrowseButton() }, false);
 				LayoutUtils.addRow(temp, new JSLabel(PostgresqlStringBank.Port.getI18n()), portNumber);
 			}
 		}
