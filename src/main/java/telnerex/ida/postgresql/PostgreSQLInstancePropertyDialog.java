@@ -625,39 +625,39 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 	}
 
 	protected JPanel getLogBackupPanel() {
-		Box temp = Box.createHorizontalBox();
-		temp.add(new JSLabel(PostgresqlStringBank.Storage_Policy_used_for_all_Archive_Log_backups7.getI18n()));
-		temp.setAlignmentX(Component.LEFT_ALIGNMENT);
+		Box policyLabelRow = Box.createHorizontalBox();
+		policyLabelRow.add(new JSLabel(PostgresqlStringBank.Storage_Policy_used_for_all_Archive_Log_backups7.getI18n()));
+		policyLabelRow.setAlignmentX(Component.LEFT_ALIGNMENT);
 
-		Box temp1 = Box.createHorizontalBox();
+		Box policyRow = Box.createHorizontalBox();
 		cmbArchLogSP.setMaximumSize(new Dimension(250, 24));
 		cmbArchLogSP.addActionListener(this);
 
-		temp1.add(cmbArchLogSP);
-		temp1.add(Box.createHorizontalStrut(15));
-		temp1.setAlignmentX(Component.LEFT_ALIGNMENT);
+		policyRow.add(cmbArchLogSP);
+		policyRow.add(Box.createHorizontalStrut(15));
+		policyRow.setAlignmentX(Component.LEFT_ALIGNMENT);
 
-		Box temp2 = Box.createHorizontalBox();
-		temp2.add(new JSLabel(StringBank.NUMBER_OF_ARCHIVE_STREAMS_1.getI18n()));
-		temp2.add(Box.createHorizontalStrut(12));
+		Box streamsRow = Box.createHorizontalBox();
+		streamsRow.add(new JSLabel(StringBank.NUMBER_OF_ARCHIVE_STREAMS_1.getI18n()));
+		streamsRow.add(Box.createHorizontalStrut(12));
 		indexStreamTf.setMaximumSize(new Dimension(35, 24));
-		temp2.add(indexStreamTf);
+		streamsRow.add(indexStreamTf);
 		// The number of archive streams is shown but cannot be edited.
 		indexStreamTf.setEnabled(false);
-		temp2.setAlignmentX(Component.LEFT_ALIGNMENT);
+		streamsRow.setAlignmentX(Component.LEFT_ALIGNMENT);
 
-		Box tempAll = Box.createVerticalBox();
-		tempAll.add(Box.createVerticalStrut(30));
-		tempAll.add(temp);
-		tempAll.add(Box.createVerticalStrut(5));
-		tempAll.add(temp1);
-		tempAll.add(Box.createVerticalStrut(25));
-		tempAll.add(temp2);
-		JPanel intTempp = new JPanel();
-		tempAll.add(Box.createVerticalStrut(25));
-		tempAll.add(archiveDelete);
-		intTempp.add(tempAll);
-		return intTempp;
+		Box rows = Box.createVerticalBox();
+		rows.add(Box.createVerticalStrut(30));
+		rows.add(policyLabelRow);
+		rows.add(Box.createVerticalStrut(5));
+		rows.add(policyRow);
+		rows.add(Box.createVerticalStrut(25));
+		rows.add(streamsRow);
+		JPanel logBackupPanel = new JPanel();
+		rows.add(Box.createVerticalStrut(25));
+		rows.add(archiveDelete);
+		logBackupPanel.add(rows);
+		return logBackupPanel;
 	}
 
 	public IContext getContext() {
