@@ -66,12 +66,12 @@ public class PostgresPrePost extends SybasePrePostPanel
         postLogTf.setErrorString(PostgresqlStringBank.Invalid_POST_LOG_SCRIPT.getI18n());
 
         // The subclient name is the only format argument for both browse titles.
-        Object oa[] = {prePostData.getAppId().getSubclientName()} ;
-        String tempStringPreLog = MessageFormat.format(PostgresqlStringBank.Browsing_for_PreLog_process_of_10012.getI18n(), oa );
-        preLogBackupBrowseButton = new JButton(new PgSQLBrowseAction(tempStringPreLog, BROWSE_SOURCE_PRELOG));
+        Object titleArgs[] = {prePostData.getAppId().getSubclientName()} ;
+        String preLogBrowseTitle = MessageFormat.format(PostgresqlStringBank.Browsing_for_PreLog_process_of_10012.getI18n(), titleArgs );
+        preLogBackupBrowseButton = new JButton(new PgSQLBrowseAction(preLogBrowseTitle, BROWSE_SOURCE_PRELOG));
 
-        String tempStringPostLog = MessageFormat.format(PostgresqlStringBank.Browsing_for_PostLog_process_of_10012.getI18n(), oa );
-        postLogBackupBrowseButton = new JButton(new PgSQLBrowseAction(tempStringPostLog, BROWSE_SOURCE_POSTLOG));
+        String postLogBrowseTitle = MessageFormat.format(PostgresqlStringBank.Browsing_for_PostLog_process_of_10012.getI18n(), titleArgs );
+        postLogBackupBrowseButton = new JButton(new PgSQLBrowseAction(postLogBrowseTitle, BROWSE_SOURCE_POSTLOG));
 
 
         runPostLogbkp = new JCheckBox(PostgresqlStringBank.Run_Post_Log_For_All_Attempts.getI18n());
