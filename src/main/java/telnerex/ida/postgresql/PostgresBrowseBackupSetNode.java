@@ -119,10 +119,10 @@ public class PostgresBrowseBackupSetNode extends FsBrowseBackupSetNode {
     public RestoreOptionsArgument restoreAllAutoAction() {
         DbRestoreOptionsData dbRestoreOptionsData = getDbRestoreOptionsData();
 
-        RestoreOptionsArgument destbox = new RestoreOptionsArgument();
-        destbox.setDbRestoreOptionData(dbRestoreOptionsData);
-        destbox.setAppTypeId(getAppTypeId());
-        return destbox;
+        RestoreOptionsArgument restoreArgument = new RestoreOptionsArgument();
+        restoreArgument.setDbRestoreOptionData(dbRestoreOptionsData);
+        restoreArgument.setAppTypeId(getAppTypeId());
+        return restoreArgument;
     }
 
 
