@@ -583,7 +583,7 @@ public class MySqlCreateInstanceDialog extends PDialog implements BrowseString, 
 	}
 
 	public MySqlInstanceData getInstanceDataObject() {
-		MySqlInstanceData instnaceData = new MySqlInstanceData();
+		MySqlInstanceData instanceData = new MySqlInstanceData();
 		String instanceName = isAwsDb ? instanceCb.getSelectedItem().toString().trim()
 				: m_serverNameValue.getText().trim();
 		SelfAppIdItem instanceAppIdItem = new SelfAppIdItem(getContext(),
@@ -593,65 +593,65 @@ public class MySqlCreateInstanceDialog extends PDialog implements BrowseString, 
 				new IdNameItem(0, UTF8String.emptyString), new IdNameItem(0, UTF8String.emptyString),
 				new IdNameItem(-1, UTF8String.emptyString));
 		instanceAppIdItem.setEntityType(4);
-		instnaceData.setAppId(instanceAppIdItem);
-		instnaceData.setSaUserId(new IdNameItem(0, m_saUserNameValue.getText()));
-		instnaceData.setSaPassword(new String(m_saPassword.getPassword()));
-		instnaceData.setUserName(new IdNameItem(0, m_userNameValue.getText()));
+		instanceData.setAppId(instanceAppIdItem);
+		instanceData.setSaUserId(new IdNameItem(0, m_saUserNameValue.getText()));
+		instanceData.setSaPassword(new String(m_saPassword.getPassword()));
+		instanceData.setUserName(new IdNameItem(0, m_userNameValue.getText()));
 		// An empty or never-set OS user password is sent as null rather than as an empty string.
 		if (m_password != null && m_password.length() != 0) {
-			instnaceData.setPassword(m_password);
+			instanceData.setPassword(m_password);
 		} else {
-			instnaceData.setPassword(null);
+			instanceData.setPassword(null);
 		}
 
-		instnaceData.setBinaryDir(binaryDirTf.getText());
-		instnaceData.setDataDir(dataDirTf.getText());
-		instnaceData.setArchiveLogIndexFile(archiveLogIndexTf.getPath());
+		instanceData.setBinaryDir(binaryDirTf.getText());
+		instanceData.setDataDir(dataDirTf.getText());
+		instanceData.setArchiveLogIndexFile(archiveLogIndexTf.getPath());
 
 		// An empty config field is sent as an empty StringPath instead of the result of getPath.
 		if (!mySqlConfigConfigFileValue.getText().isEmpty()) {
-			instnaceData.setMySqlConfigFilePath(mySqlConfigConfigFileValue.getPath());
+			instanceData.setMySqlConfigFilePath(mySqlConfigConfigFileValue.getPath());
 		} else {
-			instnaceData.setMySqlConfigFilePath(new StringPath(UTF8String.emptyString, UTF8String.emptyString));
+			instanceData.setMySqlConfigFilePath(new StringPath(UTF8String.emptyString, UTF8String.emptyString));
 		}
 		// On-premises Windows instances send a port and Unix ones a socket file; AWS instances
 		// send the endpoint and version filled in from the selected RDS instance.
 		if (!isAwsDb) {
 			if (m_isUnixOS)
-				instnaceData.setMySqlsocketFilePath(mySqlSocketFileValue.getPath());
+				instanceData.setMySqlsocketFilePath(mySqlSocketFileValue.getPath());
 			else
-				instnaceData.setPort(portTf.getText());
+				instanceData.setPort(portTf.getText());
 		} else {
-			instnaceData.setPort(awsPortTf.getText());
-			instnaceData.setVersion(versionTf.getText());
+			instanceData.setPort(awsPortTf.getText());
+			instanceData.setVersion(versionTf.getText());
 		}
-		instnaceData.setIsUnixOS(m_isUnixOS);
+		instanceData.setIsUnixOS(m_isUnixOS);
 		if (!isAwsDb)
-			instnaceData.setLogBackupStoragePolicy(getDefaultIStoragePolicy());
+			instanceData.setLogBackupStoragePolicy(getDefaultIStoragePolicy());
 		else
-			instnaceData.setLogBackupStoragePolicy(null);
+			instanceData.setLogBackupStoragePolicy(null);
 		if (!sslCaPath.getText().isEmpty())
-			instnaceData.setMySqlSSLCa(sslCaPath.getPath());
+			instanceData.setMySqlSSLCa(sslCaPath.getPath());
 		else
-			instnaceData.setMySqlSSLCa(null);
+			instanceData.setMySqlSSLCa(null);
 		if (isCommandLineSPApplicable())
-			instnaceData.setCommandStoragePolicy(getCommandStoragePolicy());
+			instanceData.setCommandStoragePolicy(getCommandStoragePolicy());
 
 		// Always sent as 1; nothing in this dialog changes it.
 		int instanceOptions = 1;
 		if (isHotBackupOptionApplicable) {
-			instnaceData.setEnableXtraBackup(enableXtraBackupRB.isEnabled() && enableXtraBackupRB.isSelected());
-			instnaceData.setEnableMEB(enableEntBackupRB.isEnabled() && enableEntBackupRB.isSelected());
+			instanceData.setEnableXtraBackup(enableXtraBackupRB.isEnabled() && enableXtraBackupRB.isSelected());
+			instanceData.setEnableMEB(enableEntBackupRB.isEnabled() && enableEntBackupRB.isSelected());
 			if (enableXtraBackupRB.isSelected())
-				instnaceData.setXtraBackupBinPath(xtraBackupBinPath.getText());
+				instanceData.setXtraBackupBinPath(xtraBackupBinPath.getText());
 			else if (enableEntBackupRB.isSelected()) {
-				instnaceData.setMebBinaryPath(xtraBackupBinPath.getText());
-				instnaceData.setEnableNoLocking(No_lockCB.isSelected());
+				instanceData.setMebBinaryPath(xtraBackupBinPath.getText());
+				instanceData.setEnableNoLocking(No_lockCB.isSelected());
 			}
 		}
-		instnaceData.setInstanceOptions(instanceOptions);
+		instanceData.setInstanceOptions(instanceOptions);
 
-		return instnaceData;
+		return instanceData;
 	}
 
 	public void okButtonActionPerformed(ActionEvent e) {
@@ -667,12 +667,12 @@ public class MySqlCreateInstanceDialog extends PDialog implements BrowseString, 
 		}
 	}
 
-	public synchronized boolean sendInstanceCreationMessage(MySqlInstanceData instnaceData) {
+	public synchronized boolean sendInstanceCreationMessage(MySqlInstanceData instanceData) {
 
 		CreateInstanceRequest request = new CreateInstanceRequest();
 
 		request.setInstanceProperties(
-				MySqlInstancePropertyDialog.getInstanceInfoFromInstanceData(getContext(), instnaceData, true));
+				MySqlInstancePropertyDialog.getInstanceInfoFromInstanceData(getContext(), instanceData, true));
 		CreateInstanceResponse response = new CreateInstanceResponse();
 		try {
 			response = (CreateInstanceResponse) XMLServerObject.getInstance(getContext()).requestServer(request);
