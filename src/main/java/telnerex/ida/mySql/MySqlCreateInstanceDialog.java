@@ -27,7 +27,9 @@ import telnerex.ida.cloudConnector.RDSUtils;
 import telnerex.mediamanagement.treenode.DevicesNode;
 import telnerex.msgs.App.CreateInstanceRequest;
 import telnerex.msgs.App.CreateInstanceResponse;
+import telnerex.net.GUIMessage;
 import telnerex.net.GUIMessageIterator;
+import telnerex.net.GUIServer;
 import telnerex.net.IdNameItem;
 import telnerex.net.ObserverEx;
 import telnerex.net.SelfAppIdItem;
@@ -773,7 +775,7 @@ public class MySqlCreateInstanceDialog extends PDialog implements BrowseString, 
 
 		switch (messageIterator.getType()) {
 
-		case 9:
+		case GUIMessage.DATA:
 			try {
 
 				messageIterator.getNoOfItems();
@@ -785,7 +787,7 @@ public class MySqlCreateInstanceDialog extends PDialog implements BrowseString, 
 						messageIterator.getItemSize();
 
 						switch (type) {
-						case 2051:
+						case GUIServer.RESPONSE_ITEM:
 							resetFullBusyCursor();
 							IdNameItem item = messageIterator.getIdNameItem();
 							Object[] ar = { "RESPONSE_ITEM id = " + item.getId() + " Name = " + item.getName() };
