@@ -27,6 +27,7 @@ import telnerex.ida.cloudConnector.RDSUtils;
 import telnerex.mediamanagement.treenode.DevicesNode;
 import telnerex.msgs.App.CreateInstanceRequest;
 import telnerex.msgs.App.CreateInstanceResponse;
+import telnerex.net.CvEntity;
 import telnerex.net.GUIMessage;
 import telnerex.net.GUIMessageIterator;
 import telnerex.net.GUIServer;
@@ -594,7 +595,7 @@ public class MySqlCreateInstanceDialog extends PDialog implements BrowseString, 
 				new IdNameItem(-1, instanceName.trim()),
 				new IdNameItem(0, UTF8String.emptyString), new IdNameItem(0, UTF8String.emptyString),
 				new IdNameItem(-1, UTF8String.emptyString));
-		instanceAppIdItem.setEntityType(4);
+		instanceAppIdItem.setEntityType(CvEntity.INSTANCE_ENTITY);
 		instanceData.setAppId(instanceAppIdItem);
 		instanceData.setSaUserId(new IdNameItem(0, m_saUserNameValue.getText()));
 		instanceData.setSaPassword(new String(m_saPassword.getPassword()));
