@@ -235,17 +235,17 @@ public class MySqlCreateInstanceDialog extends PDialog implements BrowseString, 
 		m_saConfirmPassword = new JPasswordField();
 		m_userNameValue = new NameTextField(UTF8String.emptyString, 32);
 
-		binaryDirTf = FSTextField.getTextField(m_isUnixOS ? 19 : 0);
-		dataDirTf = FSTextField.getTextField(m_isUnixOS ? 19 : 0);
-		archiveLogIndexTf = FSTextField.getTextField(m_isUnixOS ? 19 : 0);
+		binaryDirTf = FSTextField.getTextField(m_isUnixOS ? FSTextField.UNIX : FSTextField.WINDOWS);
+		dataDirTf = FSTextField.getTextField(m_isUnixOS ? FSTextField.UNIX : FSTextField.WINDOWS);
+		archiveLogIndexTf = FSTextField.getTextField(m_isUnixOS ? FSTextField.UNIX : FSTextField.WINDOWS);
 		archiveLogIndexTf.enableOrDisableShowErrorMessage(false);
 
 		mySqlConfigConfigFileValue = FSTextField
-				.getTextField(m_isUnixOS ? 19 : 0);
+				.getTextField(m_isUnixOS ? FSTextField.UNIX : FSTextField.WINDOWS);
 		mySqlSocketFileValue = FSTextField
-				.getTextField(m_isUnixOS ? 19 : 0);
+				.getTextField(m_isUnixOS ? FSTextField.UNIX : FSTextField.WINDOWS);
 
-		sslCaPath = FSTextField.getTextField(m_isUnixOS ? 19 : 0);
+		sslCaPath = FSTextField.getTextField(m_isUnixOS ? FSTextField.UNIX : FSTextField.WINDOWS);
 
 		cmbArchLogSP.setPrototypeDisplayValue("ABC DEF GHI JKL MNO PQR");
 		cmbCommandSP.setPrototypeDisplayValue("ABC DEF GHI JKL MNO PQR");
@@ -420,7 +420,7 @@ public class MySqlCreateInstanceDialog extends PDialog implements BrowseString, 
 			// Replaces the field-initialized text field; the listeners below, the browse result
 			// for source id 5, makeMin and getInstanceDataObject all read this field, so they see
 			// this instance.
-			xtraBackupBinPath = FSTextField.getTextField(m_isUnixOS ? 19 : 0);
+			xtraBackupBinPath = FSTextField.getTextField(m_isUnixOS ? FSTextField.UNIX : FSTextField.WINDOWS);
 			ButtonGroup bgrp = new ButtonGroup();
 			bgrp.add(enableEntBackupRB);
 			bgrp.add(enableXtraBackupRB);
