@@ -117,15 +117,15 @@ public class MySqlCreateInstanceDialog extends PDialog implements BrowseString, 
 
 	JPanel m_logBackupPanel = null;
 
-	SortedComboBoxModel comboModel3 = new SortedComboBoxModel();
-	SortedComboBoxModel comboModel4 = new SortedComboBoxModel();
+	SortedComboBoxModel archLogSPModel = new SortedComboBoxModel();
+	SortedComboBoxModel commandSPModel = new SortedComboBoxModel();
 	JSLabel indexStreamLb = new JSLabel(StringBank.NUMBER_OF_ARCHIVE_STREAMS_1.getI18n());
 	JNumericTextField indexStreamTf = new JNumericTextField("1", new NumericDocument(1, 2));
 	JNumericTextField portTf = new JNumericTextField("3306", new NumericDocument(1, Integer.MAX_VALUE));
 	JTextField awsPortTf = new JTextField();
 	JTextField versionTf = new JTextField();
-	SComboBox cmbArchLogSP = new SComboBox(comboModel3);
-	SComboBox cmbCommandSP = new SComboBox(comboModel4);
+	SComboBox cmbArchLogSP = new SComboBox(archLogSPModel);
+	SComboBox cmbCommandSP = new SComboBox(commandSPModel);
 
 	private boolean isHotBackupOptionApplicable = false;
 	private boolean isAwsDb;
@@ -291,14 +291,14 @@ public class MySqlCreateInstanceDialog extends PDialog implements BrowseString, 
 
 				for (int i = 0; i < policies.size(); ++i) {
 					CommNetTreeNode policy = (CommNetTreeNode) policies.elementAt(i);
-					comboModel3.addElement(policy);
-					comboModel4.addElement(policy);
+					archLogSPModel.addElement(policy);
+					commandSPModel.addElement(policy);
 				}
 
 				// Both combo boxes start with no selection, so the user must choose a policy
 				// explicitly; makeMin rejects an empty log backup policy.
-				comboModel3.setSelectedItem(null);
-				comboModel4.setSelectedItem(null);
+				archLogSPModel.setSelectedItem(null);
+				commandSPModel.setSelectedItem(null);
 
 				sendReturn(RETURN);
 			}
