@@ -770,7 +770,7 @@ public class MySqlCreateInstanceDialog extends PDialog implements BrowseString, 
 		}
 	}
 
-	public synchronized void update(Observable objservable, Object object) {
+	public synchronized void update(Observable observable, Object object) {
 
 		GUIMessageIterator messageIterator = (GUIMessageIterator) object;
 
