@@ -545,7 +545,7 @@ class MySqlSubClientPropertyDialog extends PDialog implements ChangeListener,  N
         {	
         	try	
         	{
-        		MySqlGUIServer.instance(getContext()).setSubClientPropertyMessage((MySqlsubClientData)m_subClientData, m_subClientNode);       		
+        		MySqlGUIServer.instance(getContext()).setSubClientPropertyMessage(m_subClientData, m_subClientNode);       		
         		return true;
         	}
         	catch (Exception e){Logger.instance().println(e); Utilities.showErrorMessage(this, e.getMessage()); return false;}
