@@ -541,11 +541,11 @@ class MySqlSubClientPropertyDialog extends PDialog implements ChangeListener,  N
        super.dispose();                   
       }
 	
-      private synchronized boolean sendChange(MySqlsubClientData m_subClientData) 
+      private synchronized boolean sendChange(MySqlsubClientData subClientData) 
         {	
         	try	
         	{
-        		MySqlGUIServer.instance(getContext()).setSubClientPropertyMessage(m_subClientData, m_subClientNode);       		
+        		MySqlGUIServer.instance(getContext()).setSubClientPropertyMessage(subClientData, m_subClientNode);       		
         		return true;
         	}
         	catch (Exception e){Logger.instance().println(e); Utilities.showErrorMessage(this, e.getMessage()); return false;}
