@@ -408,16 +408,16 @@ class MySqlSubClientPropertyDialog extends PDialog implements ChangeListener,  N
 		TogglePanel togglePanel = new TogglePanel(useProxyBackup);
 		useProxyBackup.setSelected(m_subClientData.isUseProxyBackup());
     	MySqlInstanceNode instanceNode =(MySqlInstanceNode) m_subClientNode.getParent();
-    	JLabel proxyServertLabel=new JLabel();
-    	proxyServertLabel.setEnabled(false);
+    	JLabel proxyServerLabel=new JLabel();
+    	proxyServerLabel.setEnabled(false);
     	if(instanceNode!=null){
-    	proxyServertLabel.setText(instanceNode.getInstanceData().getProxyServerName().getName());
+    	proxyServerLabel.setText(instanceNode.getInstanceData().getProxyServerName().getName());
     	useProxyBackup.setEnabled(instanceNode.getInstanceData().isProxyBackup());
     	failOver.setEnabled(instanceNode.getInstanceData().isProxyBackup());
-    	proxyServertLabel.setEnabled(instanceNode.getInstanceData().isProxyBackup());
+    	proxyServerLabel.setEnabled(instanceNode.getInstanceData().isProxyBackup());
     	}
     	
-    	LayoutUtils.addRow(togglePanel,new JLabel(MySqlStringBank.proxyServer.getI18n()+":"),proxyServertLabel);
+    	LayoutUtils.addRow(togglePanel,new JLabel(MySqlStringBank.proxyServer.getI18n()+":"),proxyServerLabel);
     	LayoutUtils.addRow(togglePanel,failOver);
     	failOver.setSelected(m_subClientData.isFailOver());
       LayoutUtils.fillRemaining(togglePanel);
