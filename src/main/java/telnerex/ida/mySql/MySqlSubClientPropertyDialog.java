@@ -178,7 +178,7 @@ class MySqlSubClientPropertyDialog extends PDialog implements ChangeListener,  N
 		 if(snapPanel!=null){
 		   // A state change of 1 is ItemEvent.SELECTED, so the pre/post snap fields follow the
 		   // snap check box.
-		   snapPanel.addSnapCheckItemListener(e->m_prePostPanel.updateSnapComponents(e.getStateChange() == 1));
+		   snapPanel.addSnapCheckItemListener(e->m_prePostPanel.updateSnapComponents(e.getStateChange() == ItemEvent.SELECTED));
 	  }
 		
 		 
