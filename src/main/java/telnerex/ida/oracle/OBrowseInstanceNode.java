@@ -11,7 +11,9 @@ import telnerex.net.BrowseItem;
 import telnerex.net.CvEntity;
 import telnerex.net.GUIMessage;
 import telnerex.net.GUIMessageIterator;
+import telnerex.net.GUIServer;
 import telnerex.net.RestoreOptionsItem;
+import telnerex.net.UTFOuputStream;
 import telnerex.oldschedule.ida.common.restore.RestoreOptionsArgument;
 import telnerex.sys.CommCellRuntimeContext;
 import telnerex.sys.RuntimeContext;
@@ -275,7 +277,7 @@ public class OBrowseInstanceNode extends FsBrowseBackupSetNode
 		{
 		// Type 8 ends the reply: reset progress, release the lock, refresh explorers, and report
 		// an empty result.
-		case 8:
+		case GUIMessage.END:
 			RuntimeContext.instance().getStatusBar().setProgress(0);
 			releaseLock();
 			notifyAllExplorers(-1);
@@ -284,7 +286,7 @@ public class OBrowseInstanceNode extends FsBrowseBackupSetNode
 				showNoDataMessage();
 			}
 			break;
-		case 9:
+		case GUIMessage.DATA:
 			try
 			{
 				int size = iter.getNoOfItems();
@@ -314,7 +316,7 @@ public class OBrowseInstanceNode extends FsBrowseBackupSetNode
 						Logger.instance().println(inputMessage);
 					}
 					break;
-					case 2052:
+					case UTFOuputStream.END_ITEM:
 					{
 						// The first 4 bytes of the end item are skipped unread.
 						iter.skip(4);
@@ -340,7 +342,7 @@ public class OBrowseInstanceNode extends FsBrowseBackupSetNode
 						Logger.instance().println(inputMessage);
 					}
 					break;
-					case 2051:
+					case GUIServer.RESPONSE_ITEM:
 					{
 						inputMessage = new Object[] { "ResponseItem"  };
 						Logger.instance().println(inputMessage);
