@@ -294,7 +294,7 @@ public class OBrowseInstanceNode extends FsBrowseBackupSetNode
 				Logger.instance().println(inputMessage);
 				int itemType;
 				String dataFile = "";
-				String pdbName = new String();
+				String pdbName = "";
 
 				// Each item's payload must be fully read or skipped so the next item starts in the
 				// right place.
