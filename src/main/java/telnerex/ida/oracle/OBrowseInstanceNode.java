@@ -346,17 +346,17 @@ public class OBrowseInstanceNode extends FsBrowseBackupSetNode
 					{
 						inputMessage = new Object[] { "ResponseItem"  };
 						Logger.instance().println(inputMessage);
-						String temp = null;
+						String responseText = null;
 						// The payload is a 4-byte error code followed by itemSize - 4 bytes of
 						// UTF-8 text.
 						int nErrorCode = iter.readInt();
 						byte buffer[] = new byte[itemSize - 4];
 						iter.readFully(buffer);
-						temp = UTF8String.newString(buffer, 0, itemSize - 4);
+						responseText = UTF8String.newString(buffer, 0, itemSize - 4);
 						releaseLock();
 						if (nErrorCode == 0)
 						{
-							Utilities.showErrorMessage(temp);
+							Utilities.showErrorMessage(responseText);
 						}
 					}
 					break;
