@@ -261,7 +261,7 @@ class CommServeInfoPanel extends BindingPanel implements CommServeInfo.Fields {
 	}
 
 	private ClientGroupEntity buildCGEntity(CommNetTreeNode treeNode) {
-		GroupNode node1 = (GroupNode) (Object) treeNode;
+		GroupNode node1 = (GroupNode) treeNode;
 		ClientGroupEntity cgEntity = new ClientGroupEntity();
 		cgEntity.set_type_(EntityType.CLIENT_GROUP_ENTITY);
 		cgEntity.setClientGroupId(node1.getId());
