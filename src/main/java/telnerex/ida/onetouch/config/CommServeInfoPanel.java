@@ -261,11 +261,11 @@ class CommServeInfoPanel extends BindingPanel implements CommServeInfo.Fields {
 	}
 
 	private ClientGroupEntity buildCGEntity(CommNetTreeNode treeNode) {
-		GroupNode node1 = (GroupNode) treeNode;
+		GroupNode groupNode = (GroupNode) treeNode;
 		ClientGroupEntity cgEntity = new ClientGroupEntity();
 		cgEntity.set_type_(EntityType.CLIENT_GROUP_ENTITY);
-		cgEntity.setClientGroupId(node1.getId());
-		cgEntity.setClientGroupName(node1.toString());
+		cgEntity.setClientGroupId(groupNode.getId());
+		cgEntity.setClientGroupName(groupNode.toString());
 		return cgEntity;
 	}
 
