@@ -214,20 +214,20 @@ class CommServeInfoPanel extends BindingPanel implements CommServeInfo.Fields {
 
 	public void addClientGroupPanel() {
 
-		List aNode = OneTouchUtils.loadClientGroups(params.getContext());
+		List clientGroups = OneTouchUtils.loadClientGroups(params.getContext());
 		// With no groups, no combo is created, and isUserInputValid then skips the group check.
-		if (aNode.size() == 0) {
+		if (clientGroups.size() == 0) {
 			return;
 		}
 		// Slot 0 holds the prompt, so 3 groups give 4 entries with the groups at 1 to 3.
-		String szTextValues[] = new String[aNode.size() + 1];
+		String szTextValues[] = new String[clientGroups.size() + 1];
 
 		szTextValues[0] = IdaStringBank.SELECT_FIREWALL_GROUP.getI18n();
 
 		int i = 1;
 
-		for (int j = 0; j < aNode.size(); j++) {
-			ClientGroupEntity cgEntity = (ClientGroupEntity) aNode.get(j);
+		for (int j = 0; j < clientGroups.size(); j++) {
+			ClientGroupEntity cgEntity = (ClientGroupEntity) clientGroups.get(j);
 			szTextValues[i] = cgEntity.getClientGroupName();
 			i++;
 		}
