@@ -125,11 +125,11 @@ public class UserCredentialsDialog extends JPanel {
 		if (UserPasswordPanel.isValidUserNameAndPassword(selectedUser)) {
 			GetEncryptedString getEncryptString = OneTouchReponseFileUtils.getEncryptedPassword(context, selectedUser);
 			userPasswordBean.setUserName(selectedUser.getUserName());
-			byte[] temp = getEncryptString.getPassword();
+			byte[] encryptedPassword = getEncryptString.getPassword();
 			// With no encrypted bytes, the bean gets the new user name but keeps its old password.
-			if (temp != null) {  
-				userPasswordBean.setConfirmPassword(new String(temp));
-				userPasswordBean.setPassword(new String(temp));
+			if (encryptedPassword != null) {  
+				userPasswordBean.setConfirmPassword(new String(encryptedPassword));
+				userPasswordBean.setPassword(new String(encryptedPassword));
 			}
 		} else {
 			return false;
