@@ -45,7 +45,7 @@ public class IndexServerPanel extends JPanel{
 		indexServerlist = new SComboBox(dropdown.toArray());
 		// Width comes from this prototype, not from the server names, so the combo size stays
 		// fixed.
-		indexServerlist.setPrototypeDisplayValue(new String("XXXX XXXX XXXX XXXX XXXX XXXX XXXX XXXX"));
+		indexServerlist.setPrototypeDisplayValue("XXXX XXXX XXXX XXXX XXXX XXXX XXXX XXXX");
 		// With no current server, a placeholder with id 0 is inserted first and selected.
 		if(!isIndexServerSet()){
 			IdNameItem item = new IdNameItem();
