@@ -15,6 +15,8 @@ import telnerex.net.XMLServerObject;
 import telnerex.treenode.ClientsNode;
 import telnerex.treenode.CommNetTreeNode;
 
+import javax.swing.JOptionPane;
+
 public class IdaUtils {
 	/**
 	 * Returns null when deconfiguration is not allowed for this application, so callers must skip
@@ -31,7 +33,7 @@ public class IdaUtils {
 		final String strCnfrm = ComponentsStringBank.components_Utilities_key162.getI18n();
 		final String strTtl = StringBank.CONFIRM.getI18n();
 		// A result of 1 cancels before any request is sent.
-		if(Utilities.showYesNoMessage(strCnfrm,strTtl) == 1)
+		if(Utilities.showYesNoMessage(strCnfrm,strTtl) == JOptionPane.NO_OPTION)
 			return;
 		try
 		{
