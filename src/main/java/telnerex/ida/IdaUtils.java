@@ -71,10 +71,10 @@ public class IdaUtils {
 		}
 		
 	}
-	public static boolean isIndexTabSupported(IContext context, int applicationId, InstanceInformation instanceInformation,int appType){
+	public static boolean isIndexTabSupported(IContext context, int clientId, InstanceInformation instanceInformation,int appType){
 		ClientsNode clientsNode = ClientsNode.instance(context);
 		boolean appIndexable  = false;
-		ClientNode indxClnt = clientsNode.getClientForId(applicationId);
+		ClientNode indxClnt = clientsNode.getClientForId(clientId);
 		if (indxClnt!=null) {
 			// Tests bit appType of the mask. For example, appType 3 gives 1L<<3 = 8, so a mask of
 			// 0b1010 is indexable. Java masks long shifts to 6 bits, so appType 64 tests bit 0.
