@@ -230,7 +230,7 @@ public class MSSQLAwsConfigurationPanel extends BindingPanel {
                     Object result = XMLServerObject.getInstance(context).requestServer(req);
                     if (result instanceof GetSqlClientAndInstanceResp) {
                         GetSqlClientAndInstanceResp resp = (GetSqlClientAndInstanceResp) result;
-                        for (ClientEntity clientEntity : (List<ClientEntity>) (List) resp.getProxyClientsForSQL()) {
+                        for (ClientEntity clientEntity : resp.getProxyClientsForSQL()) {
                             // Each server entry is swapped for the client object from the data
                             // service, looked up by client id.
                             proxiesList.add(dataServices.getClient(clientEntity.getClientId()));
@@ -253,8 +253,8 @@ public class MSSQLAwsConfigurationPanel extends BindingPanel {
         List<T> selectedItems = new ArrayList<T>();
         // Entries that are neither a client nor a client group are dropped. The rest keep their
         // order and carry only the id and name.
-        for (MemberServer item : (List<MemberServer>) (List) memberServers.getMemberServers()) {
-            GenericEntity clientEntity = ((MemberServer) item).getClient();
+        for (MemberServer item : memberServers.getMemberServers()) {
+            GenericEntity clientEntity = item.getClient();
             if (clientEntity.get_type_() == EntityType.CLIENT_ENTITY) {
                 ClientEntity client = new ClientEntity();
                 client.setClientId(clientEntity.getClientId());
