@@ -239,7 +239,7 @@ public class MSSQLAwsConfigurationPanel extends BindingPanel {
                         SwingUtilities.invokeLater(() -> Utilities.showErrorMessage(this, String.valueOf(result)));
                     }
                 } catch (RemoteException e) {
-                    Logger.instance().println(new Object[] { "unable to get proxy list" });
+                    Logger.instance().println("unable to get proxy list");
                     e.printStackTrace();
                     SwingUtilities.invokeLater(() -> Utilities.showErrorMessage(this, e.getMessage()));
                 }
