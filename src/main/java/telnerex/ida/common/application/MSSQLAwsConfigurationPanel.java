@@ -164,15 +164,10 @@ public class MSSQLAwsConfigurationPanel extends BindingPanel {
 
         if (toggleCheckBox == null) {           
             configurationPanel = new JPanel(new GridBagLayout());
-            String userName = awsSqlInfo.getSqlInstanceCredentials().getUserName();
         } else {
             // The TogglePanel ties the fields to the checkbox. Without a checkbox, as for a pseudo
             // client at IDA level, a plain panel is used and the fields are always shown.
             configurationPanel = new TogglePanel(toggleCheckBox);
-            String userName = null;
-            if (toggleCheckBox.isSelected()) { 
-                userName = awsSqlInfo.getSqlInstanceCredentials().getUserName();
-            }
         }
 
         // access and secret keys are not shown for pseudo clients
