@@ -227,7 +227,7 @@ public class MSSQLCloudConfigurationPanel extends BindingPanel implements ItemLi
 	 * With a null checkbox the fields are always filled. Otherwise they sit in a TogglePanel, and
 	 * the storage string and SQL account are filled only when the checkbox is already selected.
 	 */
-	private JPanel getConfigurationPanel(JCheckBox proxyCheckBox) {
+	private JPanel getConfigurationPanel(JCheckBox toggleCheckBox) {
 		JPanel ret;
 
 		azureStorageConnectionTF = new JTextArea(3, 50);
@@ -272,14 +272,14 @@ public class MSSQLCloudConfigurationPanel extends BindingPanel implements ItemLi
 		}
 
 		userValueLabel.setText(azureSqlInfo.getAzureCredentials().getUserName());
-		if (proxyCheckBox == null) {
+		if (toggleCheckBox == null) {
 			ret = new JPanel(new GridBagLayout());
 			azureStorageConnectionTF.setText(azureSqlInfo.getAzureStorageConnectionString(false));
 			azureSqlUserValueLabel.setText(azureSqlInfo.getAzureSqlInstanceCredentials().getUserName());
 			String encodedPassword = azureSqlInfo.getAzureSqlInstanceCredentials().getUserName();
 		} else {
-			ret = new TogglePanel(proxyCheckBox);
-			if (proxyCheckBox.isSelected()) {
+			ret = new TogglePanel(toggleCheckBox);
+			if (toggleCheckBox.isSelected()) {
 				String encodedPassword = azureSqlInfo.getAzureSqlInstanceCredentials().getUserName();
 				azureStorageConnectionTF.setText(azureSqlInfo.getAzureStorageConnectionString(false));
 				azureSqlUserValueLabel.setText(azureSqlInfo.getAzureSqlInstanceCredentials().getUserName());
