@@ -276,15 +276,11 @@ public class MSSQLCloudConfigurationPanel extends BindingPanel implements ItemLi
 			ret = new JPanel(new GridBagLayout());
 			azureStorageConnectionTF.setText(azureSqlInfo.getAzureStorageConnectionString(false));
 			azureSqlUserValueLabel.setText(azureSqlInfo.getAzureSqlInstanceCredentials().getUserName());
-			String encodedPassword = azureSqlInfo.getAzureSqlInstanceCredentials().getUserName();
 		} else {
 			ret = new TogglePanel(toggleCheckBox);
 			if (toggleCheckBox.isSelected()) {
-				String encodedPassword = azureSqlInfo.getAzureSqlInstanceCredentials().getUserName();
 				azureStorageConnectionTF.setText(azureSqlInfo.getAzureStorageConnectionString(false));
 				azureSqlUserValueLabel.setText(azureSqlInfo.getAzureSqlInstanceCredentials().getUserName());
-			} else {
-				String encodedPassword = null;
 			}
 		}
 		// Pseudo clients skip the Azure application fields. validateAndSetData skips their checks
