@@ -120,7 +120,7 @@ public class FileSystemTabCondition
             compData.getGeneralPanelData().setArchivingDisabled(true);
           }
           else {
-            boolean hasUsePolicy = SubClientDataHelper.hasSubclientPolicy((SubClientNode)compData.getSubClientNode());
+            boolean hasUsePolicy = SubClientDataHelper.hasSubclientPolicy(compData.getSubClientNode());
             boolean isUseArchiving = compData.getRulesPanelData().getRulesInformation().getEnableArchivingWithRules();
             boolean isArchivingDisabled = compData.getGeneralPanelData().isArchivingDisabled();
             // An existing subclient is hidden only when all three hold: no subclient policy, no
