@@ -347,8 +347,7 @@ public class FileSystemTabCondition
       // counts as a universal user, and the PrePostProcess tab is then left out.
       boolean isUniversalUser = (GUIMessage.isUnixFileSystem(appId)) && 
         (!sameClient) && 
-        (Utilities.isImpersonationEnabledForUnixFsSubclient(compData.getContext(), clientId)) ? 
-        true : false;
+        (Utilities.isImpersonationEnabledForUnixFsSubclient(compData.getContext(), clientId));
       if ((compData.getGenericData().isDDBSubclient()) || 
         ((client != null) && (client.isReferenceCopyClient())) || 
         (compData.getGenericData().getSubClientNode()
