@@ -188,7 +188,6 @@ public class FileSystemTabCondition
 
       break;
     case IntelliSnapOperations: 
-      RuntimeContext.instance();
       if ((RuntimeContext.isNotResctrictedUser()) && 
         ((GUIMessage.isSnapBackupSupported(appId)) || 
         (SubClientDataHelper.isMongoDb(compData))) && 
