@@ -392,7 +392,7 @@ public class FileSystemTabCondition
       }
       // Only UnixSubClientNode instances can get this tab.
       if (!(compData.getGenericData().getSubClientNode() instanceof UnixSubClientNode)) break;
-      if (systemState == true) {
+      if (systemState) {
         if (!compData.getOneTouchRecoveryPanelData()
           .getIsSRSubclient()) break;
       }
