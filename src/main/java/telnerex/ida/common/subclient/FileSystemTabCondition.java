@@ -256,16 +256,15 @@ public class FileSystemTabCondition
       // set to true in this method, so setShowEarlyReleaseNoteValue always gets false.
       boolean showNote = false;
       boolean showReleaseNote = false;
-      int appType = appId;
-      if ((!GUIMessage.isUnixImageLevelLikeIDA(appType)) && 
+      if ((!GUIMessage.isUnixImageLevelLikeIDA(appId)) && 
         (!compData.getGenericData().isDDBSubclient()) && 
         (!compData.getGenericData().isRefCopySubclient()) && 
-        (!GUIMessage.isXPublicFolderAppType(appType)) && 
+        (!GUIMessage.isXPublicFolderAppType(appId)) && 
         (!compData.getGenericData().getSubClientNode().isIndexingBackupSubClient()) && 
         (!SubClientDataHelper.isGreenplum(compData)) && 
         (!DistributedClientUtils.isHBaseApp(compData.getGenericData().getSubClientEntity())))
       {
-        if (GUIMessage.isSharePointDoc(appType)) {
+        if (GUIMessage.isSharePointDoc(appId)) {
           if (SubClientDataHelper.is100SharepointDocumentBackupset(compData.getContext(), compData.getGenericData().getSubClientNode(), clientId))
           {
             tabs.add(GenericFactory.Tab.AdvancedOptions);
@@ -280,12 +279,12 @@ public class FileSystemTabCondition
       }
       // The tab may already have been added above. Only the early release note is turned off here,
       // for non-turbo file system subclients that have the FS advanced option installed.
-      if ((is10OrMoreRecentClient) && (74 != appType) && 
-        (63 != appType) && (18 != appType) && (17 != appType) && 
-        (!GUIMessage.isLinuxOESFileSystem(appType)) && 
+      if ((is10OrMoreRecentClient) && (74 != appId) && 
+        (63 != appId) && (18 != appId) && (17 != appId) && 
+        (!GUIMessage.isLinuxOESFileSystem(appId)) && 
         (!GUIMessage.isWindowsFileSystemIDA(appId)))
       {
-        if ((GUIMessage.isFileSystemIDA(appType)) && 
+        if ((GUIMessage.isFileSystemIDA(appId)) && 
           (SubClientDataHelper.isFSadvancedOptionInstalledOnFileSystemAgent(compData.getContext(), clientId, appId)) && 
           (!compData.getGenericData().isTurboSubClient())) {
           showReleaseNote = false;
