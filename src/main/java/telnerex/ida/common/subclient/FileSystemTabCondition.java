@@ -334,17 +334,17 @@ public class FileSystemTabCondition
         tabs.add(GenericFactory.Tab.Filters);
       }break;
     case PrePostProcess: 
-      boolean sameClient = false;
-      // sameClient stays false unless the parent is a BackupSetNode marked default.
+      boolean isDefaultBackupSet = false;
+      // isDefaultBackupSet stays false unless the parent is a BackupSetNode marked default.
       CommNetTreeNode parent = compData.getGenericData()
         .getSubClientNode().getParentNode();
       if ((parent instanceof BackupSetNode)) {
-        sameClient = ((BackupSetNode)parent).isDefault();
+        isDefaultBackupSet = ((BackupSetNode)parent).isDefault();
       }
       // A Unix file system subclient outside the default backup set, with impersonation enabled,
       // counts as a universal user, and the PrePostProcess tab is then left out.
       boolean isUniversalUser = (GUIMessage.isUnixFileSystem(appId)) && 
-        (!sameClient) && 
+        (!isDefaultBackupSet) && 
         (Utilities.isImpersonationEnabledForUnixFsSubclient(compData.getContext(), clientId));
       if ((compData.getGenericData().isDDBSubclient()) || 
         ((client != null) && (client.isReferenceCopyClient())) || 
