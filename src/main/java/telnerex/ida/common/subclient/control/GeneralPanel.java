@@ -18,7 +18,6 @@ import telnerex.ida.common.CommonStringBank;
 import telnerex.ida.common.GenericTabState;
 import telnerex.ida.common.ICContext;
 import telnerex.ida.common.Utils;
-import telnerex.ida.common.subclient.ICommonCompositeData;
 import telnerex.ida.common.subclient.ICommonDataHandler;
 import telnerex.ida.common.subclient.SubClientFactory;
 import telnerex.ida.wfs.WfsStringBank;
@@ -63,8 +62,8 @@ public class GeneralPanel extends SubclientGenericPanel implements PropertyChang
 
     public GeneralPanel(ICContext context, Enum panelName)
     {
-        super(context.getContext(), panelName, ((ICommonCompositeData) context.getCompositeData())
-                .getGeneralPanelData(), (ICommonCompositeData) context.getCompositeData());
+        super(context.getContext(), panelName, context.getCompositeData()
+                .getGeneralPanelData(), context.getCompositeData());
     }
     
     @Override
