@@ -297,7 +297,7 @@ public class GeneralPanel extends SubclientGenericPanel implements PropertyChang
 
         }   
     }
-    private void loadSubclientPolicyies() {
+    private void loadSubclientPolicies() {
     	
 		// Policies are fetched only on the first popup, while the model is still null. The new
 		// model replaces the one holding "None", so "None" is added and selected again. The item
@@ -349,7 +349,7 @@ public class GeneralPanel extends SubclientGenericPanel implements PropertyChang
    		@Override
    		public void popupMenuWillBecomeVisible(PopupMenuEvent arg0)
    		{
-   			loadSubclientPolicyies();
+   			loadSubclientPolicies();
    		}
    	 	});
     }
