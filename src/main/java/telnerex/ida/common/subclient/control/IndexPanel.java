@@ -85,12 +85,12 @@ public class IndexPanel extends SubclientGenericPanel {
 	
 	public IndexPanel(ICContext context, Enum myName)
 	{
-		super(context.getContext(), myName, ((ISCompositeData)context.getCompositeData()).getIndexPanelData(), (ISCompositeData)context.getCompositeData());
+		super(context.getContext(), myName, ((ISCompositeData)context.getCompositeData()).getIndexPanelData(), context.getCompositeData());
 
 	}
 
 	public void initData() {
-		data = ((ISCompositeData)compositeData).getIndexPanelData();
+		data = compositeData.getIndexPanelData();
 		data.addDataChangeListener(this);
 		compositeData.addViewListener(getPanelName().name(), this);
 	}
@@ -256,7 +256,7 @@ public class IndexPanel extends SubclientGenericPanel {
 	public void updateDataForSubmission(Object createTaskData) {
 		// Only a modified tab passes its data to the data handler.
 		if (data.isModified())
-			((IFSDataHandler)controllerServiceProvider.getDataHandler()).setIndexPanelData((ISCompositeData)compositeData, createTaskData);
+			((IFSDataHandler)controllerServiceProvider.getDataHandler()).setIndexPanelData(compositeData, createTaskData);
 	}
 
 	@Override
