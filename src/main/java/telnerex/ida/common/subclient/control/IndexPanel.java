@@ -134,8 +134,7 @@ public class IndexPanel extends SubclientGenericPanel {
 		infintePruningRadioButton.setSelected(true);
 		
 		// The pane is shown only when enableIndexPruning() returns true.
-		Boolean hideIndexPruning = Utilities.enableIndexPruning();
-		indexPruningPane.setVisible(hideIndexPruning);
+		indexPruningPane.setVisible(Utilities.enableIndexPruning());
 		
 		if (overrideIndexPruning.isSelected())
 		{
