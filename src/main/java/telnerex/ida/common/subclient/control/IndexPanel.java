@@ -183,10 +183,10 @@ public class IndexPanel extends SubclientGenericPanel {
 		
 		// The buttons are grouped only after the initial selection above. Until then more than one
 		// can be selected, so each switch case clears the other two itself.
-		ButtonGroup folderGradeGroup = new ButtonGroup();
-		folderGradeGroup.add(infintePruningRadioButton);
-		folderGradeGroup.add(retCycleRadioButton);
-		folderGradeGroup.add(retDaysRadioButton);
+		ButtonGroup pruningTypeGroup = new ButtonGroup();
+		pruningTypeGroup.add(infintePruningRadioButton);
+		pruningTypeGroup.add(retCycleRadioButton);
+		pruningTypeGroup.add(retDaysRadioButton);
 
 		infintePruningRadioButton.addActionListener(dataModification);
 		retCycleRadioButton.addActionListener(dataModification);
