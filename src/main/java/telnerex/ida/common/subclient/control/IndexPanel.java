@@ -281,14 +281,14 @@ public class IndexPanel extends SubclientGenericPanel {
 	@Override
 	public void updateCVTask()
 	{		
-		IdNameItem tempIndexServerItem = (IdNameItem)indexServerCombo.getSelectedItem();
+		IdNameItem selectedIndexServer = (IdNameItem)indexServerCombo.getSelectedItem();
 		// The id -1 is the N/A item inserted at index 0 after the list loads. Choosing it, or
 		// having no index settings, leaves the stored current index server unchanged.
-		if (tempIndexServerItem != null && tempIndexServerItem.getId() != -1 && data.getIndexSettings() != null)
+		if (selectedIndexServer != null && selectedIndexServer.getId() != -1 && data.getIndexSettings() != null)
 		{
 			ClientEntity clientEntity = new ClientEntity();
-			clientEntity.setClientId(tempIndexServerItem.getId());
-			clientEntity.setClientName(tempIndexServerItem.getName());
+			clientEntity.setClientId(selectedIndexServer.getId());
+			clientEntity.setClientName(selectedIndexServer.getName());
 			data.getIndexSettings().setCurrentIndexServer(clientEntity);
 
 		}
