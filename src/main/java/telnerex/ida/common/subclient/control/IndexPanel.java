@@ -114,8 +114,8 @@ public class IndexPanel extends SubclientGenericPanel {
 		
 		// Cycles accept 1 to 2147483647 and days accept 2 to 2147483647. Both fit an int and both
 		// start at 2.
-		retCycleToTf = new JNumericTextField("2", new NumericDocument(1L, 2147483647L));
-		retDaysToTf = new JNumericTextField("2", new NumericDocument(2L, 2147483647L));
+		retCycleToTf = new JNumericTextField("2", new NumericDocument(1L, Integer.MAX_VALUE));
+		retDaysToTf = new JNumericTextField("2", new NumericDocument(2L, Integer.MAX_VALUE));
 
 		infintePruningRadioButtonComp =  new JComponent[]{infintePruningRadioButton};
 
