@@ -5,7 +5,6 @@ import com.jgoodies.binding.value.Trigger;
 
 import telnerex.bizdata.ClientsUtil;
 import telnerex.bizdata.IClient;
-import telnerex.bizdata.subclient.ISCompositeData;
 import telnerex.bizdata.subclient.SubClientDataHelper;
 import telnerex.components.Period;
 import telnerex.components.StringBank;
@@ -47,8 +46,7 @@ public class FSV2ArchiverRetentionPanel extends FSV2RetentionPanel
 	@Override
     public void initData()
     {
-        // The cast assumes the composite data is an ISCompositeData.
-        data = ((ISCompositeData)compositeData).getRetentionPanelData();
+        data = compositeData.getRetentionPanelData();
 
         hasSubclientPolicy = SubClientDataHelper.hasSubclientPolicy(compositeData.getGenericData().getSubClientNode());
         data.addDataChangeListener(this);
@@ -199,7 +197,7 @@ public class FSV2ArchiverRetentionPanel extends FSV2RetentionPanel
 	       // clients. All other cases are handled by the line below.
 	       if(!isExtendedStoragePolicyRetentionSupportedForArchiveset){
 		       if(applicationId!= 64 &&
-		    		   SubClientDataHelper.isV2IndexingSupportedSubclient((ISCompositeData)compositeData)&&
+		    		   SubClientDataHelper.isV2IndexingSupportedSubclient(compositeData)&&
 		    		   (client == null || !client.isPersonalWorkstation() ))
 		       {
 		    	   // existing subclients not following storage policy retention show the panel
