@@ -177,7 +177,7 @@ public class CloudNodeDialog extends PropertyDialogEx implements CustomHelpListe
         public String indexDirectoryPath = "";
         JButton browseBt3 = new telnerex.components.Utilities.NonDefaultButton(StringBank.BROWSE.getI18n());
         private NetBrowseString netBrowseString;
-        FSTextField dataDircetoryPathField = FSTextField.getTextField(0);
+        FSTextField dataDirectoryPathField = FSTextField.getTextField(0);
         private JTextField cEUrl = new JTextField();
         private IContext context = CommCellAware.ASSIGNED;
         private JComboBox analyzerListCB = new JComboBox();
@@ -271,25 +271,25 @@ public class CloudNodeDialog extends PropertyDialogEx implements CustomHelpListe
             setSizeOfNumberFields(maxMemory);
             setSizeOfNumberFields(cEPortNo);
 
-            dataDircetoryPathField = FSTextField.getTextField(clientType);
+            dataDirectoryPathField = FSTextField.getTextField(clientType);
             // The directory field is editable only for an Analytics Engine node that exists and
             // whose status is not SUCCESS. In every other case the text changes only through the
             // browse dialog or code.
             if (cloudNodeInfo == null || cloudNodeInfo.getStatus() == OperationStatus.SUCCESS || cloudServerType != CloudServerType.AnalyticsEngine)
-                dataDircetoryPathField.setEditable(false);
+                dataDirectoryPathField.setEditable(false);
             else if (cloudServerType == CloudServerType.AnalyticsEngine)
-                dataDircetoryPathField.setEditable(true);
-            dataDircetoryPathField.setColumns(25);
+                dataDirectoryPathField.setEditable(true);
+            dataDirectoryPathField.setColumns(25);
             dataDirPath.setColumns(25);
 
-            dataDircetoryPathField.setErrorString(DialogStringBank.dialog_MAgentDetailDialog_key16.getI18n());
+            dataDirectoryPathField.setErrorString(DialogStringBank.dialog_MAgentDetailDialog_key16.getI18n());
             contentAnalyzerLbl = new JSLabel(ControlpanelStringBank.ClientLabel.getI18n());
             setLayout(new GridBagLayout());
             cEUrl.setText("");
             cEUrl.setEditable(false);
 
             if ((cloudServerType == CloudServerType.AnalyticsEngine) || (cloudServerType == CloudServerType.ContentAnalyzer))
-                LayoutUtils.addRow(panel, new JComponent[]{srcPathLbl, dataDircetoryPathField, browseBt3}, 10, 10);
+                LayoutUtils.addRow(panel, new JComponent[]{srcPathLbl, dataDirectoryPathField, browseBt3}, 10, 10);
 
             LayoutUtils.addRow(panel, new JComponent[]{maxMemoryLbl, maxMemory}, 10, 10);
             LayoutUtils.addRow(panel, new JComponent[]{portNumberLbl, cEPortNo}, 10, 10);
@@ -311,7 +311,7 @@ public class CloudNodeDialog extends PropertyDialogEx implements CustomHelpListe
                     // Only a non-empty stored location replaces the field text; an empty one
                     // leaves the field as it was.
                     if (indexLocation != null && !indexLocation.isEmpty())
-                        dataDircetoryPathField.setText(indexLocation);
+                        dataDirectoryPathField.setText(indexLocation);
                 } else {
                     if (indexLocation != null && !indexLocation.isEmpty())
                         dataDirPath.setText(indexLocation);
@@ -319,7 +319,7 @@ public class CloudNodeDialog extends PropertyDialogEx implements CustomHelpListe
                 }
                 // The tooltip copies the path once, at build time; later edits and browse results
                 // do not update it.
-                dataDircetoryPathField.setToolTipText(dataDircetoryPathField.getText());
+                dataDirectoryPathField.setToolTipText(dataDirectoryPathField.getText());
 
             } else {
                 maxMemory.setText("2048");
@@ -327,8 +327,8 @@ public class CloudNodeDialog extends PropertyDialogEx implements CustomHelpListe
                 // the other types.
                 cEPortNo.setText("22000");
                 cEUrl.setText("");
-                dataDircetoryPathField.setText("");
-                dataDircetoryPathField.setToolTipText(dataDircetoryPathField.getText());
+                dataDirectoryPathField.setText("");
+                dataDirectoryPathField.setToolTipText(dataDirectoryPathField.getText());
             }
 
             // The URL row is shown only for Content Analyzer, although the URL is also loaded for
@@ -339,13 +339,13 @@ public class CloudNodeDialog extends PropertyDialogEx implements CustomHelpListe
             LayoutUtils.addRow(this, panel, true);
             LayoutUtils.fillRemaining(this);
 
-            netBrowseString = new NetBrowseStringImpl(new JDialog(), dataDircetoryPathField);
+            netBrowseString = new NetBrowseStringImpl(new JDialog(), dataDirectoryPathField);
             // Content Analyzer always gets an enabled field and browse button, though the field
             // stays read-only, so its path arrives only by browsing. Analytics Engine disables
             // browsing once the node reports SUCCESS.
             if (cloudServerType == CloudServerType.ContentAnalyzer) {
                 browseBt3.setEnabled(true);
-                dataDircetoryPathField.setEnabled(true);
+                dataDirectoryPathField.setEnabled(true);
             } else if (cloudServerType == CloudServerType.AnalyticsEngine) {
                 if (cloudNodeInfo != null && cloudNodeInfo.getStatus() == OperationStatus.SUCCESS) {
                     browseBt3.setEnabled(false);
@@ -353,7 +353,7 @@ public class CloudNodeDialog extends PropertyDialogEx implements CustomHelpListe
             }
             // Browsing runs on the event thread, as it reads and shows Swing components. The
             // chosen path comes back through netBrowseString.setSrcPath, which writes it into
-            // dataDircetoryPathField.
+            // dataDirectoryPathField.
             browseBt3.addActionListener(event -> SwingUtilities.invokeLater(new Runnable() {
                 @Override
                 public void run() {
@@ -421,7 +421,7 @@ public class CloudNodeDialog extends PropertyDialogEx implements CustomHelpListe
                     cEUrl.setText(caNodeInfos.getNodeMetaInfos().stream().filter(p -> p.getName().equals(cloudProperties.URL.toString()))
                             .map(NameValueMap::getValue).collect(Collectors.joining()));
                 }
-                dataDircetoryPathField.setText(caNodeInfos.getNodeMetaInfos()
+                dataDirectoryPathField.setText(caNodeInfos.getNodeMetaInfos()
                         .stream().filter(v -> v.getName()
                                 .equals(cloudProperties.INDEXLOCATION.toString()))
                         .map(NameValueMap::getValue).collect(Collectors.joining()));
@@ -429,7 +429,7 @@ public class CloudNodeDialog extends PropertyDialogEx implements CustomHelpListe
                 maxMemory.setText("2048");
                 cEPortNo.setText("22000");
                 cEUrl.setText("");
-                dataDircetoryPathField.setText("");
+                dataDirectoryPathField.setText("");
             }
         }
 
@@ -533,7 +533,7 @@ public class CloudNodeDialog extends PropertyDialogEx implements CustomHelpListe
             // types keep it in dataDirPath, which is not added to the panel.
             if (cloudServerType == CloudServerType.ContentAnalyzer ||
                     cloudServerType == CloudServerType.AnalyticsEngine)
-                dataDirectory_prop.setValue(dataDircetoryPathField.getText());
+                dataDirectory_prop.setValue(dataDirectoryPathField.getText());
             else
                 dataDirectory_prop.setValue(dataDirPath.getText());
 
@@ -567,7 +567,7 @@ public class CloudNodeDialog extends PropertyDialogEx implements CustomHelpListe
             // Only Content Analyzer and Analytics Engine require a directory, and whitespace-only
             // text counts as empty. Other types always pass.
             if (cloudServerType == CloudServerType.ContentAnalyzer || cloudServerType == CloudServerType.AnalyticsEngine)
-                if (!dataDircetoryPathField.getText().trim().isEmpty())
+                if (!dataDirectoryPathField.getText().trim().isEmpty())
                     return true;
                 else {
                     Utilities.showErrorMessage(this, DialogStringBank.dialog_MAgentDetailDialog_DirectoryPath_Validation.getI18n(), StringBank.ERROR.getI18n());
