@@ -175,7 +175,7 @@ public class CloudNodeDialog extends PropertyDialogEx implements CustomHelpListe
         private JNumericTextField cEPortNo;
         private JSLabel urlLbl;
         public String indexDirectoryPath = "";
-        JButton browseBt3 = new telnerex.components.Utilities.NonDefaultButton(StringBank.BROWSE.getI18n());
+        JButton browseBt = new telnerex.components.Utilities.NonDefaultButton(StringBank.BROWSE.getI18n());
         private NetBrowseString netBrowseString;
         FSTextField dataDirectoryPathField = FSTextField.getTextField(0);
         private JTextField cEUrl = new JTextField();
@@ -289,7 +289,7 @@ public class CloudNodeDialog extends PropertyDialogEx implements CustomHelpListe
             cEUrl.setEditable(false);
 
             if ((cloudServerType == CloudServerType.AnalyticsEngine) || (cloudServerType == CloudServerType.ContentAnalyzer))
-                LayoutUtils.addRow(panel, new JComponent[]{srcPathLbl, dataDirectoryPathField, browseBt3}, 10, 10);
+                LayoutUtils.addRow(panel, new JComponent[]{srcPathLbl, dataDirectoryPathField, browseBt}, 10, 10);
 
             LayoutUtils.addRow(panel, new JComponent[]{maxMemoryLbl, maxMemory}, 10, 10);
             LayoutUtils.addRow(panel, new JComponent[]{portNumberLbl, cEPortNo}, 10, 10);
@@ -344,17 +344,17 @@ public class CloudNodeDialog extends PropertyDialogEx implements CustomHelpListe
             // stays read-only, so its path arrives only by browsing. Analytics Engine disables
             // browsing once the node reports SUCCESS.
             if (cloudServerType == CloudServerType.ContentAnalyzer) {
-                browseBt3.setEnabled(true);
+                browseBt.setEnabled(true);
                 dataDirectoryPathField.setEnabled(true);
             } else if (cloudServerType == CloudServerType.AnalyticsEngine) {
                 if (cloudNodeInfo != null && cloudNodeInfo.getStatus() == OperationStatus.SUCCESS) {
-                    browseBt3.setEnabled(false);
+                    browseBt.setEnabled(false);
                 }
             }
             // Browsing runs on the event thread, as it reads and shows Swing components. The
             // chosen path comes back through netBrowseString.setSrcPath, which writes it into
             // dataDirectoryPathField.
-            browseBt3.addActionListener(event -> SwingUtilities.invokeLater(new Runnable() {
+            browseBt.addActionListener(event -> SwingUtilities.invokeLater(new Runnable() {
                 @Override
                 public void run() {
                     String restoreFullScreenTitle = RestoreStringBank.Browse_for_Solr_Index_Path.getI18n();
