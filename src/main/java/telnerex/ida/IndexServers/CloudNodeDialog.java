@@ -607,10 +607,10 @@ public class CloudNodeDialog extends PropertyDialogEx implements CustomHelpListe
 
         private List<ClientEntity> populateAnalyzerList() {
             List<ClientEntity> analyzerClients = new ArrayList<>();
-            // noCA is true when the list holds at least one node. A null or empty list gives an
+            // hasCA is true when the list holds at least one node. A null or empty list gives an
             // empty result.
-            boolean noCA = cloudNodeList != null && cloudNodeList.size() > 0;
-            if (noCA) {
+            boolean hasCA = cloudNodeList != null && cloudNodeList.size() > 0;
+            if (hasCA) {
                 for (CloudNodeInfo cloudNodeInfo : cloudNodeList) {
                     analyzerClients.add(cloudNodeInfo.getNodeClientEntity());
                 }
