@@ -358,8 +358,6 @@ public class CloudNodeDialog extends PropertyDialogEx implements CustomHelpListe
                 @Override
                 public void run() {
                     String restoreFullScreenTitle = RestoreStringBank.Browse_for_Solr_Index_Path.getI18n();
-                    Object updateMgrPath = null;
-                    Object browseDir = null;
                     int clientId = 0;
                     IdNameItem selectedItem;
 
