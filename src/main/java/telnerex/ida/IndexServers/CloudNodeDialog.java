@@ -439,7 +439,7 @@ public class CloudNodeDialog extends PropertyDialogEx implements CustomHelpListe
             isCancelled = cancelled;
         }
 
-        public boolean checkPathValidiation(String str) {
+        public boolean checkPathValidation(String str) {
             // Returns true when the text contains at least one of the listed punctuation
             // characters, so true means a special character was found. "data" gives false;
             // "data_dir" and "C:/x" give true. '-' is last in the class, so it is a literal
