@@ -347,7 +347,7 @@ public class AmazonInstancePanel extends BindingPanel implements AmazonInstanceI
 		amazonClients = new Vector<>();
 		PermissionEntity requiredPermission = new PermissionEntity();
 		requiredPermission.setCategoryId(VSClientCreationDialog.getSelectAdmindAccountPermissionId());
-		List<VSAVirtualClientInfo> clients = (List<VSAVirtualClientInfo>) (List) ClientsUtil.getInstance(getContext()).GetVSAVirtualClientsForUser(VSVendor.AMAZON, requiredPermission);
+		List<VSAVirtualClientInfo> clients = ClientsUtil.getInstance(getContext()).GetVSAVirtualClientsForUser(VSVendor.AMAZON, requiredPermission);
 		for (VSAVirtualClientInfo vsaClientInfo : clients) {
 			// Tenant clients (flag 1) are never offered as admin accounts.
 			if(vsaClientInfo.getIsTenantClient() == 1)
