@@ -303,8 +303,8 @@ public class AmazonInstancePanel extends BindingPanel implements AmazonInstanceI
 					InstanceEntity selected = null; 
 					if(cb_clients.getSelectedItem() instanceof InstanceEntity )
 						selected = (InstanceEntity) cb_clients.getSelectedItem();
-					Vector<InstanceEntity> ampazonVsaClients = GetAWSVSAClients();
-					cb_clients.setModel(new DefaultComboBoxModel<>(ampazonVsaClients));
+					Vector<InstanceEntity> amazonVsaClients = GetAWSVSAClients();
+					cb_clients.setModel(new DefaultComboBoxModel<>(amazonVsaClients));
 					if(selected != null)
 						cb_clients.setSelectedItem(selected);
 				}
