@@ -45,8 +45,8 @@ enum AuthenticationType {
     /**
      * The URL is the provider's default storage endpoint. IBM has none, so its URL is empty.
      */
-    private AuthenticationType(String lable, String url, int id, boolean isShowCredential, CredentialType type) {
-        this.label = lable;
+    private AuthenticationType(String label, String url, int id, boolean isShowCredential, CredentialType type) {
+        this.label = label;
         this.URL = url;
         this.id = id;
         this.isShowCredential = isShowCredential;
