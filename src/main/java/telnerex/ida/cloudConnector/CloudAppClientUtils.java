@@ -293,8 +293,8 @@ public class CloudAppClientUtils {
 			return new ArrayList<>();
 		}
 		List<GenericEntity> genericEntityList = new ArrayList<GenericEntity>();
-		for (CloudAppsAccessNode memberServerEntity : resp.getAccessNodes()) {
-			genericEntityList.add(memberServerEntity.getEntity());
+		for (CloudAppsAccessNode accessNode : resp.getAccessNodes()) {
+			genericEntityList.add(accessNode.getEntity());
 		}
 		return genericEntityList;
 		
