@@ -336,8 +336,8 @@ public class CloudAppClientUtils {
 		cs.addAll(task.getRestoreOptions().getFileOption().getSourceItem());
 		cs.addAll(task.getRestoreOptions().getFileOption().getFilterItem());
 		boolean metadataRestore = false;
-		for (Object arr : cs) {
-			if (arr.toString().startsWith("/Metadata")) {
+		for (Object item : cs) {
+			if (item.toString().startsWith("/Metadata")) {
 				metadataRestore = true;
 				break;
 			}
