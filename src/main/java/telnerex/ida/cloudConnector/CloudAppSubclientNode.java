@@ -10,7 +10,9 @@ import telnerex.ida.common.subclient.SubClientType;
 import telnerex.ida.common.subclient.SubclientContextFactory;
 import telnerex.msgs.App.CloudAppsInstanceType;
 import telnerex.msgs.CvEntities.EntityType;
+import telnerex.net.BrowseItem;
 import telnerex.net.CvEntity;
+import telnerex.net.GUIServer;
 import telnerex.treenode.CommNetTreeNode;
 import telnerex.treenode.SubClientNode;
 
@@ -39,7 +41,7 @@ public class CloudAppSubclientNode extends SubClientNode {
 		boolean locked = false;
 		// When the lock is not acquired, Cancel aborts. OK still opens the dialog, with locked
 		// false passed to the context.
-		if (!getLock(2009, getClientId(), 2230, getAppId(), 2011, Id)) {
+		if (!getLock(GUIServer.CLIENT_ITEM, getClientId(), GUIServer.APPTYPE_ITEM, getAppId(), BrowseItem.INSTANCE_ITEM, Id)) {
 			if (Utilities.showOKCancelMessage(getLockErrorMessage(), StringBank.WARNING.getI18n(),
 					JOptionPane.INFORMATION_MESSAGE) == JOptionPane.CANCEL_OPTION)
 				return;
