@@ -88,7 +88,7 @@ public class Manage3dfsShareDetailsDialog extends PropertyDialog implements Save
 	
 	JCheckBox showDeleted;
 	JRadioButton isReadOnly; 
-	JRadioButton readOrWirte;
+	JRadioButton readOrWrite;
 	
 	private JPanel messagePanel = new JPanel(new BorderLayout());
 	
@@ -146,10 +146,10 @@ public class Manage3dfsShareDetailsDialog extends PropertyDialog implements Save
 		
 		isReadOnly = new JRadioButton(Dialog2StringBank.Read_Only.getI18n());
 		isReadOnly.setSelected(true);
-		readOrWirte = new JRadioButton(Dialog2StringBank.Read_And_Write.getI18n());
+		readOrWrite = new JRadioButton(Dialog2StringBank.Read_And_Write.getI18n());
 		ButtonGroup group = new ButtonGroup();
 		group.add(isReadOnly);
-		group.add(readOrWirte);
+		group.add(readOrWrite);
 
 		List<String> headerLabel = new ArrayList<String>();
 		headerLabel.add(Dialog2StringBank.Network_Clients.getI18n());
@@ -212,7 +212,7 @@ public class Manage3dfsShareDetailsDialog extends PropertyDialog implements Save
 		showDeleted.setSelected(shareInfo.getShowDeleted());
 		aclCheckbox.setSelected(shareInfo.getAcl());
 		isReadOnly.setSelected(shareInfo.getIsReadOnly());
-		readOrWirte.setSelected(!shareInfo.getIsReadOnly());
+		readOrWrite.setSelected(!shareInfo.getIsReadOnly());
 		m_timeChooser.setUnixTime(shareInfo.getToTime().getTime());
 		
 		setComboSelection(shareInfo.getTdfsServer().getMediaAgentId(), nfsCombo);
@@ -225,7 +225,7 @@ public class Manage3dfsShareDetailsDialog extends PropertyDialog implements Save
 		showDeleted.setEnabled(false);
 		aclCheckbox.setEnabled(false);
 		isReadOnly.setEnabled(false);
-		readOrWirte.setEnabled(false);
+		readOrWrite.setEnabled(false);
 		m_timeChooser.setEnabled(false);
 		nfsCombo.setEnabled(false);
 		maCombo.setEnabled(false);
@@ -263,7 +263,7 @@ public class Manage3dfsShareDetailsDialog extends PropertyDialog implements Save
 		LayoutUtils.addRow(mainPanel, new JComponent[] { new JLabel(StringBank.COPY_PRECEDENCE_1.getI18n()), copyPrecedenceNtf, showDeleted}, 15);
 		
 		LayoutUtils.addRow(mainPanel, new JComponent[] { aclCheckbox}, 15,false,10);
-		LayoutUtils.addRow(mainPanel, new JComponent[] { isReadOnly, readOrWirte}, 15);
+		LayoutUtils.addRow(mainPanel, new JComponent[] { isReadOnly, readOrWrite}, 15);
 		aclCheckbox.addActionListener(new ActionListener(){
 			@Override
 			public void actionPerformed(ActionEvent e)
@@ -291,10 +291,10 @@ public class Manage3dfsShareDetailsDialog extends PropertyDialog implements Save
 					
 					isReadOnly.setSelected(true);
 					isReadOnly.setEnabled(false);
-					readOrWirte.setEnabled(false);
+					readOrWrite.setEnabled(false);
 				} else {
 					isReadOnly.setEnabled(true);
-					readOrWirte.setEnabled(true);
+					readOrWrite.setEnabled(true);
 				}
 				currentForeverValue = foreverCheckbox.isSelected();
 				Utilities.disableComponent(m_timeChooser, foreverCheckbox.isSelected());
@@ -336,7 +336,7 @@ public class Manage3dfsShareDetailsDialog extends PropertyDialog implements Save
 						isReadOnly.setSelected(true);
 					}
 					isReadOnly.setEnabled(!foreverCheckbox.isSelected());
-					readOrWirte.setEnabled(!foreverCheckbox.isSelected());
+					readOrWrite.setEnabled(!foreverCheckbox.isSelected());
 					Utilities.disableComponent(m_timeChooser, foreverCheckbox.isSelected());
 					break;
 				}

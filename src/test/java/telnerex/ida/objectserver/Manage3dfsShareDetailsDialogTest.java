@@ -75,7 +75,7 @@ public class Manage3dfsShareDetailsDialogTest {
         StandIn.later(() -> StandIn.click(list, "View"));
         Manage3dfsShareDetailsDialog view = StandIn.window(Manage3dfsShareDetailsDialog.class);
         JTextField viewName = StandIn.field(view, "shareNameTf");
-        JRadioButton readWrite = StandIn.field(view, "readOrWirte");
+        JRadioButton readWrite = StandIn.field(view, "readOrWrite");
         assertEquals("share1", viewName.getText());
         assertFalse(viewName.isEnabled());
         assertFalse(readWrite.isEnabled() || readWrite.isSelected());
@@ -137,7 +137,7 @@ public class Manage3dfsShareDetailsDialogTest {
             StandIn.pick(servers, "ma02win");
         });
         assertFalse(dialog.foreverCheckbox.isSelected());
-        assertTrue(dialog.readOrWirte.isEnabled());
+        assertTrue(dialog.readOrWrite.isEnabled());
         StandIn.onEdt(() -> StandIn.click(dialog, "Cancel"));
         StandIn.onEdt(StandIn.window(Manage3dfsSharesDialog.class)::dispose);
     }
