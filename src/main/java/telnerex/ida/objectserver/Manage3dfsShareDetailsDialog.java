@@ -166,7 +166,7 @@ public class Manage3dfsShareDetailsDialog extends PropertyDialog implements Save
 		
 		// The upper bound is Integer.MAX_VALUE, so any accepted text fits setIntValue and
 		// parseInt.
-		copyPrecedenceNtf = new JNumericTextField("" + copyPrecedence, new NumericDocument(0L,2147483647L));
+		copyPrecedenceNtf = new JNumericTextField("" + copyPrecedence, new NumericDocument(0L,Integer.MAX_VALUE));
 		copyPrecedenceNtf.setColumns(6);
 		
 		foreverCheckbox = new JCheckBox(Dialog2StringBank.Forever_share.getI18n());
