@@ -180,11 +180,11 @@ public class ApplicationTypePropertyPanel extends JPanel implements BrowseString
 		public void actionPerformed(ActionEvent e) {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
-					actionPerformedInNewThread();
+					browse();
 				}
 			});
 		}
-		public void actionPerformedInNewThread() {
+		public void browse() {
 			// Set before the dialog opens so its result goes to this button's field.
 			sourceIdForBrowse = browseSourceId;
 			IdNameItem ci = data.getClient();
