@@ -124,11 +124,11 @@ public class ApplicationTypePropertyPanel extends JPanel implements BrowseString
 			emptyFl.add(STR_SUSPEND_SCRIPT);
 			suspendTf.requestFocus();
 		}
-		if (ApplicationTypePropertyPanel.this.appTagTf.getText().trim().length() == 0) {
+		if (appTagTf.getText().trim().length() == 0) {
 			emptyFl.add(STR_APP_TAG);
 			appTagTf.requestFocus();
 		}
-		if (ApplicationTypePropertyPanel.this.appNameTf.getText().trim().length() == 0) {
+		if (appNameTf.getText().trim().length() == 0) {
 			emptyFl.add(STR_APP_NAME);
 			appNameTf.requestFocus();
 		}
