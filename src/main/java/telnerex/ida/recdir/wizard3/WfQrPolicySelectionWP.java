@@ -42,8 +42,7 @@ public class WfQrPolicySelectionWP extends WizardPage2 {
 		componentsPanel.add(policySelectionPanel, BorderLayout.NORTH);
 		
 		// A click on Create moves the wizard forward straight away, without waiting for Next.
-		CreateQrPolicyListener listener = new CreateQrPolicyListener();
-		policySelectionPanel.setCreateListener(listener);
+		policySelectionPanel.setCreateListener(new CreateQrPolicyListener());
 	}
 	
 	/**
