@@ -41,6 +41,8 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
+
 public class InfInstanceNode extends BackupSetNode implements InformixInterface
 {
 
@@ -230,9 +232,9 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 			{
 				String lockErrorMessage = getLockErrorMessage();
 
-				int selection = Utilities.showOKCancelMessage(lockErrorMessage,StringBank.WARNING.getI18n(),1 );
-				// 2 means cancel: the user declined to open the dialog read-only.
-				if(selection == 2)
+				int selection = Utilities.showOKCancelMessage(lockErrorMessage,StringBank.WARNING.getI18n(),JOptionPane.INFORMATION_MESSAGE );
+				// Cancel means the user declined to open the dialog read-only.
+				if(selection == JOptionPane.CANCEL_OPTION)
 					return;
 
 				isNewLockH = false;
@@ -784,7 +786,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 		String areYouSureText = MessageFormat.format(StringBank.ARE_YOU_SURE_2.getI18n(), toString());
 		int retValue = Utilities.showYesNoMessage(areYouSureText + " ",StringBank.CONFIRM_DELETE.getI18n());
 
-		if(retValue == 0)
+		if(retValue == JOptionPane.YES_OPTION)
 		{
 			String thisOperation = StringBank.THIS_OPERATION_1.getI18n();
 			String eraseAndOverWriteMedia = StringBank.ERASE_AND_REUSE_MEDIA_1.getI18n();
@@ -838,7 +840,7 @@ public class InfInstanceNode extends BackupSetNode implements InformixInterface
 		String areYouSureText = MessageFormat.format(StringBank.ARE_YOU_SURE_2.getI18n(), toString());
 		int retValue = Utilities.showYesNoMessage(areYouSureText + " ",StringBank.CONFIRM_DELETE.getI18n());
 
-		if(retValue == 0)
+		if(retValue == JOptionPane.YES_OPTION)
 		{
 			String thisOperation = StringBank.THIS_OPERATION_1.getI18n();
 			String eraseAndOverWriteMedia = StringBank.ERASE_AND_REUSE_MEDIA_1.getI18n();

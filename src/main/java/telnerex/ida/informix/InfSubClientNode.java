@@ -17,6 +17,8 @@ import telnerex.treenode.SubClientNode;
 
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
+
 /**
  * A subclient tree node. Its parent is cast to an instance node and its grandparent to an
  * application node. Most accessors read from or write to m_subClientData.
@@ -167,10 +169,10 @@ public class InfSubClientNode extends SubClientNode implements InfSubClientInfo,
 				lockReqRel = true;
 			} else {
 				lockReqRel = false;
-				// If the lock fails and the user chooses cancel (2), nothing opens. Any other
+				// If the lock fails and the user chooses cancel, nothing opens. Any other
 				// answer opens the dialog without a lock.
 				if (Utilities.showOKCancelMessage(getLockErrorMessage(), StringBank.WARNING.getI18n(),
-						1) == 2) {
+						JOptionPane.INFORMATION_MESSAGE) == JOptionPane.CANCEL_OPTION) {
 					return;
 				}
 			}

@@ -55,6 +55,7 @@ import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JSeparator;
@@ -1061,7 +1062,7 @@ public class InformixInstancePropertyDialog extends PDialog
 				resetCursor();
 
 				// Results 0 and -1 show the error and leave the dialog open so the user can
-				// correct it. For -2, the user confirms: answer 1 keeps the dialog open, and any
+				// correct it. For -2, the user confirms: answering no keeps the dialog open, and any
 				// other answer goes on to refresh and close.
 				switch (ret.getId()) {
 					case 0:
@@ -1071,16 +1072,16 @@ public class InformixInstancePropertyDialog extends PDialog
 						Utilities.showErrorMessage(ret.getName());
 						return;
 					case -2:
-						if (Utilities.showYesNoMessage(ret.getName(), StringBank.WARNING.getI18n()) == 1)
+						if (Utilities.showYesNoMessage(ret.getName(), StringBank.WARNING.getI18n()) == JOptionPane.NO_OPTION)
 							return;
 						break;
-					// For result 8, answering 0 re-sends a create as operation 2 and then restores
+					// For result 8, answering yes re-sends a create as operation 2 and then restores
 					// the operation, keeping the dialog open. Any other answer re-sends a create
 					// as operation 2 and then closes the dialog.
 					case 8:
 					{
 
-						if (Utilities.showYesNoMessage(ret.getName(), StringBank.WARNING.getI18n()) == 0) {
+						if (Utilities.showYesNoMessage(ret.getName(), StringBank.WARNING.getI18n()) == JOptionPane.YES_OPTION) {
 							if (getOperation() == 1) {
 								m_instanceData.setOperation( 2);
 
@@ -1308,7 +1309,7 @@ public class InformixInstancePropertyDialog extends PDialog
 			if (secType == 0)
 				Utilities.showErrorMessage(msg);
 			else if (secType == 4444) {
-				if (Utilities.showYesNoMessage(msg, StringBank.WARNING.getI18n()) == 0) {
+				if (Utilities.showYesNoMessage(msg, StringBank.WARNING.getI18n()) == JOptionPane.YES_OPTION) {
 					refreshOnCancel = true;
 					return;
 				}
