@@ -61,6 +61,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -819,10 +820,10 @@ public class PostgreSQLInstancePropertyDialog extends PDialog implements BrowseS
 					.showYesNoMessage(
 							updateResponse.getResponse().get(0).getErrorString() + "\n"
 									+ SybaseStringBank.Do_u_want_to_modify_properties_again.getI18n(),
-							StringBank.WARNING.getI18n(), 2);
+							StringBank.WARNING.getI18n(), JOptionPane.WARNING_MESSAGE);
 
 			// Answering yes keeps the dialog open for further changes
-			if (ret == 0)
+			if (ret == JOptionPane.YES_OPTION)
 				return false;
 			else
 				return true;
