@@ -177,7 +177,7 @@ public class CloudNodeDialog extends PropertyDialogEx implements CustomHelpListe
         public String indexDirectoryPath = "";
         JButton browseBt = new telnerex.components.Utilities.NonDefaultButton(StringBank.BROWSE.getI18n());
         private NetBrowseString netBrowseString;
-        FSTextField dataDirectoryPathField = FSTextField.getTextField(0);
+        FSTextField dataDirectoryPathField = FSTextField.getTextField(FSTextField.WINDOWS);
         private JTextField cEUrl = new JTextField();
         private IContext context = CommCellAware.ASSIGNED;
         private JComboBox analyzerListCB = new JComboBox();
