@@ -9,6 +9,7 @@ import telnerex.frame.BaseFrame;
 import telnerex.jobmanager.BackupJobHistoryFilterDialog;
 import telnerex.jobmanager.RestoreJobHistoryFilterDialog;
 import telnerex.msgs.App.CloudAppsInstanceType;
+import telnerex.net.BrowseItem;
 import telnerex.net.CvEntity;
 import telnerex.net.GUIMessageIterator;
 import telnerex.net.GUIServer;
@@ -491,7 +492,7 @@ public class CommNetTreeNode extends DefaultMutableTreeNode implements ObserverE
     public boolean getLock() {
         CvEntity entity = getEntity();
         return getLock(GUIServer.CLIENT_ITEM, entity.getClientId(), entity.getApplicationId() == 0 ? 0
-                : GUIServer.APPTYPE_ITEM, entity.getApplicationId(), entity.getInstanceId() == 0 ? 0 : 2011,
+                : GUIServer.APPTYPE_ITEM, entity.getApplicationId(), entity.getInstanceId() == 0 ? 0 : BrowseItem.INSTANCE_ITEM,
                 entity.getInstanceId());
     }
 
