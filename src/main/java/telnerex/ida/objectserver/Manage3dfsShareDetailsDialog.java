@@ -177,6 +177,23 @@ public class Manage3dfsShareDetailsDialog extends PropertyDialog implements Save
 		messagePanel.setBorder(BorderFactory.createCompoundBorder(raisedbevel, loweredbevel));
 	}
 		
+	/**
+	 * A forever share is forced to read-only, and both access radios are locked until forever is
+	 * cleared. A forever share has no snapshot time, so the time chooser is locked with them.
+	 */
+	private void followForeverCheckbox()
+	{
+		if (foreverCheckbox.isSelected()) {
+			isReadOnly.setSelected(true);
+			isReadOnly.setEnabled(false);
+			readOrWrite.setEnabled(false);
+		} else {
+			isReadOnly.setEnabled(true);
+			readOrWrite.setEnabled(true);
+		}
+		Utilities.disableComponent(m_timeChooser, foreverCheckbox.isSelected());
+	}
+	
 	public void setStatusMessage(String msg)
 	{
 		messagePanel.add(new JLabel(msg), BorderLayout.WEST);		
@@ -285,19 +302,8 @@ public class Manage3dfsShareDetailsDialog extends PropertyDialog implements Save
 			@Override
 			public void actionPerformed(ActionEvent e)
 			{
-				// A forever share is forced to read-only, and both access radios are locked until
-				// forever is cleared.
-				if (foreverCheckbox.isSelected()) {
-					
-					isReadOnly.setSelected(true);
-					isReadOnly.setEnabled(false);
-					readOrWrite.setEnabled(false);
-				} else {
-					isReadOnly.setEnabled(true);
-					readOrWrite.setEnabled(true);
-				}
+				followForeverCheckbox();
 				currentForeverValue = foreverCheckbox.isSelected();
-				Utilities.disableComponent(m_timeChooser, foreverCheckbox.isSelected());
 			}
 		});
 		
@@ -331,13 +337,8 @@ public class Manage3dfsShareDetailsDialog extends PropertyDialog implements Save
 						aclCheckbox.setSelected(currentAclValue);
 					}
 					// Setting the forever box here fires no action event, so the access radios
-					// follow it as the box's own listener would have them.
-					if (foreverCheckbox.isSelected()) {
-						isReadOnly.setSelected(true);
-					}
-					isReadOnly.setEnabled(!foreverCheckbox.isSelected());
-					readOrWrite.setEnabled(!foreverCheckbox.isSelected());
-					Utilities.disableComponent(m_timeChooser, foreverCheckbox.isSelected());
+					// and the time chooser are made to follow it here.
+					followForeverCheckbox();
 					break;
 				}
 			}
